@@ -1,0 +1,6 @@
+package callid.name.announcer.db
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+interface DbMarker

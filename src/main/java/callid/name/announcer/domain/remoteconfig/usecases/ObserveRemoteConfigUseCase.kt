@@ -1,0 +1,5 @@
+package callid.name.announcer.domain.remoteconfig.usecases
+
+import callid.name.announcer.domain.remoteconfig.RemoteConfigRepository
+
+class ObserveRemoteConfigUseCase(private val repository: RemoteConfigRepository)

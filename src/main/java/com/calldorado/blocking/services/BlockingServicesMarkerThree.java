@@ -1,0 +1,6 @@
+package com.calldorado.blocking.services;
+
+/**
+ * Has no fields or methods, so it can only serve as a type or class reference.
+ */
+public final class BlockingServicesMarkerThree {}

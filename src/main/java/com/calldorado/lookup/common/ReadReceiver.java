@@ -1,0 +1,21 @@
+package com.calldorado.lookup.common;
+
+import android.content.Intent;
+
+import com.calldorado.lookup.core.network.ConnectivityChecker;
+import com.calldorado.lookup.fetch.IntentDispatchLambda;
+import com.calldorado.lookup.receiver.SafeReceiver;
+
+import kotlinx.coroutines.j;
+
+public final class ReadReceiver extends SafeReceiver {
+    @Override
+    public final void handle(Intent intent) {
+        // Returns with no work when shouldSkip is true.
+        if (ConnectivityChecker.shouldSkip()) {
+            return;
+        }
+        // Otherwise the intent goes to an IntentDispatchLambda on SafeReceiver's shared scope.
+        j.d(SafeReceiver.scope, null, null, new IntentDispatchLambda(intent, null), 3, null);
+    }
+}

@@ -1,0 +1,39 @@
+package com.calldorado.lookup.config.provider;
+
+import android.content.Context;
+
+import com.calldorado.lookup.db.CombinedListener;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The callback starts as CallbackDefaults.NO_OP rather than null; setCallback replaces it with any
+ * value, including null.
+ */
+public final class ContextCallbackHolder implements CombinedListener {
+    public final Context context;
+    public final String name;
+    public Function1 callback;
+
+    public ContextCallbackHolder(Context context, String name) {
+        this.context = context;
+        this.name = name;
+        this.callback = CallbackDefaults.NO_OP;
+    }
+
+    @Override
+    public final long getVersion() {
+        return 71030L;
+    }
+
+    @Override
+    public final Function1 getCallback() {
+        return callback;
+    }
+
+    @Override
+    public final void setCallback(Function1 function1) {
+        callback = function1;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.calldorado.lookup.config.provider;
+
+import com.calldorado.lookup.db.CombinedListener;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Holds the active callback, which can be replaced after construction.
+ */
+public final class DefaultCallbackHolder implements CombinedListener {
+    /**
+     * Starts as FallbackCallbacks.NO_OP, so it holds a value before any setCallback call.
+     */
+    public Function1 callback = FallbackCallbacks.NO_OP;
+
+    @Override
+    public final long getVersion() {
+        return 76211L;
+    }
+
+    @Override
+    public final Function1 getCallback() {
+        return callback;
+    }
+
+    @Override
+    public final void setCallback(Function1 function1) {
+        callback = function1;
+    }
+}

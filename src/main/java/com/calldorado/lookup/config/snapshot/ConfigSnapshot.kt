@@ -1,0 +1,27 @@
+package com.calldorado.lookup.config.snapshot
+
+import com.calldorado.lookup.cache.CallerConfig
+import com.calldorado.lookup.dispatch2.BaseRequest
+
+data class ConfigSnapshot(
+    val id: Long,
+    val version: Int,
+    val items: List<Any?>,
+    val timestamp: Long,
+    val receivedAt: Long,
+    val checksum: String
+) : BaseRequest() {
+    /**
+     * The Long id is returned as is.
+     */
+    override fun recordId(): Long = id
+
+    override fun callerConfig(): CallerConfig = DEFAULT
+
+    /**
+     * Overriding suppresses the generated data-class toString, so fields stay out of the output.
+     */
+    override fun toString(): String = super.toString()
+
+    companion object { val DEFAULT = SnapshotCallerConfig() }
+}

@@ -1,0 +1,47 @@
+package com.calldorado.lookup.coroutines;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.calldorado.lookup.cache.SimpleCacheRecord;
+
+public final class OriginalSenderInsertIgnoreAdapter extends EntityInsertionAdapter<SimpleCacheRecord> {
+  public final OriginalSenderDao dao;
+
+  public OriginalSenderInsertIgnoreAdapter(final OriginalSenderDao dao, final RoomDatabase database) {
+    super(database);
+    this.dao = dao;
+  }
+
+  @Override
+  public String createQuery() {
+    // nullif binds an appAlarmMax of 0 as NULL, so an unsaved record does not insert key 0. OR
+    // IGNORE leaves an existing row with the same key unchanged and writes nothing.
+    return "INSERT OR IGNORE INTO `original_sender` (`app_alarm_max`,`ellipsis`,`email`,`app_dau`,`app_session`,`embed`,`emendation`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+  }
+
+  @Override
+  public void bind(final SupportSQLiteStatement statement, final SimpleCacheRecord entity) {
+    statement.bindLong(1, entity.appAlarmMax);
+    final String _ellipsis = entity.ellipsis;
+    if (_ellipsis == null) {
+      statement.bindNull(2);
+    } else {
+      statement.bindString(2, _ellipsis);
+    }
+    statement.bindLong(3, entity.email);
+    statement.bindLong(4, entity.appDau);
+    final String _appSession = entity.appSession;
+    if (_appSession == null) {
+      statement.bindNull(5);
+    } else {
+      statement.bindString(5, _appSession);
+    }
+    // Embed is stored as 1 or 0, which readers treat as nonzero for true.
+    final int _tmp = entity.embed ? 1 : 0;
+    statement.bindLong(6, _tmp);
+    // Emendation must be non-null; a null value throws NullPointerException during binding.
+    statement.bindLong(7, entity.emendation.value);
+  }
+}

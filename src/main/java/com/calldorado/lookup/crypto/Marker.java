@@ -1,0 +1,7 @@
+package com.calldorado.lookup.crypto;
+
+/**
+ * Declares no members; implementers are recognised by type alone.
+ */
+public interface Marker {
+}

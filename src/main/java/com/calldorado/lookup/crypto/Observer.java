@@ -1,0 +1,7 @@
+package com.calldorado.lookup.crypto;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface Observer {
+}

@@ -1,0 +1,91 @@
+package com.calldorado.lookup.dao2.records
+
+import com.calldorado.lookup.LongHashCombiner
+import com.calldorado.lookup.StringHashCombiner
+import com.calldorado.lookup.cache.CallerConfig
+import com.calldorado.lookup.dispatch2.BaseRequest
+import com.calldorado.lookup.timing.TimeFormatter
+
+class LookupRecord(
+    val lookupTime: Long,
+    val expiryTime: Long,
+    val phoneNumber: String?,
+    val displayName: String?,
+    val score: Int?,
+    private val source: String,
+    val duration: Long?,
+    val sequence: Long,
+    val revision: Long,
+    val verified: Boolean,
+    val category: String?,
+    val spam: Boolean,
+    val note: String,
+) : BaseRequest(null) {
+    /**
+     * Defaults spam to false and derives note from expiryTime through TimeFormatter.format.
+     */
+    constructor(
+        lookupTime: Long,
+        expiryTime: Long,
+        phoneNumber: String?,
+        displayName: String?,
+        score: Int?,
+        source: String,
+        duration: Long?,
+        sequence: Long,
+        revision: Long,
+        verified: Boolean,
+        category: String?
+    ) : this(lookupTime, expiryTime, phoneNumber, displayName, score, source, duration, sequence, revision, verified, category, false, TimeFormatter.format(expiryTime))
+
+    /**
+     * BaseRequest reads its timeout from this, so it reports lookupTime.
+     */
+    override fun getTimeoutMillis() = this@LookupRecord.lookupTime
+
+    override fun getSource() = Companion
+    companion object : CallerConfig()
+    /**
+     * Compares all thirteen fields, including the private source. A field added here must also be
+     * added to hashCode so that equal records hash equally.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is LookupRecord) return false
+        if (lookupTime != other.lookupTime) return false
+        if (expiryTime != other.expiryTime) return false
+        if (phoneNumber != other.phoneNumber) return false
+        if (displayName != other.displayName) return false
+        if (score != other.score) return false
+        if (source != other.source) return false
+        if (duration != other.duration) return false
+        if (sequence != other.sequence) return false
+        if (revision != other.revision) return false
+        if (verified != other.verified) return false
+        if (category != other.category) return false
+        if (spam != other.spam) return false
+        if (note != other.note) return false
+        return true
+    }
+    /**
+     * Folds the fields in declaration order with multiplier 31. A null field adds 0, and a boolean
+     * adds 1 or 0. note is added last with no final multiply.
+     */
+    override fun hashCode() = (lookupTime.hashCode() * 31)
+        .let { LongHashCombiner.combineLongHash(expiryTime, it, 31) }
+        .let { (it + (phoneNumber?.hashCode() ?: 0)) * 31 }
+        .let { (it + (displayName?.hashCode() ?: 0)) * 31 }
+        .let { (it + (score?.hashCode() ?: 0)) * 31 }
+        .let { StringHashCombiner.combineStringHash(source, it, 31) }
+        .let { (it + (duration?.hashCode() ?: 0)) * 31 }
+        .let { LongHashCombiner.combineLongHash(sequence, it, 31) }
+        .let { LongHashCombiner.combineLongHash(revision, it, 31) }
+        .let { (it + (if (verified) 1 else 0)) * 31 }
+        .let { (it + (category?.hashCode() ?: 0)) * 31 }
+        .let { (it + (if (spam) 1 else 0)) * 31 }
+        .let { note.hashCode() + it }
+    /**
+     * Uses BaseRequest's text, so the record's fields are not printed.
+     */
+    override fun toString() = super.toString()
+}

@@ -1,0 +1,15 @@
+package com.calldorado.lookup.fetch2;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class ReceiveStampDeleteByAlarmMaxStatement extends SharedSQLiteStatement {
+	public ReceiveStampDeleteByAlarmMaxStatement(RoomDatabase roomDatabase) {
+		super(roomDatabase);
+	}
+
+	@Override
+	public final String createQuery() {
+		return "DELETE FROM receive_stamp WHERE app_alarm_max = ?";
+	}
+}

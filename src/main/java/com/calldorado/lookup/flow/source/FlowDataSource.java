@@ -1,0 +1,19 @@
+package com.calldorado.lookup.flow.source;
+
+import com.calldorado.lookup.dispatch2.keys.checks.actions.SuspendableAction;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.f_2;
+
+/**
+ * Suspendable source offering data as flows, per id, and through one suspending fetch.
+ */
+public interface FlowDataSource extends SuspendableAction {
+
+    f_2 getFlow();
+
+    f_2 flowById(long id);
+
+    Object fetchAll(Continuation continuation);
+}

@@ -1,0 +1,23 @@
+package com.calldorado.lookup.flow3;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.g_2;
+
+public final class BufferedFlow implements f_2 {
+    public final f_2 upstream;
+    public BufferedFlow(f_2 upstream) {
+        this.upstream = upstream;
+    }
+
+    @Override
+    public final Object b(g_2 collector, Continuation continuation) {
+        // Upstream feeds a BufferingCollector; suspension is propagated, and completion is
+        // reported as Unit.
+        Object result = upstream.b(new BufferingCollector(collector), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+    }
+}

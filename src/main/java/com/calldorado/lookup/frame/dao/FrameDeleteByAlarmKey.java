@@ -1,0 +1,25 @@
+package com.calldorado.lookup.frame.dao;
+
+import androidx.room.e0;
+import androidx.room.s;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.calldorado.lookup.cache.ProfileRecord;
+
+public final class FrameDeleteByAlarmKey extends s {
+    public FrameDeleteByAlarmKey(e0 roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override
+    public final String d() {
+        // Matches on alarmMax only; the other fields of the entity are ignored.
+        return "DELETE FROM `frame` WHERE `app_alarm_max` = ?";
+    }
+
+    @Override
+    public final void g(SupportSQLiteStatement statement, Object o) {
+        ProfileRecord entity = (ProfileRecord) o;
+        statement.bindLong(1, entity.alarmMax);
+    }
+}

@@ -1,0 +1,17 @@
+package com.calldorado.lookup.frame.dao;
+
+import androidx.room.e0;
+import androidx.room.m0;
+
+public final class FrameDeleteEmbedQuery extends m0 {
+    public FrameDeleteEmbedQuery(e0 database) {
+        super(database);
+    }
+
+    @Override
+    public final String d() {
+        // Removes only rows with embed stored as 1, that is, true, whose app_dau is below the
+        // bound value.
+        return "DELETE FROM frame WHERE embed = 1 AND app_dau < ?";
+    }
+}

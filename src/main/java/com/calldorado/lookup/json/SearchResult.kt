@@ -1,0 +1,10 @@
+package com.calldorado.lookup.json
+
+import com.calldorado.lookup.cache6.SealedEventBase
+
+sealed class SearchResult : SealedEventBase() {
+    /**
+     * Every subclass must supply a label.
+     */
+    abstract val label: String
+}

@@ -1,0 +1,8 @@
+package com.calldorado.lookup.poster
+
+import com.calldorado.lookup.core.parcel.model.LookupRequest
+
+/**
+ * Declares no members beyond those LookupRequest provides.
+ */
+internal abstract class BaseCacheKey : LookupRequest()

@@ -1,0 +1,26 @@
+package com.calldorado.lookup.remote.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.calldorado.lookup.core.parcel.data.LookupQuery;
+
+public final class LookupRequestCreator implements Parcelable.Creator {
+
+	@Override
+	public final Object createFromParcel(Parcel parcel) {
+
+		// Reads the one LookupQuery the request carries. The class loader lets the platform
+		// resolve the app's own Parcelable class.
+		return new LookupRequest((LookupQuery) parcel.readParcelable(LookupRequest.class.getClassLoader()));
+
+	}
+
+	@Override
+	public final Object[] newArray(int length) {
+
+		return new LookupRequest[length];
+
+	}
+
+}

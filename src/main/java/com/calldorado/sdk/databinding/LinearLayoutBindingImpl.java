@@ -1,0 +1,55 @@
+package com.calldorado.sdk.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+
+public class LinearLayoutBindingImpl extends LinearLayoutBinding {
+
+    /**
+     * No id map is needed because the only bound view is the root, which lands in bindings[0].
+     */
+    private static final SparseIntArray viewIdMap = null;
+  
+    
+    /**
+     * Starts at -1 so every bit is dirty until the first binding pass clears it.
+     */
+    private long dirtyFlags = -1;
+    public LinearLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // One binding slot, holding the root container.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, viewIdMap));
+    }
+    private LinearLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (LinearLayout) bindings[0]);
+    this.container.setTag(null);
+        y(root);
+        markDirty();
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            // Only one flag bit is used: 1 means a rebind is pending.
+            dirtyFlags = 1;
+        }
+        w();
+    }
+
+    @Override
+    protected void h() {
+        synchronized(this) {
+                dirtyFlags = 0;
+        }
+    }
+    
+    @Override
+    public boolean l() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+}

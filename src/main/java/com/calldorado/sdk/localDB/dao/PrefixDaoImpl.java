@@ -1,0 +1,164 @@
+package com.calldorado.sdk.localDB.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.calldorado.sdk.localDB.model.BlockingPrefixModel;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Room DAO for blocking_prefix. Each row holds one prefix and an id.
+ */
+public final class PrefixDaoImpl implements PrefixDao {
+  private final RoomDatabase database;
+
+  private final EntityInsertionAdapter<BlockingPrefixModel> insertionAdapter;
+
+  private final EntityDeletionOrUpdateAdapter<BlockingPrefixModel> deletionAdapter;
+
+  private final EntityDeletionOrUpdateAdapter<BlockingPrefixModel> updateAdapter;
+
+  private final SharedSQLiteStatement deleteQuery;
+
+  public PrefixDaoImpl(final RoomDatabase database) {
+    this.database = database;
+    this.insertionAdapter = new EntityInsertionAdapter<BlockingPrefixModel>(database) {
+      @Override
+      public String d() {
+        // nullif(?, 0) binds NULL for id 0, so 0 is never stored as a key. OR IGNORE skips
+        // conflicts without raising an error.
+        return "INSERT OR IGNORE INTO `blocking_prefix` (`block_prefix`,`id`) VALUES (?,nullif(?, 0))";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, BlockingPrefixModel value) {
+        if (value.getPrefix() == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, value.getPrefix());
+        }
+        statement.bindLong(2, value.getId());
+      }
+    };
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<BlockingPrefixModel>(database) {
+      @Override
+      public String d() {
+        return "DELETE FROM `blocking_prefix` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, BlockingPrefixModel value) {
+        statement.bindLong(1, value.getId());
+      }
+    };
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<BlockingPrefixModel>(database) {
+      @Override
+      public String d() {
+        // The same id fills both the SET and the WHERE, so an update leaves the key unchanged.
+        return "UPDATE OR ABORT `blocking_prefix` SET `block_prefix` = ?,`id` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, BlockingPrefixModel value) {
+        if (value.getPrefix() == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, value.getPrefix());
+        }
+        statement.bindLong(2, value.getId());
+        statement.bindLong(3, value.getId());
+      }
+    };
+    this.deleteQuery = new SharedSQLiteStatement(database) {
+      @Override
+      public String d() {
+        // Removes every row with this exact prefix.
+        final String _query = "DELETE FROM blocking_prefix WHERE block_prefix = ?";
+        return _query;
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final BlockingPrefixModel records) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      // A throw here skips setTransactionSuccessful, so the transaction is rolled back in finally.
+      this.insertionAdapter.i(records);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteByPrefix(final String prefix) {
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteQuery.a();
+    // A null prefix deletes nothing, because "= NULL" never matches.
+    if (prefix == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, prefix);
+    }
+    this.database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+      this.deleteQuery.release(_stmt);
+    }
+  }
+
+  @Override
+  public BlockingPrefixModel findByPrefix(final String prefix) {
+    // LIMIT 1 reads only the first match. A null prefix never matches.
+    final String _sql = "SELECT * FROM blocking_prefix WHERE block_prefix = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (prefix == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, prefix);
+    }
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
+    try {
+      final int _cursorIndexOfPrefix = CursorUtil.e(_cursor, "block_prefix");
+      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final com.calldorado.sdk.localDB.model.BlockingPrefixModel _result;
+      // No matching row leaves moveToFirst false, so the method returns null.
+      if (_cursor.moveToFirst()) {
+        final String _tmpPrefix;
+        if (_cursor.isNull(_cursorIndexOfPrefix)) {
+          _tmpPrefix = null;
+        } else {
+          _tmpPrefix = _cursor.getString(_cursorIndexOfPrefix);
+        }
+        _result = new com.calldorado.sdk.localDB.model.BlockingPrefixModel(_tmpPrefix);
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.l();
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.calldorado.sdk.ui.util
+
+import android.content.Context
+import androidx.navigation.u
+
+/**
+ * getNavigationController may return null, so callers must handle its absence.
+ */
+internal interface NavigationController {
+	fun start()
+	fun stop()
+	fun release()
+	fun attach(activity: Context)
+	fun getNavigationController(): u?
+}

@@ -1,0 +1,22 @@
+package com.raltatia;
+
+public final class ConfigProvider extends BaseProvider {
+    public final TriggerType config;
+
+    public ConfigProvider(ConnectionChangeType connectionChangeType, ConnectionChangeSource connectionChangeSource) {
+        super(connectionChangeSource);
+        this.config = connectionChangeType.toTriggerType();
+    }
+
+    @Override
+    public final boolean canTrigger(Event2 t) {
+        // Accepts every event. Only the trigger type, fixed at construction from the change type,
+        // sets this provider apart.
+        return true;
+    }
+
+    @Override
+    public final TriggerType getTriggerType() {
+        return this.config;
+    }
+}

@@ -1,0 +1,22 @@
+package com.raltatia;
+
+/**
+ * A DEVICE_BOOT trigger that accepts every event it is given.
+ */
+public final class DeviceBootTrigger extends BaseTrigger {
+    public final TriggerType triggerType = TriggerType.DEVICE_BOOT;
+
+    public DeviceBootTrigger(DeviceBootSource deviceBootSource) {
+        super(deviceBootSource);
+    }
+
+    @Override
+    public final TriggerType getTriggerType() {
+        return this.triggerType;
+    }
+
+    @Override
+    public final boolean accepts(Event2 event) {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltatia;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyMarker {
+}

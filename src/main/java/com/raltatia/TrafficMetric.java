@@ -1,0 +1,10 @@
+package com.raltatia;
+
+/**
+ * Says which traffic counter a value refers to.
+ */
+public enum TrafficMetric {
+    BYTES,
+    PACKETS,
+    DROPPED
+}

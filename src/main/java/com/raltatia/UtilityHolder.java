@@ -1,0 +1,7 @@
+package com.raltatia;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+public final class UtilityHolder {
+}

@@ -1,0 +1,8 @@
+package com.raltatia.sdk.data.rtbf
+
+/**
+ * Receives the outcome of an rtbf request as a single success flag.
+ */
+interface RtbfResultCallback {
+    fun onResult(result: Boolean)
+}
