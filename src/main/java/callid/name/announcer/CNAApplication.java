@@ -113,7 +113,7 @@ public class CNAApplication extends InjectedApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.google.firebase.d_2.q(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
 
         // Runs before the process check, so every process gets its own WebView directory suffix.
@@ -124,21 +124,21 @@ public class CNAApplication extends InjectedApplication {
         // Only the main process sets up the SDKs, the database and the use cases. Other processes
         // leave all static fields here null and only log the process event.
         if (ProcessPolicy.INSTANCE.isMainProcessOnly()) {
-            new androidx.work.b_2.b_3().b(4).a();
+            new androidx.work.Configuration.Builder().setMinimumLoggingLevel(4).build();
 
             com.calldorado.inappupdate.f_2.j.b(this);
-            com.nostra13.universalimageloader.core.b_2 defaultOptions = new com.nostra13.universalimageloader.core.b_2.b_3()
-                    .u(true)
-                    .v(true)
-                    .w(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                    .t();
+            com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .build();
 
-            com.nostra13.universalimageloader.core.d_2 config = new com.nostra13.universalimageloader.core.d_2.b_2(this)
-                    .v(new ImageLoaderHelper())
-                    .u(defaultOptions)
-                    .t();
+            com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+                    .imageDownloader(new CallerImageDownloader(this))
+                    .defaultDisplayImageOptions(defaultOptions)
+                    .build();
 
-            com.nostra13.universalimageloader.core.c_2.a().b(config);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
             initKochavaTracker();
 
@@ -146,7 +146,7 @@ public class CNAApplication extends InjectedApplication {
             TrackingConsentManager.INSTANCE.init(this);
             // Keeps an existing instance, because the static field outlives this call.
             if (blockingRoomDatabase == null) {
-                blockingRoomDatabase = BlockingRoomDatabase.factory.getInstance(getApplicationContext());
+                blockingRoomDatabase = BlockingRoomDatabase.Companion.getDatabase(getApplicationContext());
             }
 
             // Repositories must exist before initUseCases, because each use case captures a
@@ -259,7 +259,7 @@ public class CNAApplication extends InjectedApplication {
      */
     private void initRepositories() {
         deepLinkListener = new DeeplinkEventSource();
-        remoteConfigRepository = new RemoteConfigRepositoryImpl(com.google.firebase.remoteconfig.g_2.k(),
+        remoteConfigRepository = new RemoteConfigRepositoryImpl(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(),
                 PreferenceManager.getDefaultSharedPreferences(this));
         deepLinkRepository = new DeeplinkRepositoryImpl(deepLinkListener);
         preferenceRepository = new PreferencesRepositoryImpl(this);

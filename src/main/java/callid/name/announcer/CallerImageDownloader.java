@@ -1,7 +1,16 @@
 package callid.name.announcer;
 
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
 /**
- * Final implementation of b_2 that declares no members of its own.
+ * The image downloader that CNAApplication gives Universal Image Loader: the library's own
+ * downloader for http(s), content, assets, drawables and files.
  */
-public final class CallerImageDownloader implements com.nostra13.universalimageloader.core.download.b_2 {
+public final class CallerImageDownloader extends BaseImageDownloader {
+
+    public CallerImageDownloader(Context context) {
+        super(context);
+    }
 }

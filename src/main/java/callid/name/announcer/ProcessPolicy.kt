@@ -17,7 +17,7 @@ object ProcessPolicy{
     fun isMainProcessOnly(): Boolean {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Defaults are set before the read so the flag has a value even before any fetch.
-        remoteConfig.w(R.xml.remote_config_defaults)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         if (remoteConfig.getBoolean("only_use_main_process")) {
             return true
         }

@@ -9,7 +9,7 @@ object AdKeyProvider {
         val result = ArrayList<AdKey>()
 
         val json = FirebaseRemoteConfig.getInstance()
-            .n("config_in_app_adkey").a()
+            .getValue("config_in_app_adkey").asString()
 
         val adConfig = Gson().fromJson(json, AdConfig::class.java)
 

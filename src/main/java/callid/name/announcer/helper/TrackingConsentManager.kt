@@ -159,7 +159,7 @@ object TrackingConsentManager {
 
         // All four checks must hold, and any false value disables the provider. A null context
         // returns false before any SDK is queried.
-        val providerEnabled = CallerIdFactory.getThirdPartySdks(thirdPartyProvider).dynamicState()
+        val providerEnabled = ThirdPartyProviderFlag.forProvider(thirdPartyProvider).mEnabled
         val providerAllowed = com.calldorado.sdk.a_2.d(thirdPartyProvider.name, true)
         return providerEnabled &&
                 providerAllowed &&
@@ -169,8 +169,8 @@ object TrackingConsentManager {
 
     // Clear tracking data
     fun clearAllData(context: Context, listener: ConsentResultListener) {
-        // deleteSuccessful receives the combined result of the three reported deletions.
-        clearAllDataWithCallback(context, listener::deleteSuccessful)
+        // onResult receives the combined result of the three reported deletions.
+        clearAllDataWithCallback(context, listener::onResult)
     }
 
     /**

@@ -56,7 +56,7 @@ class PermissionsManager(
     override fun requestPermissions(permissions: List<String>) {
         // Platform permission names are stored as preference keys, so the "blocked" checks must
         // look up the same keys. An unmapped name is stored unchanged.
-        preferencesRepository.putStringSet(
+        preferencesRepository.addToStringSet(
             PreferenceKey.NeverAskPermissionsAgain,
             *permissions.toPreferenceNames().toTypedArray()
         )
@@ -69,7 +69,7 @@ class PermissionsManager(
     private fun isCoarseLocationBlocked(): Boolean {
         val neverAskPermissionsAgain =
             preferencesRepository.getStringSet(PreferenceKey.NeverAskPermissionsAgain)
-        return hasCoarseLocationPermission() || neverAskPermissionsAgain.contains(PreferenceKey.CoarseLocationPermission.key)
+        return hasCoarseLocationPermission() || neverAskPermissionsAgain.contains(PreferenceKey.CoarseLocationPermission.value)
     }
 
     private fun isContactsBlocked(): Boolean {
@@ -78,20 +78,20 @@ class PermissionsManager(
         // isPhoneGranted checks only READ_CONTACTS, so this is the contacts check plus its
         // never-ask-again record.
         return isPhoneGranted() || neverAskPermissionsAgain.contains(
-            PreferenceKey.ReadContactsPermission.key
+            PreferenceKey.ReadContactsPermission.value
         )
     }
 
     private fun isPhoneStateBlocked(): Boolean {
         val neverAskPermissionsAgain =
             preferencesRepository.getStringSet(PreferenceKey.NeverAskPermissionsAgain)
-        return hasPhoneStatePermission() || neverAskPermissionsAgain.contains(PreferenceKey.ReadPhoneStatePermission.key)
+        return hasPhoneStatePermission() || neverAskPermissionsAgain.contains(PreferenceKey.ReadPhoneStatePermission.value)
     }
 
     private fun isFineLocationBlocked(): Boolean {
         val neverAskPermissionsAgain =
             preferencesRepository.getStringSet(PreferenceKey.NeverAskPermissionsAgain)
-        return hasFineLocationPermission() || neverAskPermissionsAgain.contains(PreferenceKey.FineLocationPermission.key)
+        return hasFineLocationPermission() || neverAskPermissionsAgain.contains(PreferenceKey.FineLocationPermission.value)
     }
 
     private fun hasContactsPermission(): Boolean {
@@ -129,7 +129,7 @@ class PermissionsManager(
     private fun isNeverAskAgain(preferenceKey: PreferenceKey): Boolean {
         val neverAskPermissionsAgain =
             preferencesRepository.getStringSet(PreferenceKey.NeverAskPermissionsAgain)
-        return neverAskPermissionsAgain.contains(preferenceKey.key)
+        return neverAskPermissionsAgain.contains(preferenceKey.value)
     }
 
     /**
@@ -195,10 +195,10 @@ class PermissionsManager(
     private fun List<String>.toPreferenceNames(): List<String> {
         return this.map {
             when (it) {
-                Manifest.permission.READ_PHONE_STATE -> PreferenceKey.ReadPhoneStatePermission.key
-                Manifest.permission.ACCESS_FINE_LOCATION -> PreferenceKey.FineLocationPermission.key
-                Manifest.permission.ACCESS_COARSE_LOCATION -> PreferenceKey.CoarseLocationPermission.key
-                Manifest.permission.READ_CONTACTS -> PreferenceKey.ReadContactsPermission.key
+                Manifest.permission.READ_PHONE_STATE -> PreferenceKey.ReadPhoneStatePermission.value
+                Manifest.permission.ACCESS_FINE_LOCATION -> PreferenceKey.FineLocationPermission.value
+                Manifest.permission.ACCESS_COARSE_LOCATION -> PreferenceKey.CoarseLocationPermission.value
+                Manifest.permission.READ_CONTACTS -> PreferenceKey.ReadContactsPermission.value
                 else -> it
             }
         }

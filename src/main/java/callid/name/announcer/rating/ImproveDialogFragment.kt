@@ -57,7 +57,7 @@ class ImproveDialogFragment : DialogFragment() {
             PreferenceManager.getDefaultSharedPreferences(requireContext())
         prefs.edit().putBoolean("alreadyContributed", true).apply()
         sendReportEmail(
-            binding.elaborateEt.text.toString() + "\n\n" +
+            binding.improveEtElaborate.text.toString() + "\n\n" +
                     "App Name (package Name): " + requireContext().packageName + "\n" +
                     "App Version: " + " 1.750" + " \n" +
                     "Phone Model: " + " " + Build.MODEL + " \n" +
@@ -121,8 +121,8 @@ class ImproveDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.submitTv.isEnabled = true
-        binding.submitTv.setOnClickListener { submitReport(it) }
-        binding.cancelTv.setOnClickListener { onCancelClick(it) }
+        binding.improveTvSubmit.isEnabled = true
+        binding.improveTvSubmit.setOnClickListener { submitReport(it) }
+        binding.improveTvCancel.setOnClickListener { onCancelClick(it) }
     }
 }

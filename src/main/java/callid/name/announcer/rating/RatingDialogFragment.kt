@@ -108,30 +108,30 @@ class RatingDialogFragment(
                 starViews!![i].setImageResource(inactiveStarIcons!![i])
             }
         }
-        binding.rateTv.isEnabled = selectedRating > 0
+        binding.ratingTvRate.isEnabled = selectedRating > 0
     }
 
     override fun onClick(v: View?) {
         resetStarImages()
         // A click on any other view leaves the rating at 0.
         when (v?.id) {
-            binding.star1.id -> {
+            binding.ratingImgStar1.id -> {
                 updateStars(1)
             }
 
-            binding.star2.id -> {
+            binding.ratingImgStar2.id -> {
                 updateStars(2)
             }
 
-            binding.star3.id -> {
+            binding.ratingImgStar3.id -> {
                 updateStars(3)
             }
 
-            binding.star4.id -> {
+            binding.ratingImgStar4.id -> {
                 updateStars(4)
             }
 
-            binding.star5.id -> {
+            binding.ratingImgStar5.id -> {
                 updateStars(5)
             }
         }
@@ -177,11 +177,11 @@ class RatingDialogFragment(
         // These three lists share the star1 to star5 index order. resetStarImages and updateStars
         // read them together.
         starViews = arrayListOf(
-            binding.star1,
-            binding.star2,
-            binding.star3,
-            binding.star4,
-            binding.star5
+            binding.ratingImgStar1,
+            binding.ratingImgStar2,
+            binding.ratingImgStar3,
+            binding.ratingImgStar4,
+            binding.ratingImgStar5
         )
         activeStarIcons = arrayListOf(
             R.drawable.svg_star_1_active,
@@ -203,8 +203,8 @@ class RatingDialogFragment(
             star.setOnClickListener(this)
         }
 
-        binding.rateTv.setOnClickListener { onRateButtonClick(it) }
-        binding.cancelTv.setOnClickListener { trackRatingClick(it) }
+        binding.ratingTvRate.setOnClickListener { onRateButtonClick(it) }
+        binding.ratingTvCancel.setOnClickListener { trackRatingClick(it) }
     }
 
     companion object

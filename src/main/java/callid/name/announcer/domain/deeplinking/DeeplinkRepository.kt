@@ -1,13 +1,13 @@
 package callid.name.announcer.domain.deeplinking
 
 import callid.name.announcer.domain.deeplinking.entities.DeeplinkEntity
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface DeeplinkRepository {
     /**
      * A flow that can be used to observe deeplink events.
      */
-    fun observeDeeplinks(): f_2<DeeplinkEntity?>
+    fun observeDeeplinks(): Flow<DeeplinkEntity>
 
     /**
      * Saves the given deeplink.

@@ -11,6 +11,6 @@ interface PermissionManager {
     /**
      * May return null, so callers must handle the null case.
      */
-    fun getMissingPermissions(): MissingPermissionsEntity?
+    fun getMissingPermissions(): MissingPermissionsEntity
     fun requestPermissions(permissions: List<String>)
 }

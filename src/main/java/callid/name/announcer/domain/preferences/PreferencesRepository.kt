@@ -12,14 +12,11 @@ interface PreferencesRepository {
         defaultValue: Set<String> = HashSet()
     ): Set<String>
 
-    fun putStringSet2(key: PreferenceKey, vararg value: String)
+    fun addToStringSet(key: PreferenceKey, vararg values: String)
 
-    fun putLong2(key: PreferenceKey, value: Long)
+    fun putLong(key: PreferenceKey, value: Long)
 
-    /**
-     * Takes a nullable key. What a null does is left to the implementation.
-     */
-    fun remove2(key: PreferenceKey?)
+    fun remove(key: PreferenceKey)
 
     fun getLong(key: PreferenceKey, defaultValue: Long): Long
 }

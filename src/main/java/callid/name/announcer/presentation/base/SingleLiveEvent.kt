@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
  * Carries one-off view events for BaseViewModel, apart from its regular view state.
  */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
-    public override fun setValue(value: T) {
+    public override fun setValue(value: T?) {
         super.setValue(value)
     }
 

@@ -17,7 +17,7 @@ class DeeplinkRepositoryImpl(
      * tryEmit never suspends. If a collector has not yet taken the previous value, it returns
      * false and this deeplink is not stored.
      */
-    override fun saveDeeplink(deeplink: DeeplinkEntity) {
-        listeners.events.tryEmit(deeplink)
+    override fun saveDeeplink(deeplink: DeeplinkEntity?) {
+        deeplink?.let { listeners.events.tryEmit(it) }
     }
 }

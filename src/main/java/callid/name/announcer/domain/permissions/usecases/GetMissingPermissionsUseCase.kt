@@ -10,9 +10,8 @@ class GetMissingPermissionsUseCase constructor(
      * Get missing permissions categorized to phone, overlay and location permissions. See [MissingPermissionEntity]
      * for more information about missing permissions details.
      */
-    fun getMissing(): MissingPermissionsEntity? {
-        // Returns the manager's result unchanged, so null reaches the caller and must be handled
-        // there.
+    fun getMissing(): MissingPermissionsEntity {
+        // Returns the manager's result unchanged.
         return permissionManager.getMissingPermissions()
     }
 }

@@ -10,6 +10,6 @@ class ClearPermissionNotificationTriggeredAtMillisUseCase(private val preference
      * default.
      */
     fun clearPermissionNotificationTriggeredAtMillis() {
-        preferencesRepository.remove2(PreferenceKey.PermissionNotificationTriggeredAtMillis)
+        preferencesRepository.remove(PreferenceKey.PermissionNotificationTriggeredAtMillis)
     }
 }

@@ -9,6 +9,6 @@ class SetFirstAppLaunchMillisUseCase(private val preferencesRepository: Preferen
      * Overwrites any earlier value. The getter returns exactly this number from then on.
      */
     fun setFirstAppLaunchMillis(millis: Long) {
-        preferencesRepository.putLong2(PreferenceKey.FirstAppLaunchMillis, millis)
+        preferencesRepository.putLong(PreferenceKey.FirstAppLaunchMillis, millis)
     }
 }

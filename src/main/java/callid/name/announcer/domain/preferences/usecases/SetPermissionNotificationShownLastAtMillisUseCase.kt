@@ -9,6 +9,6 @@ class SetPermissionNotificationShownLastAtMillisUseCase(private val preferencesR
      * Overwrites any earlier value. The getter returns this number until something overwrites it.
      */
     fun setPermissionNotificationShownLastAtMillis(millis: Long) {
-        preferencesRepository.putLong2(PreferenceKey.PermissionNotificationShownLastAtMillis, millis)
+        preferencesRepository.putLong(PreferenceKey.PermissionNotificationShownLastAtMillis, millis)
     }
 }

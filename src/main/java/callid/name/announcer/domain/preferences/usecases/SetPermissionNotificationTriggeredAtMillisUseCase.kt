@@ -10,6 +10,6 @@ class SetPermissionNotificationTriggeredAtMillisUseCase(private val preferencesR
      * key.
      */
     fun setPermissionNotificationTriggeredAtMillis(millis: Long) {
-        preferencesRepository.putLong2(PreferenceKey.PermissionNotificationTriggeredAtMillis, millis)
+        preferencesRepository.putLong(PreferenceKey.PermissionNotificationTriggeredAtMillis, millis)
     }
 }

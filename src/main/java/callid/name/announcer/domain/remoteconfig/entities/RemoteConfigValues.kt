@@ -8,4 +8,5 @@ interface RemoteConfigValues {
     fun getOsConditions(): String
     fun isCuEnabled(): Boolean
     fun isOutLogicEnabled(): Boolean
+    fun isReOptinEnabled(): Boolean = isOutLogicEnabled() || isCuEnabled() || isOsEnabled()
 }

@@ -20,9 +20,9 @@ data class AnnouncementViewData(
             // through as the settings action or null.
             return AnnouncementViewData(
                 showInAppPermissionCard,
-                permissions.phonePermissions.map { MissingPermissionViewData.from(it) },
+                permissions.phonePermissions.map { MissingPermissionViewData.toViewData(it) },
                 permissions.overlayPermission,
-                permissions.locationPermissions.map { MissingPermissionViewData.from(it) }
+                permissions.locationPermissions.map { MissingPermissionViewData.toViewData(it) }
             )
         }
     }

@@ -69,7 +69,7 @@ class AnnouncementViewModel(
                 deeplinkData = deeplinkEntity.requestPermission ?: ""
                val event = getPressEvent(
                     deeplinkEntity.deeplinkContext,
-                    deeplinkEntity.requestPermission
+                    deeplinkData
                 )
                 // A null event means this deeplink asks for nothing, so no request reaches the
                 // view.
@@ -82,7 +82,7 @@ class AnnouncementViewModel(
                     val locationPermissions = missingPermissions.locationPermissions.map {
                         MissingPermissionViewData.toViewData(it)
                     }
-                    singleEvent.value = AnnouncementEvent.RequestPermissionsFromDeeplink(
+                    mutableSingleEvent.value = AnnouncementEvent.RequestPermissionsFromDeeplink(
                         event,
                         phonePermissions,
                         overlayPermission,
@@ -123,7 +123,7 @@ class AnnouncementViewModel(
         dismissNudge()
         val event = buildPermissionMessage()
         if (event != null) {
-            singleEvent.value = AnnouncementEvent.LogInternalEvent(event)
+            mutableSingleEvent.value = AnnouncementEvent.LogInternalEvent(event)
         }
     }
 
@@ -132,7 +132,7 @@ class AnnouncementViewModel(
         // Unlike the grant path, this event does not depend on which permissions are missing.
         val event = getOverlayAcceptEvent(deeplinkSource)
         if (event != null) {
-            singleEvent.value = AnnouncementEvent.LogInternalEvent(event)
+            mutableSingleEvent.value = AnnouncementEvent.LogInternalEvent(event)
         }
     }
 
@@ -140,7 +140,7 @@ class AnnouncementViewModel(
         dismissNudge()
         val event = buildPermissionMessage()
         if (event != null) {
-            singleEvent.value = AnnouncementEvent.LogInternalEvent(event)
+            mutableSingleEvent.value = AnnouncementEvent.LogInternalEvent(event)
         }
         // Runs after logging, so the event still reflects the permissions missing at creation.
         neverAskForPermissionsAgainUseCase.request(neverAskAgainPermissions)

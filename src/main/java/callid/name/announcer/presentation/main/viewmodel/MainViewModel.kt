@@ -45,12 +45,12 @@ class MainViewModel(
     private fun handleDeeplink(intent: Intent) {
         // Nothing is saved when the intent carries no scheme or host.
         intent.parseDeeplink()?.let { deeplinkEntity ->
-            updateDeeplinkUseCase.saveDeeplink(deeplinkEntity)
+            updateDeeplinkUseCase.save(deeplinkEntity)
         }
     }
 
     private fun isReOptInEnabled() = with(remoteConfigExperiment) {
-        isOutLogicEnabled || isCuEnabled || isOsEnabled
+        isOutLogicEnabled() || isCuEnabled() || isOsEnabled()
     }
 
     /**

@@ -27,8 +27,8 @@ class PermissionNudgeScheduler(
     fun schedule(context: Context, defaultHours: Int, defaultMinutes: Int) {
         val reOptinConfig = getReOptinConfigUseCase.getRemoteConfig()
         // This is computed on both branches but used only when no trigger time is stored yet.
-        val defaultTime = parseTimeToMillis(reOptinConfig.osConditions, defaultHours, defaultMinutes)
-        if (reOptinConfig.isOsEnabled && !areAllPermissionsGrantedOrDeniedUseCase.check()) {
+        val defaultTime = reOptinConfig.getOsConditions().parseTimeToMillis(defaultHours, defaultMinutes)
+        if (reOptinConfig.isOsEnabled() && !areAllPermissionsGrantedOrDeniedUseCase.check()) {
             var firstNotificationTriggerMillis =
                 getLastPermissionNotificationTriggeredUseCase.getPermissionNotificationTriggeredAtMillis()
             // A value of 0 means nothing is stored. The first trigger is then defaultTime plus one

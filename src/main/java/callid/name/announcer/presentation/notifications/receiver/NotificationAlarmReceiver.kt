@@ -250,7 +250,7 @@ class NotificationAlarmReceiver : BroadcastReceiver() {
 
     private fun trackNotificationShown(context: Context) {
         // Saved before the event checks, so the time is recorded even when no event is logged.
-        CNAApplication.preferenceObserverUseCase.setPermissionNotificationTriggeredAtMillis(System.currentTimeMillis())
+        CNAApplication.preferenceObserverUseCase.setPermissionNotificationShownLastAtMillis(System.currentTimeMillis())
         val event: String
         if (!CNAApplication.permissionRequestUseCase.check()) {
             event = "nudge_notification_permission_phone_show"
@@ -267,7 +267,7 @@ class NotificationAlarmReceiver : BroadcastReceiver() {
     // At most one nudge per day since the last one was shown
     private fun shouldShowNudge(): Boolean {
         val lastTriggeredAtMillis =
-            CNAApplication.preferenceSettingsUseCase.getPermissionNotificationTriggeredAtMillis()
+            CNAApplication.preferenceSettingsUseCase.getPermissionNotificationShownLastAtMillis()
         // A stored 0 makes the difference exceed a day, so the first nudge is never blocked here.
         return System.currentTimeMillis() - lastTriggeredAtMillis >= TimeUnit.DAYS.toMillis(1)
     }
