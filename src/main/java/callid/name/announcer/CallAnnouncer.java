@@ -172,7 +172,7 @@ public class CallAnnouncer {
      * permission is missing, when no contact matches, or when the query throws.
      */
     public String lookupContactName(Context context, String incomingNumber) {
-        if (CNAApplication.permissionManager.hasContactsPermission()) {
+        if (CNAApplication.permissionManager.isPhoneGranted()) {
             try {
                 Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(incomingNumber));
                 String[] projection = {ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME};

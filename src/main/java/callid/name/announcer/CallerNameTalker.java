@@ -115,9 +115,9 @@ public class CallerNameTalker extends FragmentActivity {
         currentTheme = getSavedTheme();
 
         getSupportFragmentManager()
-                .q()
-                .b(R.id.container, settingsFragment)
-                .i();
+                .beginTransaction()
+                .add(R.id.container, settingsFragment)
+                .commit();
 
     }
 
@@ -154,10 +154,10 @@ public class CallerNameTalker extends FragmentActivity {
 
 					// 4099: fade transition
 					getSupportFragmentManager()
-			        .q()
-			        .v(4099)
-			        .q(R.id.container, new CallerNameSettingsFragment())
-			        .i();
+			        .beginTransaction()
+			        .setTransition(4099)
+			        .replace(R.id.container, new CallerNameSettingsFragment())
+			        .commit();
 
 					dialog.dismiss();
 				}
@@ -262,7 +262,7 @@ public class CallerNameTalker extends FragmentActivity {
             boolean status = false;
             // Unless READ_SMS is granted the stored value is ignored and this returns false, so
             // the toggle shows Off after the permission is revoked.
-            if(androidx.core.content.a_2.a(getActivity(), android.Manifest.permission.READ_SMS)
+            if(androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_SMS)
                     == PackageManager.PERMISSION_GRANTED) {
                 status = prefs.getBoolean("read_sms_status", false);
             }
@@ -271,7 +271,7 @@ public class CallerNameTalker extends FragmentActivity {
 
         private boolean isSmsSenderEnabled() {
             boolean status = false;
-            if(androidx.core.content.a_2.a(getActivity(), android.Manifest.permission.READ_SMS)
+            if(androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_SMS)
                     == PackageManager.PERMISSION_GRANTED) {
                 status = prefs.getBoolean("sms_name_status", false);
             }
@@ -1157,7 +1157,7 @@ public class CallerNameTalker extends FragmentActivity {
             if (returnedFromSmsSettings) {
                 Log.d("CallerNameAnnouncer", "onResume: fromSettingsSMS true");
                 Log.d("CallerNameAnnouncer", "onResume: read_sms_status" + prefs.getBoolean("read_sms_status", false));
-                if(androidx.core.content.a_2.a(getActivity(), android.Manifest.permission.READ_SMS)
+                if(androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_SMS)
                         == PackageManager.PERMISSION_GRANTED){
                     readSmsCheckBox.setChecked((prefs.getBoolean("read_sms_status", false)));
                 }

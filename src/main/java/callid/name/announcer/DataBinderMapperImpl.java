@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import callid.name.announcer.databinding.ImproveBindingImpl;
 import callid.name.announcer.databinding.RatingBindingImpl;
@@ -14,7 +14,7 @@ import callid.name.announcer.databinding.RecordItemBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends e_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DIALOGIMPROVE = 1;
 
   private static final int LAYOUT_DIALOGRATING = 2;
@@ -36,8 +36,8 @@ public class DataBinderMapperImpl extends e_2 {
    * Dependency mappers handle layouts declared in those modules.
    */
   @Override
-  public List<e_2> a() {
-    ArrayList<e_2> result = new ArrayList<e_2>(3);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.calldorado.optin.DataBinderMapperImpl());
     result.add(new com.calldorado.sdk.DataBinderMapperImpl());
@@ -45,7 +45,7 @@ public class DataBinderMapperImpl extends e_2 {
   }
 
   @Override
-  public ViewDataBinding b(f_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // A value of 0 means the layout is not one of the three here. Returning null lets another
     // mapper try it.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -81,12 +81,29 @@ public class DataBinderMapperImpl extends e_2 {
   }
 
   @Override
-  public ViewDataBinding c(f_2 component, View[] view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
     // None of these layouts has multiple roots. This returns null for tagged or unknown input and
     // throws only when a known layout's first view has no tag.
     if(view == null || view.length == 0 ||  INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || view[0].getTag() != null) {
       return null;
     }
     throw new RuntimeException("view must have a tag");
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Tags read "layout/<name>_0"; a tag of another layout gives 0.
+    switch(tag == null ? "" : tag) {
+      case "layout/dialog_improve_0": return R.layout.dialog_improve;
+      case "layout/dialog_rating_0": return R.layout.dialog_rating;
+      case "layout/view_wic_0": return R.layout.view_wic;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // These layouts declare no binding variables.
+    return null;
   }
 }

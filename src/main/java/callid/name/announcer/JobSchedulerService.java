@@ -11,8 +11,8 @@ import android.util.Log;
 
 public class JobSchedulerService extends JobService {
 
-    SmsBroadcastReceiver smsReceiver = new SmsBroadcastReceiver();
-    MyBroadcastReceiver phoneStateReceiver = new MyBroadcastReceiver();
+    SmsReceiver smsReceiver = new SmsReceiver();
+    MyPhoneReceiver phoneStateReceiver = new MyPhoneReceiver();
     IntentFilter smsIntentFilter = new IntentFilter();
     IntentFilter phoneStateIntentFilter = new IntentFilter();
 
