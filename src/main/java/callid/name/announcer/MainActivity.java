@@ -46,7 +46,7 @@ import callid.name.announcer.geofence.utils.UpdateDialogInfo;
 import callid.name.announcer.helper.CrashHandler;
 import callid.name.announcer.helper.LocationHelper;
 import callid.name.announcer.presentation.announcement.view.AnnouncementFragment;
-import callid.name.announcer.presentation.base.extensions.LifecycleExtensionsKt;
+import callid.name.announcer.presentation.base.extensions.ActivityExtensionsKt;
 import callid.name.announcer.presentation.main.viewmodel.MainViewData;
 import callid.name.announcer.presentation.main.viewmodel.MainViewModel;
 import callid.name.announcer.rating.ImproveDialogFragment;
@@ -122,19 +122,19 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         }
     }
 
-    public class MainPagerAdapter extends androidx.fragment.app.x {
+    public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence e(int i) {
+        public CharSequence getPageTitle(int i) {
             if (i == 0) {
                 return getResources().getString(R.string.announcement_tab).toUpperCase();
             } else if (i != 1) {
@@ -145,7 +145,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         }
 
         @Override
-        public Fragment p(int i) {
+        public Fragment getItem(int i) {
             boolean z;
             Bundle bundle;
             if (i == 0) {
@@ -172,7 +172,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             CallDetectService service;
-            if ((iBinder instanceof CallDetectService) && (service = ((CallDetectService.CallServiceBinder) iBinder).getService()) != null) {
+            if ((iBinder instanceof CallDetectService.CallServiceBinder) && (service = ((CallDetectService.CallServiceBinder) iBinder).getService()) != null) {
                 service.showForegroundNotification(createForegroundNotification());
             }
         }
@@ -189,13 +189,13 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
             // The channel id "CNA" must match the channel that createNotificationChannel
             // registers, or the notification has no channel on API 26 and later.
             return new NotificationCompat.Builder(MainActivity.this, "CNA")
-                    .r(getString(R.string.announce_notification))
-                    .D(android.R.drawable.ic_dialog_info)
-                    .n("CNA")
-                    .p(PendingIntent.getActivity(MainActivity.this, 0, intent, 33554432))
-                    .A(true)
-                    .l(true)
-                    .b();
+                    .setContentTitle(getString(R.string.announce_notification))
+                    .setSmallIcon(android.R.drawable.ic_dialog_info)
+                    .setChannelId("CNA")
+                    .setContentIntent(PendingIntent.getActivity(MainActivity.this, 0, intent, 33554432))
+                    .setOnlyAlertOnce(true)
+                    .setAutoCancel(true)
+                    .build();
         }
     };
 
@@ -317,7 +317,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         // Back first steps one tab to the left and finishes only from the first tab.
         if (viewPager.getCurrentItem() != 0) {
             ViewPager viewPager2 = viewPager;
-            viewPager2.M(viewPager2.getCurrentItem() - 1, true);
+            viewPager2.setCurrentItem(viewPager2.getCurrentItem() - 1, true);
             return;
         }
         finish();
@@ -337,7 +337,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
     }
 
     private void observeViewModel() {
-        LifecycleExtensionsKt.observe(this, viewModel.getLiveData(), viewData -> handleViewState(viewData));
+        ActivityExtensionsKt.observe(this, viewModel.getLiveData(), viewData -> handleViewState(viewData));
     }
 
     private Unit handleViewState(MainViewData viewData) {
@@ -400,7 +400,8 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         settingsPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        setTheme(android.R.style.Theme_Holo_Light_DarkActionBar);
+        // An AppCompat activity needs an AppCompat theme; the platform action bar below is then absent.
+        setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(false);
             getActionBar().setHomeButtonEnabled(true);
@@ -414,25 +415,25 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         viewPager2.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        // p() builds a new fragment on every call and sets currentFragment as a side effect.
-        currentFragment = pagerAdapter.p(0);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // getItem() builds a new fragment on every call and sets currentFragment as a side effect.
+        currentFragment = pagerAdapter.getItem(0);
         Log.w("toggle", "instance " + (currentFragment instanceof AnnouncementFragment));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
-                currentFragment = pagerAdapter.p(viewPager.getCurrentItem());
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                currentFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                 if (getCurrentFocus() != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     getCurrentFocus().clearFocus();
                 }
             }
 
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.Tab tab) {
-                currentFragment = pagerAdapter.p(viewPager.getCurrentItem());
+            public void onTabReselected(TabLayout.Tab tab) {
+                currentFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
             }
         });
         appPrefs = getSharedPreferences(getPackageName(), 0);
@@ -578,7 +579,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
             DialogFragment ratingDialog = new RatingDialogFragment(
                     new RatingDialogFragment.RatingListener() {
                         @Override
-                        public void onImproveRequested() {
+                        public void onLowRating() {
                             DialogFragment improveDialog = new ImproveDialogFragment();
                             improveDialog.show(getSupportFragmentManager(), "ImproveDialog");
                         }
@@ -779,7 +780,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
             @Override
             public void c() {
                 super.c();
-                viewModel.completeOptIn();
+                viewModel.handleIntent();
                 com.calldorado.sdk.a_2.h(MainActivity.this);
 
                 // After an update, the stored status decides the state, and the first-open flag is
@@ -835,7 +836,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         // With the experiment on, only the first launch shows the opt-in flow. Later launches
         // complete opt-in directly.
         if (viewData.getReOptInExperimentEnabled() && !viewData.isFirstAppLaunch()) {
-            viewModel.completeOptIn();
+            viewModel.handleIntent();
         } else {
             showOptInFlow(viewData.getReOptInExperimentEnabled());
         }

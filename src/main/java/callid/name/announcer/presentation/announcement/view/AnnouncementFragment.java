@@ -111,9 +111,9 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
      * The host activity must implement this interface, because onAttach casts the context to it.
      */
     public interface OnClickDelegate {
-        void startCna();
+        void startCNA();
 
-        void stopCna();
+        void stopCNA();
     }
 
 
@@ -387,7 +387,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
 
     /**
      * Keeps the field, the stored preference, the toggle pair and the graphic in step. The two
-     * toggles are always set opposite to each other. This method does not call stopCna.
+     * toggles are always set opposite to each other. This method does not call stopCNA.
      */
     public void disableCna() {
         calledNameStatus = false;
@@ -400,7 +400,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
 
     /**
      * Mirror of disableCna, with ON checked and the second graphic. This method does not call
-     * startCna.
+     * startCNA.
      */
     public void enableCna() {
         calledNameStatus = true;
@@ -441,7 +441,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
         // permission.
         if (calledNameStatus && !toggleOn.isChecked() && PermissionHelper.INSTANCE.hasPhonePermission(requireContext())) {
             Log.d("AnnouncementFragment", "onClick: case1");
-            onClickDelegate.startCna();
+            onClickDelegate.startCNA();
             enableCna();
             Log.d("AnnouncementFragment", "onClick: starting CNA");
 
@@ -456,14 +456,14 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
 
         } else if (!calledNameStatus && !toggleOff.isChecked()) {
             Log.d("AnnouncementFragment", "onClick: case2");
-            onClickDelegate.stopCna();
+            onClickDelegate.stopCNA();
             disableCna();
             calledNameStatus = false;
             saveCalledNameStatus("called_name_status", false);
             Log.d("AnnouncementFragment", "onClick: cns set to false");
             Log.d("AnnouncementFragment", "onClick: case3");
         } else if (calledNameStatus && toggleOff.isChecked()) {
-            onClickDelegate.stopCna();
+            onClickDelegate.stopCNA();
             disableCna();
             calledNameStatus = false;
             saveCalledNameStatus("called_name_status", false);
@@ -476,7 +476,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
         } else if (!calledNameStatus && toggleOn.isChecked() && PermissionHelper.INSTANCE.hasPhonePermission(requireContext())) {
             Log.d("AnnouncementFragment", "onClick: case6");
             // if cns are off and permissions were granted
-            onClickDelegate.startCna();
+            onClickDelegate.startCNA();
             enableCna();
             Log.d("AnnouncementFragment", "onClick: starting CNA");
             if(Build.VERSION.SDK_INT>=26) {
