@@ -105,6 +105,11 @@ public class MyPhoneReceiver extends BroadcastReceiver {
                 serviceIntent = new Intent(context, CallDetectService.class);
                 // if all the connditions are met, it binds the service for announcment
                 bindService(applicationContext);
+                // From API 29 the call-state listener gets no number and CallAnnouncer stays
+                // silent there: the announcer built with this broadcast's number speaks instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    announceWithNumber(applicationContext, intent);
+                }
             } else {
                 // Unbinding a connection that was never bound throws. The catch absorbs that and
                 // any failure from stopping.
@@ -116,6 +121,23 @@ public class MyPhoneReceiver extends BroadcastReceiver {
                     ignore.printStackTrace();
                 }
             }
+        }
+    }
+
+    private static callid.name.announcer.announcement.CallAnnouncer numberAnnouncer;
+
+    private static void announceWithNumber(Context context, Intent intent) {
+        String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+            // The ringing broadcast comes twice, with and without the number: one announcer a call.
+            if (numberAnnouncer == null && number != null) {
+                numberAnnouncer = new callid.name.announcer.announcement.CallAnnouncer(number, context);
+                numberAnnouncer.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, number);
+            }
+        } else if (numberAnnouncer != null) {
+            numberAnnouncer.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, number);
+            numberAnnouncer = null;
         }
     }
 
