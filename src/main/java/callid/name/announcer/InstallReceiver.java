@@ -8,7 +8,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Each broadcast is forwarded unchanged to a fresh com.google.android.gms.analytics.a_2.
-        new com.google.android.gms.analytics.a_2().onReceive(context, intent);
+        // Each broadcast is forwarded unchanged to a fresh CampaignTrackingReceiver.
+        new com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(context, intent);
     }
 }
