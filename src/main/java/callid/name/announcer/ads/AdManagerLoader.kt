@@ -57,7 +57,7 @@ class AdManagerLoader(
     ) {
         // Release the previously shown ad before replacing it
         if (this.nativeAd != null) {
-            this.nativeAd!!.a()
+            this.nativeAd!!.destroy()
         }
 
         this.nativeAd = nativeAd
@@ -75,29 +75,29 @@ class AdManagerLoader(
         adView.callToActionView = adView.findViewById(R.id.native_ad_call_to_action)
         adView.iconView = adView.findViewById(R.id.native_icon_view)
 
-        (adView.headlineView as TextView).setText(nativeAd.e())
+        (adView.headlineView as TextView).setText(nativeAd.headline)
 
         // When c() is null the body view is hidden but keeps its layout space.
-        if (nativeAd.c() == null) {
+        if (nativeAd.body == null) {
             adView.bodyView?.setVisibility(View.INVISIBLE)
         } else {
             adView.bodyView?.setVisibility(View.VISIBLE)
-            (adView.bodyView as TextView).setText(nativeAd.c())
+            (adView.bodyView as TextView).setText(nativeAd.body)
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView?.setVisibility(View.INVISIBLE)
         } else {
             adView.callToActionView?.setVisibility(View.VISIBLE)
-            (adView.callToActionView as Button).setText(nativeAd.d())
+            (adView.callToActionView as Button).setText(nativeAd.callToAction)
         }
 
         // The icon uses GONE rather than INVISIBLE, so a missing icon collapses its space.
-        if (nativeAd.f() == null) {
+        if (nativeAd.icon == null) {
             adView.iconView?.setVisibility(View.GONE)
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                nativeAd.f()?.a()
+                nativeAd.icon?.drawable
             )
             adView.iconView?.setVisibility(View.VISIBLE)
         }
@@ -112,7 +112,7 @@ class AdManagerLoader(
             loaderListener?.onAdFailed()
             return
         }
-        val builder = callid.name.announcer.ads.AdLoader.Builder(container.context, adUnit.key)
+        val builder = com.google.android.gms.ads.AdLoader.Builder(container.context, adUnit.key)
 
         val inflater = container.context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

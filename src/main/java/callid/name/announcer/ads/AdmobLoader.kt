@@ -41,10 +41,10 @@ class AdmobLoader(
         nativeAd: NativeAd,
     ) {
 
-        // An ad that arrives after the Activity is destroyed goes to a() and is never inflated or
+        // An ad that arrives after the Activity is destroyed goes to destroy() and is never inflated or
         // reported. The context must be an Activity, or this cast throws.
         if ((container.context as Activity).isDestroyed) {
-            nativeAd.a()
+            nativeAd.destroy()
         } else {
             val adView =
                 inflater.inflate(R.layout.ad_unified, null) as NativeAdView
@@ -55,7 +55,7 @@ class AdmobLoader(
 
     private fun bindNativeAd(nativeAd: NativeAd, adView: NativeAdView) {
         val mediationAdapterClassName =
-            nativeAd.i().b()
+            nativeAd.responseInfo?.mediationAdapterClassName
         // An adapter name containing "admob" in any case counts as Admob; a null name counts as
         // not Admob.
         val adMob: Boolean = mediationAdapterClassName?.run {
@@ -69,7 +69,7 @@ class AdmobLoader(
         adView.callToActionView = adView.findViewById(R.id.native_ad_call_to_action)
 
 
-        (adView.headlineView as TextView).setText(nativeAd.e()?.run {
+        (adView.headlineView as TextView).setText(nativeAd.headline?.run {
             // The headline limit is 25 characters for Admob and 20 otherwise. For example, a
             // 30-character Admob title becomes 25 characters plus "...".
             truncate(
@@ -91,29 +91,29 @@ class AdmobLoader(
             fbAttribution.visibility = View.VISIBLE
         }
 
-        // The body limit is 90 characters for Admob and 75 otherwise. A null c() hides the view
+        // The body limit is 90 characters for Admob and 75 otherwise. A null body hides the view
         // but keeps its space.
-        if (nativeAd.c() == null) {
+        if (nativeAd.body == null) {
             adView.bodyView?.setVisibility(View.INVISIBLE)
         } else {
             adView.bodyView?.setVisibility(View.VISIBLE)
-            nativeAd.c()?.let {
+            nativeAd.body?.let {
                 (adView.bodyView as TextView).setText(truncate(it, if (adMob) 90 else 75))
             }
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView?.setVisibility(View.INVISIBLE)
         } else {
             adView.callToActionView?.setVisibility(View.VISIBLE)
-            (adView.callToActionView as Button).setText(nativeAd.d())
+            (adView.callToActionView as Button).setText(nativeAd.callToAction)
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.icon == null) {
             adView.iconView?.setVisibility(View.GONE)
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                nativeAd.f()?.a()
+                nativeAd.icon?.drawable
             )
             adView.iconView?.setVisibility(View.VISIBLE)
         }
@@ -141,7 +141,7 @@ class AdmobLoader(
             loaderListener?.onAdFailed()
             return
         }
-        val builder = callid.name.announcer.ads.AdLoader.Builder(container.context, adUnit.key)
+        val builder = com.google.android.gms.ads.AdLoader.Builder(container.context, adUnit.key)
 
         val inflater = container.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
