@@ -16,6 +16,6 @@ public class CCPABroadcastReceiver extends BroadcastReceiver {
         TrackingConsentManager.INSTANCE.startTracking(context);
         // Passes the negation of the flag just logged. Tracking has already been started above,
         // whatever that flag is.
-        com.calldorado.sdk.a_2.c(context, !com.calldorado.optin.i_2.a_2.c(context));
+        com.calldorado.sdk.SdkFacade.setOptedIn(context, !com.calldorado.optin.i_2.a_2.c(context));
     }
 }

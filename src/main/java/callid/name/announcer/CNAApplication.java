@@ -70,12 +70,12 @@ public class CNAApplication extends InjectedApplication {
 
     /**
      * Always sends Elnezo consent as false under the settings flow, then calls
-     * com.calldorado.sdk.a_2.b.
+     * com.calldorado.sdk.SdkFacade.reset.
      */
     private static void deleteUserData(Context context, boolean granted) {
         ElnezoSDK.userUpdatedConsentGranting(context, false,
                 ElnezoSDK.RegulationConsentFlow.SETTINGS, context.getResources().getString(R.string.cdo_delete_data_string));
-        com.calldorado.sdk.a_2.b();
+        com.calldorado.sdk.SdkFacade.reset();
 
     }
 
@@ -164,7 +164,7 @@ public class CNAApplication extends InjectedApplication {
             localBroadcastManager.registerReceiver(deleteDataReceiver, intentFilter);
 
 
-            com.calldorado.sdk.a_2.h(this);
+            com.calldorado.sdk.SdkFacade.isSdkActive(this);
 
             PermissionHelper.INSTANCE.skipNudgeToFineLocationOnFirstRun(this);
             Log.d(TAG, "onCreate: main process");

@@ -202,7 +202,7 @@ public class CallerNameTalker extends FragmentActivity {
         // Cleared before the call, so later resumes do not repeat it until the flag is set again.
         if(adPending) {
             adPending = false;
-            com.calldorado.sdk.a_2.g(getApplicationContext());
+            com.calldorado.sdk.SdkFacade.initialize(getApplicationContext());
         }
     }
 

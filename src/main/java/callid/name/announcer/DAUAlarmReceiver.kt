@@ -28,27 +28,27 @@ class DAUAlarmReceiver : BroadcastReceiver() {
             paramBundle["data_partner_version"] = "230.2.3.7"
             // The last block also sends this event, so it goes out twice when both of those
             // providers are accepted.
-            com.calldorado.sdk.a_2.e("daily_init_app_data", "IN_APP_EVENT")
-            com.calldorado.sdk.a_2.f("daily_init_data_partner_outlogic", "IN_APP_EVENT", paramBundle)
+            com.calldorado.sdk.SdkFacade.sendEvent("daily_init_app_data", "IN_APP_EVENT")
+            com.calldorado.sdk.SdkFacade.sendEventWithExtras("daily_init_data_partner_outlogic", "IN_APP_EVENT", paramBundle)
             // The location events depend on which permission each block checks: fine location here
             // and in the last block, coarse in the middle two.
             if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                com.calldorado.sdk.a_2.e("dau_outlogic_location", "IN_APP_EVENT")
+                com.calldorado.sdk.SdkFacade.sendEvent("dau_outlogic_location", "IN_APP_EVENT")
             }
             if (com.calldorado.optin.i_2.a_2.a(context)) {
-                com.calldorado.sdk.a_2.e("dau_outlogic_consent", "IN_APP_EVENT")
+                com.calldorado.sdk.SdkFacade.sendEvent("dau_outlogic_consent", "IN_APP_EVENT")
             }
         }
         if (TrackingConsentManager.isProviderAccepted(context, ThirdPartyConstants.Providers.ELNEZO)) {
             Log.d(TAG, "Sending Elnezo DAU")
             val paramBundle = HashMap<String, String>()
             paramBundle["data_partner_version"] = "7.0.7"
-            com.calldorado.sdk.a_2.f("daily_init_data_partner_cu", "IN_APP_EVENT", paramBundle)
+            com.calldorado.sdk.SdkFacade.sendEventWithExtras("daily_init_data_partner_cu", "IN_APP_EVENT", paramBundle)
             if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                com.calldorado.sdk.a_2.e("dau_cu_location", "IN_APP_EVENT")
+                com.calldorado.sdk.SdkFacade.sendEvent("dau_cu_location", "IN_APP_EVENT")
             }
             if (com.calldorado.optin.i_2.a_2.a(context)) {
-                com.calldorado.sdk.a_2.e("dau_cu_consent", "IN_APP_EVENT")
+                com.calldorado.sdk.SdkFacade.sendEvent("dau_cu_consent", "IN_APP_EVENT")
             }
         }
         if (TrackingConsentManager.isProviderAccepted(context, ThirdPartyConstants.Providers.OPEN_SIGNAL)) {
@@ -56,12 +56,12 @@ class DAUAlarmReceiver : BroadcastReceiver() {
 
             val paramBundle = HashMap<String, String>()
             paramBundle["data_partner_version"] = "82.5.3"
-            com.calldorado.sdk.a_2.f("daily_init_data_partner_os", "IN_APP_EVENT", paramBundle)
+            com.calldorado.sdk.SdkFacade.sendEventWithExtras("daily_init_data_partner_os", "IN_APP_EVENT", paramBundle)
             if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                com.calldorado.sdk.a_2.e("dau_os_location", "IN_APP_EVENT")
+                com.calldorado.sdk.SdkFacade.sendEvent("dau_os_location", "IN_APP_EVENT")
             }
             if (com.calldorado.optin.i_2.a_2.a(context)) {
-                com.calldorado.sdk.a_2.e("dau_os_consent", "IN_APP_EVENT")
+                com.calldorado.sdk.SdkFacade.sendEvent("dau_os_consent", "IN_APP_EVENT")
             }
         }
         // Unlike the other blocks, this one sends no consent event.
@@ -69,10 +69,10 @@ class DAUAlarmReceiver : BroadcastReceiver() {
             Log.d(TAG, "onReceive: CellRebel DAU")
             val paramBundle = HashMap<String, String>()
             paramBundle["data_partner_version"] = "1.9.24-rc1"
-            com.calldorado.sdk.a_2.e("daily_init_app_data", "IN_APP_EVENT")
-            com.calldorado.sdk.a_2.f("daily_init_data_partner_cellrebel", "IN_APP_EVENT", paramBundle)
+            com.calldorado.sdk.SdkFacade.sendEvent("daily_init_app_data", "IN_APP_EVENT")
+            com.calldorado.sdk.SdkFacade.sendEventWithExtras("daily_init_data_partner_cellrebel", "IN_APP_EVENT", paramBundle)
             if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                com.calldorado.sdk.a_2.e("dau_cellrebel_location", "IN_APP_EVENT")
+                com.calldorado.sdk.SdkFacade.sendEvent("dau_cellrebel_location", "IN_APP_EVENT")
             }
         }
         // Written even when no provider is accepted. DauAlarmScheduler reads this key to delay the

@@ -393,7 +393,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
                 return;
             }
         }
-        com.calldorado.sdk.a_2.h(getApplicationContext());
+        com.calldorado.sdk.SdkFacade.isSdkActive(getApplicationContext());
         Bundle bundle = new Bundle();
         bundle.putString("logLevelString", "phonestate,waterfall,adservice,uitest,inapp");
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
@@ -474,9 +474,9 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         } catch (Exception e) {
             // The hidden field may be missing on some devices; ignore
         }
-        com.calldorado.sdk.a_2.e("app_enter", "IN_APP_EVENT");
+        com.calldorado.sdk.SdkFacade.sendEvent("app_enter", "IN_APP_EVENT");
         if (isFirstTimeOpenApp()) {
-            com.calldorado.sdk.a_2.e("first_app_enter", "IN_APP_EVENT");
+            com.calldorado.sdk.SdkFacade.sendEvent("first_app_enter", "IN_APP_EVENT");
         }
         y((ViewGroup) findViewById(R.id.containerLayout));
         x((ViewGroup) findViewById(R.id.tab_layout));
@@ -594,7 +594,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
                     if (ratingShown || sameDay)
                         return;
 
-                    com.calldorado.sdk.a_2.e("first_rating_dialog_shown", "IN_APP_EVENT");
+                    com.calldorado.sdk.SdkFacade.sendEvent("first_rating_dialog_shown", "IN_APP_EVENT");
                     ratingDialog.show(getSupportFragmentManager(), "ratingDialog");
                     ratingShown = true;
                     // Only the first showing stores firstLaunchTime, and the later schedule counts
@@ -649,19 +649,19 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         // stays negative until that midnight passes, so app_dau fires at most once per calendar
         // day. The default of 0 makes it fire on the very first run.
         if (timeSinceLastDAUEvent > 0) {
-            com.calldorado.sdk.a_2.e("app_dau", "IN_APP_EVENT");
+            com.calldorado.sdk.SdkFacade.sendEvent("app_dau", "IN_APP_EVENT");
             prefs.edit().putLong("previousDauTriggerTime", getNextDayStartMillis()).commit();
 
         }
 
         if (previousSessionTime == 0) {
-            com.calldorado.sdk.a_2.e("app_session", "IN_APP_EVENT");
+            com.calldorado.sdk.SdkFacade.sendEvent("app_session", "IN_APP_EVENT");
             prefs.edit().putLong("previousSessionTriggerTime", now).commit();
         } else {
             // 600,000 ms is ten minutes. Integer division makes this positive only after at least
             // ten full minutes; for example, 9 minutes 59 seconds gives 0.
             if (((now - previousSessionTime) / (1000 * 60 * 10)) > 0) { // Check every 10 minutes
-                com.calldorado.sdk.a_2.e("app_session", "IN_APP_EVENT");
+                com.calldorado.sdk.SdkFacade.sendEvent("app_session", "IN_APP_EVENT");
                 prefs.edit().putLong("previousSessionTriggerTime", now).commit();
             }
 
@@ -734,7 +734,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
 
     @SuppressLint("UnsafeOptInUsageError")
     private void initSdk() {
-        com.calldorado.sdk.a_2.h(this);
+        com.calldorado.sdk.SdkFacade.isSdkActive(this);
     }
 
     private void showOptInFlow(boolean showDialog) {
@@ -752,8 +752,8 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
             @Override
             public void a() {
                 super.a();
-                com.calldorado.sdk.a_2.a(getApplicationContext(), true);
-                com.calldorado.sdk.a_2.e("dau_cellrebel_consent", "IN_APP_EVENT");
+                com.calldorado.sdk.SdkFacade.setConditionsAccepted(getApplicationContext(), true);
+                com.calldorado.sdk.SdkFacade.sendEvent("dau_cellrebel_consent", "IN_APP_EVENT");
 
                 AppLovinPrivacySettings.setDoNotSell(com.calldorado.optin.i_2.a_2.c(MainActivity.this), MainActivity.this);
                 AppLovinPrivacySettings.setHasUserConsent(true, MainActivity.this);
@@ -781,7 +781,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
             public void c() {
                 super.c();
                 viewModel.handleIntent();
-                com.calldorado.sdk.a_2.h(MainActivity.this);
+                com.calldorado.sdk.SdkFacade.isSdkActive(MainActivity.this);
 
                 // After an update, the stored status decides the state, and the first-open flag is
                 // cleared, so the permission dialog is never offered on this path.

@@ -354,7 +354,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Log.d(TAG + " ads", "3");
                         adShowing = false;
 
-                        com.calldorado.sdk.a_2.g(view.getContext());
+                        com.calldorado.sdk.SdkFacade.initialize(view.getContext());
                     }
                 }
             }

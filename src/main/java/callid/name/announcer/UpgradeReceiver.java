@@ -24,8 +24,8 @@ public class UpgradeReceiver extends BroadcastReceiver {
     DauAlarmScheduler.registerAlarm(context);
 
     if (com.calldorado.optin.i_2.a_2.a(context)) {
-      com.calldorado.sdk.a_2.e("dau_cellrebel_consent", "IN_APP_EVENT");
-      com.calldorado.sdk.a_2.a(context, true);
+      com.calldorado.sdk.SdkFacade.sendEvent("dau_cellrebel_consent", "IN_APP_EVENT");
+      com.calldorado.sdk.SdkFacade.setConditionsAccepted(context, true);
     }
 
     if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())){

@@ -564,7 +564,7 @@ public class AnnouncerSettingsFragment extends Fragment {
                     if (b) {
                         Log.d(TAG + " ads", "3");
                         adPending = false;
-                        com.calldorado.sdk.a_2.g(requireContext());
+                        com.calldorado.sdk.SdkFacade.initialize(requireContext());
                     }
                 }
             }

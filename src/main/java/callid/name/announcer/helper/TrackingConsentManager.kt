@@ -160,7 +160,7 @@ object TrackingConsentManager {
         // All four checks must hold, and any false value disables the provider. A null context
         // returns false before any SDK is queried.
         val providerEnabled = ThirdPartyProviderFlag.forProvider(thirdPartyProvider).mEnabled
-        val providerAllowed = com.calldorado.sdk.a_2.d(thirdPartyProvider.name, true)
+        val providerAllowed = com.calldorado.sdk.SdkFacade.getBooleanValue(thirdPartyProvider.name, true)
         return providerEnabled &&
                 providerAllowed &&
                 i_2.a_2.d(context) &&

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import callid.name.announcer.R
 import callid.name.announcer.databinding.ImproveBinding
-import com.calldorado.sdk.a_2
+import com.calldorado.sdk.SdkFacade
 import java.util.Locale
 
 /**
@@ -52,7 +52,7 @@ class ImproveDialogFragment : DialogFragment() {
      * never sends the mail.
      */
     private fun submitReport(view: View) {
-        a_2.e("low_rating_submit_message", "IN_APP_EVENT")
+        SdkFacade.sendEvent("low_rating_submit_message", "IN_APP_EVENT")
         val prefs =
             PreferenceManager.getDefaultSharedPreferences(requireContext())
         prefs.edit().putBoolean("alreadyContributed", true).apply()

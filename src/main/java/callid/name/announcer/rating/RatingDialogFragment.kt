@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import callid.name.announcer.R
 import callid.name.announcer.databinding.RatingBinding
-import com.calldorado.sdk.a_2
+import com.calldorado.sdk.SdkFacade
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -41,11 +41,11 @@ class RatingDialogFragment(
      */
     private fun onRateButtonClick(view: View) {
         if (selectedRating in 1..3) {
-            a_2.e("click_rate_1_2_3_star", "IN_APP_EVENT")
+            SdkFacade.sendEvent("click_rate_1_2_3_star", "IN_APP_EVENT")
             FirebaseAnalytics.getInstance(requireContext()).logEvent("click_rate_1_2_3_star", null)
             listener.onLowRating()
         } else if (selectedRating in 4..5) {
-            a_2.e("click_rate_4_5_star", "IN_APP_EVENT")
+            SdkFacade.sendEvent("click_rate_4_5_star", "IN_APP_EVENT")
             FirebaseAnalytics.getInstance(requireContext()).logEvent("click_rate_4_5_star", null)
             val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
             prefs.edit().putBoolean("alreadyContributed", true).apply()
@@ -75,10 +75,10 @@ class RatingDialogFragment(
      */
     private fun trackRatingClick(view: View) {
         if (selectedRating in 1..3) {
-            a_2.e("click_rate_1_2_3_star", "IN_APP_EVENT")
+            SdkFacade.sendEvent("click_rate_1_2_3_star", "IN_APP_EVENT")
             FirebaseAnalytics.getInstance(requireContext()).logEvent("click_rate_1_2_3_star", null)
         } else if (selectedRating in 4..5) {
-            a_2.e("click_rate_4_5_star", "IN_APP_EVENT")
+            SdkFacade.sendEvent("click_rate_4_5_star", "IN_APP_EVENT")
             FirebaseAnalytics.getInstance(requireContext()).logEvent("click_rate_4_5_star", null)
         }
         dismiss()
@@ -156,7 +156,7 @@ class RatingDialogFragment(
         isCancelable = false
 
         // Logged on view creation, so a recreated view logs it again.
-        a_2.e("rating_dialog_shown", "IN_APP_EVENT")
+        SdkFacade.sendEvent("rating_dialog_shown", "IN_APP_EVENT")
         return binding.root
     }
 

@@ -44,7 +44,7 @@ import callid.name.announcer.presentation.announcement.viewmodel.MissingPermissi
 import callid.name.announcer.presentation.base.extensions.FragmentExtensionsKt;
 import callid.name.announcer.presentation.base.extensions.PermissionExtensionsKt;
 import com.calldorado.inappupdate.b_2;
-import com.calldorado.sdk.a_2;
+import com.calldorado.sdk.SdkFacade;
 import com.sappalodapps.callblocker.presentation.base.BaseViewEvent;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
     private AppCompatTextView permissionNudgeDismissButton;
     private AppCompatTextView permissionNudgeConfirmButton;
     private void onLocationBannerClicked(final View v){
-        a_2.e("location_feature_pressed", "IN_APP_EVENT");
+        SdkFacade.sendEvent("location_feature_pressed", "IN_APP_EVENT");
         openSilentLocations();
 
     }
@@ -148,7 +148,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
                 data.getMissingOverlayPermission(),
                 data.getMissingLocationPermissions()
         );
-        a_2.e("inapp_card_nudge_permission_phone_press", "IN_APP_EVENT");
+        SdkFacade.sendEvent("inapp_card_nudge_permission_phone_press", "IN_APP_EVENT");
     }
 
     private void onOverlayNudgeClicked(final AnnouncementViewData data, final View v) {
@@ -158,7 +158,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
                 data.getMissingOverlayPermission(),
                 data.getMissingLocationPermissions()
         );
-        a_2.e("inapp_card_nudge_permission_overlay_press", "IN_APP_EVENT");
+        SdkFacade.sendEvent("inapp_card_nudge_permission_overlay_press", "IN_APP_EVENT");
     }
 
     private void onLocationNudgeClicked(final AnnouncementViewData data, final View v) {
@@ -168,7 +168,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
                 data.getMissingOverlayPermission(),
                 data.getMissingLocationPermissions()
         );
-        a_2.e("inapp_card_nudge_permission_location_press", "IN_APP_EVENT");
+        SdkFacade.sendEvent("inapp_card_nudge_permission_location_press", "IN_APP_EVENT");
     }
 
     /**
@@ -236,10 +236,10 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
                     permEvent.getOverlayPermission(),
                     permEvent.getLocationPermissions()
             );
-            a_2.e(permEvent.getEvent(), "IN_APP_EVENT");
+            SdkFacade.sendEvent(permEvent.getEvent(), "IN_APP_EVENT");
         }
         if (event instanceof AnnouncementViewModel.AnnouncementEvent.LogInternalEvent) {
-            a_2.e(
+            SdkFacade.sendEvent(
                     ((AnnouncementViewModel.AnnouncementEvent.LogInternalEvent) event).getEvent(),
                     "IN_APP_EVENT"
             );
@@ -296,7 +296,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
      */
     private void updatePermissionNudge(final AnnouncementViewData data) {
         if (data.getMissingPhonePermissions().size() > 0) {
-            a_2.e("inapp_card_nudge_permission_phone_show", "IN_APP_EVENT");
+            SdkFacade.sendEvent("inapp_card_nudge_permission_phone_show", "IN_APP_EVENT");
             // Only the location nudge shows an image, so the phone and overlay nudges hide it
             // again after a location nudge.
             permissionNudgeImage.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
                     v -> onPhoneNudgeClicked(data, v)
             );
         } else if (data.getMissingOverlayPermission() != null) {
-            a_2.e("inapp_card_nudge_permission_overlay_show", "IN_APP_EVENT");
+            SdkFacade.sendEvent("inapp_card_nudge_permission_overlay_show", "IN_APP_EVENT");
             permissionNudgeImage.setVisibility(View.GONE);
             permissionNudgeDescription.setText(getString(R.string.in_app_card_overlay_permission_nudge_description));
             permissionNudgeConfirmButton.setText(getString(R.string.permission_nudge_card_button_allow_permission));
@@ -314,7 +314,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
                     v -> onOverlayNudgeClicked(data, v)
             );
         } else if (data.getMissingLocationPermissions().size() > 0) {
-            a_2.e("inapp_card_nudge_permission_location_show", "IN_APP_EVENT");
+            SdkFacade.sendEvent("inapp_card_nudge_permission_location_show", "IN_APP_EVENT");
             permissionNudgeImage.setImageResource(R.drawable.ic_location_pointer);
             permissionNudgeImage.setVisibility(View.VISIBLE);
             permissionNudgeDescription.setText(getString(R.string.in_app_card_location_permission_nudge_description));

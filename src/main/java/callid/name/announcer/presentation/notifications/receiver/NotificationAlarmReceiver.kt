@@ -18,7 +18,7 @@ import callid.name.announcer.domain.deeplinking.DeeplinkDestination
 import callid.name.announcer.domain.deeplinking.DeeplinkKey
 import callid.name.announcer.presentation.notifications.NotificationChannelType
 import callid.name.announcer.presentation.notifications.NotificationType
-import com.calldorado.sdk.a_2
+import com.calldorado.sdk.SdkFacade
 import java.util.concurrent.TimeUnit
 
 /**
@@ -261,7 +261,7 @@ class NotificationAlarmReceiver : BroadcastReceiver() {
         } else {
             return
         }
-        a_2.e(event, "IN_APP_EVENT")
+        SdkFacade.sendEvent(event, "IN_APP_EVENT")
     }
 
     // At most one nudge per day since the last one was shown
