@@ -31,7 +31,7 @@ object TrackingManager {
 
     @JvmStatic
     fun clearUserData(context: Context, callback: (Boolean) -> Unit) {
-        callback(prefs(context).edit().clear().commit())
+        callback(prefs(context).edit().remove("tracking").commit())
     }
 
     private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
