@@ -262,6 +262,7 @@ public class AnnouncerSettingsFragment extends Fragment {
         if (requestCode == permissionRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 preferences.edit().putBoolean(ttsAnnounceMessageKey, true).apply();
+                startMessageAnnouncer();
             }
 
             updateAnnounceButtons();
@@ -352,8 +353,7 @@ public class AnnouncerSettingsFragment extends Fragment {
     private void onAnnounceOffClick(View view) {
         preferences.edit().putBoolean(ttsAnnounceMessageKey, false).apply();
         updateAnnounceButtons();
-        // Turning announcements off also stops the message service. Turning them on does not start
-        // it here.
+        // Turning announcements off also stops the message service that turning them on started.
         Intent intent = new Intent(getActivity(), MessageAnnouncerService.class);
         getActivity().stopService(intent);
     }
@@ -924,7 +924,12 @@ public class AnnouncerSettingsFragment extends Fragment {
             return;
         }
         preferences.edit().putBoolean(ttsAnnounceMessageKey, true).apply();
+        startMessageAnnouncer();
         updateAnnounceButtons();
+    }
+
+    private void startMessageAnnouncer() {
+        ContextCompat.startForegroundService(getActivity(), new Intent(getActivity(), MessageAnnouncerService.class));
     }
 
     private void updateSilentMode() {

@@ -1,5 +1,7 @@
 package callid.name.announcer.sms
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.content.SharedPreferences
@@ -47,6 +49,12 @@ class MessageAnnouncerService : Service(), TextToSpeech.OnInitListener {
 
     override fun onCreate() {
         super.onCreate()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The channel its foreground notification is posted on.
+            getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel("exampleServiceChannel", getString(R.string.announce_txt_messages), NotificationManager.IMPORTANCE_LOW)
+            )
+        }
         tts = TextToSpeech(applicationContext, this).apply {
             setOnUtteranceProgressListener(utteranceListener)
         }
