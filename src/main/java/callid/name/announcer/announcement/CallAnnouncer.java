@@ -63,11 +63,12 @@ public class CallAnnouncer extends PhoneStateListener implements TextToSpeech.On
     private String callerNumber;
 
     private String getSuffix() {
-        return prefs.getString(SettingsActivity.KEY_AFTER_MESSAGE, "");
+        // The settings screens switch each message on or off apart from its text.
+        return prefs.getBoolean(SettingsActivity.KEY_AFTER_ENABLED, true) ? prefs.getString(SettingsActivity.KEY_AFTER_MESSAGE, "") : "";
     }
 
     private String getPrefix() {
-        return prefs.getString(SettingsActivity.KEY_BEFORE_MESSAGE, "");
+        return prefs.getBoolean(SettingsActivity.KEY_BEFORE_ENABLED, true) ? prefs.getString(SettingsActivity.KEY_BEFORE_MESSAGE, "") : "";
     }
 
     private AudioManager audioManager;
@@ -217,6 +218,13 @@ public class CallAnnouncer extends PhoneStateListener implements TextToSpeech.On
             case "Very High":
                 tts.setPitch(veryHighValue);
                 break;
+        }
+        // The settings tab keeps speed and pitch as the rates themselves: once set, they apply.
+        if (prefs.contains(AnnouncerSettingsFragment.ttsSpeedKey)) {
+            tts.setSpeechRate(prefs.getFloat(AnnouncerSettingsFragment.ttsSpeedKey, normalValue));
+        }
+        if (prefs.contains(AnnouncerSettingsFragment.ttsPitchKey)) {
+            tts.setPitch(prefs.getFloat(AnnouncerSettingsFragment.ttsPitchKey, normalValue));
         }
 
 
