@@ -124,9 +124,9 @@ class AdWaterfall(val context: Context) {
      */
     private fun addMediaAspectRatio(adLoader: AdLoader?, mapAdEvent: HashMap<String, String>) {
         if (adLoader != null) {
-            if (adLoader.getProfile()?.provider == AdProvider.applovin.name) {
+            if (adLoader.getAdProfileModel()?.provider == AdProvider.applovin.name) {
                 if (adLoader is AppLovinNativeLoader) {
-                    if (adLoader.getProfile().template == 3) {
+                    if (adLoader.getAdProfileModel().template == 3) {
                         val ratio = adLoader.getMediaAspectRatio()
                         if (ratio.isNotBlank()) {
                             mapAdEvent["media_aspect_ratio"] = ratio
@@ -400,7 +400,7 @@ class AdWaterfall(val context: Context) {
      */
     private fun isSameAdUnit(adLoader: AdLoader): Boolean {
         return try {
-            adLoader.getProfile()?.adUnit == currentAdLoader!!.getProfile().adUnit
+            adLoader.getAdProfileModel()?.adUnit == currentAdLoader!!.getAdProfileModel().adUnit
         } catch (ex: Exception) {
             ex.printStackTrace()
             false
@@ -471,7 +471,7 @@ class AdWaterfall(val context: Context) {
                 firstInstance = false
             }
 
-            val zone = adRequest?.zone ?: ""
+            val zone = adRequest?.getZone() ?: ""
             val adKey = currentAdLoader?.getAdKey() ?: ""
             val provider = currentAdLoader?.getProvider() ?: ""
 
@@ -491,36 +491,36 @@ class AdWaterfall(val context: Context) {
 
             when (adEvent) {
                 "requested" -> {
-                    adRequest!!.requestListener.onAdRequested(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdRequested(adRequest!!, mapAdEvent)
                 }
                 "success" -> {
                     addMediaAspectRatio(currentAdLoader, mapAdEvent)
-                    adRequest!!.requestListener.onAdSuccess(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdSuccess(adRequest!!, mapAdEvent)
                 }
                 "failed" -> {
-                    adRequest!!.requestListener.onAdFailed(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdFailed(adRequest!!, mapAdEvent)
                 }
                 "error" -> {
-                    adRequest!!.requestListener.onAdError(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdError(adRequest!!, mapAdEvent)
                 }
                 "cancelled" -> {
-                    adRequest!!.requestListener.onAdCancelled(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdCancelled(adRequest!!, mapAdEvent)
                 }
                 "timeout" -> {
-                    adRequest!!.requestListener.onAdTimeout(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdTimeout(adRequest!!, mapAdEvent)
                 }
                 "reward" -> {
                     mapAdEvent["reward"] = reward.toString()
-                    adRequest!!.requestListener.onAdReward(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdReward(adRequest!!, mapAdEvent)
                 }
                 "revenue_params" -> {}
                 "revenue" -> {
                     mapAdEvent["revenue"] = adRevenue.toString()
-                    adRequest!!.requestListener.onAdRevenue(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdRevenue(adRequest!!, mapAdEvent)
                 }
                 "provider_initialized" -> {
                     mapAdEvent["init_time"] = providerInitTime.toString()
-                    adRequest!!.requestListener.onAdProviderInitialized(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onAdProviderInitialized(adRequest!!, mapAdEvent)
                 }
             }
         } catch (ex: Exception) {
@@ -543,7 +543,7 @@ class AdWaterfall(val context: Context) {
                 firstInstance = false
             }
 
-            val zone = adRequest?.zone ?: ""
+            val zone = adRequest?.getZone() ?: ""
             val adKey = currentAdLoader?.getAdKey() ?: ""
             val provider = currentAdLoader?.getProvider() ?: ""
 
@@ -561,24 +561,24 @@ class AdWaterfall(val context: Context) {
             )
 
             when (waterfallState) {
-                "started" -> adRequest!!.requestListener.onWaterfallStarted(adRequest!!, mapAdEvent)
+                "started" -> adRequest!!.getRequestListener().onWaterfallStarted(adRequest!!, mapAdEvent)
                 "failed" -> {
-                    adRequest!!.requestListener.onWaterfallFailed(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onWaterfallFailed(adRequest!!, mapAdEvent)
                 }
                 "error" -> {
-                    adRequest!!.requestListener.onWaterfallError(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onWaterfallError(adRequest!!, mapAdEvent)
                 }
                 "success" -> {
-                    adRequest!!.requestListener.onWaterfallSuccess(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onWaterfallSuccess(adRequest!!, mapAdEvent)
                 }
                 "cancelled" -> {
-                    adRequest!!.requestListener.onWaterfallCancelled(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onWaterfallCancelled(adRequest!!, mapAdEvent)
                 }
                 "paused" -> {
-                    adRequest!!.requestListener.onWaterfallPaused(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onWaterfallPaused(adRequest!!, mapAdEvent)
                 }
                 "resumed" -> {
-                    adRequest!!.requestListener.onWaterfallResumed(adRequest!!, mapAdEvent)
+                    adRequest!!.getRequestListener().onWaterfallResumed(adRequest!!, mapAdEvent)
                 }
             }
         } catch (ex: Exception) {

@@ -38,14 +38,14 @@ class AdManagerLoader(
         override fun onAdClosed() {
             ClogLogger.debug(tag, "onAdClosed")
             if (adEventListener != null) {
-                adEventListener?.onDismissed()
+                adEventListener?.onAdClosed()
             }
         }
 
         override fun onAdImpression() {
             try {
                 ClogLogger.debug(tag, "onAdImpression")
-                adEventListener?.onImpression()
+                adEventListener?.onAdImpression()
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -58,13 +58,13 @@ class AdManagerLoader(
                 if (destroyed) {
                     return
                 }
-                val errorMessage = "${loadAdError.a()}###${loadAdError.c()}###${loadAdError.f()}"
-                loaderListener.onLoadFailed(
+                val errorMessage = "${loadAdError.code}###${loadAdError.message}###${loadAdError.responseInfo}"
+                loaderListener.onAdLoaderFailed(
                     this@AdManagerLoader,
                     CalldoradoAdsError(
-                        loadAdError.a(),
+                        loadAdError.code,
                         "$errorMessage",
-                        loadAdError.b(),
+                        loadAdError.domain,
                         "dfp",
                         adProfileModel.adUnit
                     )
@@ -75,7 +75,7 @@ class AdManagerLoader(
                 if (destroyed) {
                     return
                 }
-                loaderListener.onLoadFailed(
+                loaderListener.onAdLoaderFailed(
                     this@AdManagerLoader,
                     CalldoradoAdsError(1, "onAdLoaderFailed Exception " + ex.message, "dfp", "dfp", adProfileModel.adUnit)
                 )
@@ -104,7 +104,7 @@ class AdManagerLoader(
             if (adEventListener != null) {
                 if (!clicked) {
                     clicked = true
-                    adEventListener?.onClicked(this@AdManagerLoader)
+                    adEventListener?.onAdClicked(this@AdManagerLoader)
                 }
             }
         }
@@ -116,9 +116,9 @@ class AdManagerLoader(
             }
             // Success is reported only when there is a view for getAdView() to return.
             if (adManagerView != null) {
-                loaderListener.onLoaded(this@AdManagerLoader, "")
+                loaderListener.onAdLoaderSuccess(this@AdManagerLoader, "")
             } else {
-                loaderListener.onLoadFailed(
+                loaderListener.onAdLoaderFailed(
                     this@AdManagerLoader,
                     CalldoradoAdsError(1, "onAdLoaded had dfpAdView = null", "dfp", "dfp", adProfileModel.adUnit)
                 )
@@ -139,12 +139,12 @@ class AdManagerLoader(
                 adManagerView?.adUnitId = adUnit
                 adManagerView?.setAdSizes(DfpUtils.getAdSize(adProfileModel))
                 adManagerView?.setAdListener(adListener)
-                val adRequest: AdManagerAdRequest = AdManagerAdRequest.Builder().c()
+                val adRequest: AdManagerAdRequest = AdManagerAdRequest.Builder().build()
                 adManagerView?.loadAd(adRequest)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            loaderListener.onLoadFailed(
+            loaderListener.onAdLoaderFailed(
                 this@AdManagerLoader, CalldoradoAdsError(
                     null,
                     ex.message,
@@ -165,9 +165,9 @@ class AdManagerLoader(
         ClogLogger.debug(tag, "destroy")
         destroyed = true
         CoroutineScope(Dispatchers.Main).launch {
-            // Runs adManagerView.a() on the main thread. This does nothing if no load has created
+            // Runs adManagerView.destroy() on the main thread. This does nothing if no load has created
             // a view.
-            adManagerView?.a()
+            adManagerView?.destroy()
         }
     }
 

@@ -29,18 +29,18 @@ class AppOpenLoader(context: Context, loaderListener: AdLoaderListener?, adProfi
     private inner class FullScreenListener : FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
             ClogLogger.debug(tag, "Ad dismissed fullscreen content.")
-            adEventListener?.onDismissed()
+            adEventListener?.onAdDismissed()
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             ClogLogger.error(tag, "Ad failed to show fullscreen content.")
-            // A show failure goes to onLoadFailed, so the listener sees it the same way as a load
+            // A show failure goes to onAdLoaderFailed, so the listener sees it the same way as a load
             // failure. The message joins two error fields with "###".
-            loaderListener.onLoadFailed(
+            loaderListener.onAdLoaderFailed(
                 this@AppOpenLoader, CalldoradoAdsError(
-                    adError.a(),
-                    "${adError.a()}###${adError.c()}",
-                    adError.b(),
+                    adError.code,
+                    "${adError.code}###${adError.message}",
+                    adError.domain,
                     "dfp",
                     adProfileModel.adUnit
                 )
@@ -49,7 +49,7 @@ class AppOpenLoader(context: Context, loaderListener: AdLoaderListener?, adProfi
 
         override fun onAdImpression() {
             ClogLogger.debug(tag, "Ad recorded an impression.")
-            adEventListener?.onImpression()
+            adEventListener?.onAdImpression()
         }
 
         override fun onAdShowedFullScreenContent() {
@@ -58,7 +58,7 @@ class AppOpenLoader(context: Context, loaderListener: AdLoaderListener?, adProfi
 
         override fun onAdClicked() {
             ClogLogger.debug(tag, "Ad was clicked.")
-            adEventListener?.onClicked(this@AppOpenLoader)
+            adEventListener?.onAdClicked(this@AppOpenLoader)
         }
     }
 
@@ -66,7 +66,7 @@ class AppOpenLoader(context: Context, loaderListener: AdLoaderListener?, adProfi
         CoroutineScope(Dispatchers.Main).launch {
             // Cleared on each load so that a destroyed loader can be loaded again.
             destroyed = false
-            val request = AdManagerAdRequest.Builder().c()
+            val request = AdManagerAdRequest.Builder().build()
             AppOpenAd.load(
                 context,
                 adProfileModel.adUnit,
@@ -82,7 +82,7 @@ class AppOpenLoader(context: Context, loaderListener: AdLoaderListener?, adProfi
                         // checked when the result arrives, so a late ad is reported as a failure
                         // and is never stored in appOpenAd.
                         if (destroyed) {
-                            loaderListener.onLoadFailed(
+                            loaderListener.onAdLoaderFailed(
                                 this@AppOpenLoader,
                                 CalldoradoAdsError(1, "AdLoaderFailed, loader was destroyed before ad loaded", "dfp", "dfp", adProfileModel.adUnit)
                             )
@@ -92,9 +92,9 @@ class AppOpenLoader(context: Context, loaderListener: AdLoaderListener?, adProfi
                         // successful load is still reported as a failure.
                         if (context is Activity) {
                             appOpenAd = ad
-                            loaderListener.onLoaded(this@AppOpenLoader, "no details on AppOpens")
+                            loaderListener.onAdLoaderSuccess(this@AppOpenLoader, "no details on AppOpens")
                         } else {
-                            loaderListener.onLoadFailed(
+                            loaderListener.onAdLoaderFailed(
                                 this@AppOpenLoader,
                                 CalldoradoAdsError(
                                     1,
@@ -112,13 +112,13 @@ class AppOpenLoader(context: Context, loaderListener: AdLoaderListener?, adProfi
                         ClogLogger.debug(tag, "onAdFailedToLoad: $adError")
                         // Three error fields joined with "###", with the first field also passed
                         // on its own as the code.
-                        val errorMessage = "${adError.a()}###${adError.c()}###${adError.f()}"
-                        loaderListener.onLoadFailed(
+                        val errorMessage = "${adError.code}###${adError.message}###${adError.responseInfo}"
+                        loaderListener.onAdLoaderFailed(
                             this@AppOpenLoader,
                             CalldoradoAdsError(
-                                adError.a(),
+                                adError.code,
                                 errorMessage,
-                                adError.b(),
+                                adError.domain,
                                 "dfp",
                                 adProfileModel.adUnit
                             )

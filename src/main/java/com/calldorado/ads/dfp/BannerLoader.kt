@@ -20,10 +20,10 @@ class BannerLoader(context: Context, listener: AdLoaderListener?, adProfileModel
 
     override fun destroy() {
         destroyed = true
-        // Runs adView.a() on the main thread. A destroy before any load finds adView null and does
+        // Runs adView.destroy() on the main thread. A destroy before any load finds adView null and does
         // nothing.
         CoroutineScope(Dispatchers.Main).launch {
-            adView?.a()
+            adView?.destroy()
         }
     }
 
@@ -51,7 +51,7 @@ class BannerLoader(context: Context, listener: AdLoaderListener?, adProfileModel
 
         } catch (e: Exception) {
             e.printStackTrace()
-            loaderListener.onLoadFailed(
+            loaderListener.onAdLoaderFailed(
                 null, CalldoradoAdsError(
                     null,
                     e.message,

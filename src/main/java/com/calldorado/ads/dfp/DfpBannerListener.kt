@@ -50,17 +50,17 @@ class DfpBannerListener constructor(private var context: Context, private var lo
 
             // Entries are logged only when both levels are non-null. Otherwise nothing is logged
             // and the failure is still reported.
-            adError.f()?.a()?.let { srs ->
+            adError.responseInfo?.adapterResponses?.let { srs ->
                 for (sr in srs) {
                     ClogLogger.debug(
                         TAG,
-                        "onAdFailedToLoad: Adapter = ${sr.f()}, error = ${sr.a()?.c()}"
+                        "onAdFailedToLoad: Adapter = ${sr.adapterClassName}, error = ${sr.adError?.message}"
                     )
                 }
             }
-            loader.getLoaderListener().onAdFailed(
+            loader.getLoaderListener().onAdLoaderFailed(
                 loader, CalldoradoAdsError(
-                    adError.a(), adError.c(), adError.b(),
+                    adError.code, adError.message, adError.domain,
                     "dfp", loader.getAdProfileModel().adUnit
                 )
             )
@@ -88,7 +88,7 @@ class DfpBannerListener constructor(private var context: Context, private var lo
             if(loader.isDestroyed()) {
                 return
             }
-            loader.getLoaderListener().onAdLoaded(loader, "")
+            loader.getLoaderListener().onAdLoaderSuccess(loader, "")
         } catch (e: Exception) {
             e.printStackTrace();
         }

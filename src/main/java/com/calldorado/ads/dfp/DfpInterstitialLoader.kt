@@ -63,11 +63,11 @@ class DfpInterstitialLoader constructor(
         override fun onAdFailedToLoad(adError: LoadAdError) {
             ClogLogger.debug(getLogTag(), "onAdFailedToLoad: $adError")
             // The message joins the three fields with "###", so 3, "A" and "B" become "3###A###B".
-            getLoaderListener().onAdFailed(
+            getLoaderListener().onAdLoaderFailed(
                 this@DfpInterstitialLoader, CalldoradoAdsError(
-                    adError.a(),
-                    "" + adError.a() + "###" + adError.c() + "###" + adError.f(),
-                    adError.b(),
+                    adError.code,
+                    "" + adError.code + "###" + adError.message + "###" + adError.responseInfo,
+                    adError.domain,
                     "dfp",
                     getAdProfileModel().adUnit
                 )
@@ -84,9 +84,9 @@ class DfpInterstitialLoader constructor(
             if (!destroyed) {
                 if (getContext() is Activity) {
                     this@DfpInterstitialLoader.interstitialAd = interstitialAd
-                    getLoaderListener().onAdLoaded(this@DfpInterstitialLoader, "no details on interstitials")
+                    getLoaderListener().onAdLoaderSuccess(this@DfpInterstitialLoader, "no details on interstitials")
                 } else {
-                    getLoaderListener().onAdFailed(
+                    getLoaderListener().onAdLoaderFailed(
                         this@DfpInterstitialLoader, CalldoradoAdsError(
                             1,
                             "AdLoaderFailed, context is not an activity context, cant show interstitial",
@@ -97,7 +97,7 @@ class DfpInterstitialLoader constructor(
                     )
                 }
             } else {
-                getLoaderListener().onAdFailed(
+                getLoaderListener().onAdLoaderFailed(
                     this@DfpInterstitialLoader, CalldoradoAdsError(
                         1,
                         "AdLoaderFailed, loader was destroyed before ad loaded",
@@ -128,9 +128,9 @@ class DfpInterstitialLoader constructor(
          */
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             ClogLogger.error(getLogTag(), "Ad failed to show fullscreen content.")
-            getLoaderListener().onAdFailed(
+            getLoaderListener().onAdLoaderFailed(
                 this@DfpInterstitialLoader, CalldoradoAdsError(
-                    adError.a(), "" + adError.a() + "###" + adError.c(), adError.b(),
+                    adError.code, "" + adError.code + "###" + adError.message, adError.domain,
                     "dfp", adProfileModel.adUnit
                 )
             )

@@ -48,11 +48,11 @@ class DfpNativeAdLoader constructor(
         destroyed = false
         // Debug builds load from the test ad unit
         val builder = AdLoader.Builder(getContext(), if (ConfigHelper.isDebugEnabled()) adUnitId else getAdProfileModel().adUnit)
-        // This callback can fire after destroy(). In that case a() is called on the incoming ad
+        // This callback can fire after destroy(). In that case destroy() is called on the incoming ad
         // and it is dropped, so nativeAd is not replaced.
         builder.forNativeAd { ad: NativeAd ->
             if (destroyed) {
-                ad.a()
+                ad.destroy()
                 return@forNativeAd
             }
             nativeAd = ad
@@ -64,8 +64,8 @@ class DfpNativeAdLoader constructor(
         builder.withAdListener(DfpBannerListener(getContext(), this@DfpNativeAdLoader))
         builder.withNativeAdOptions(
             NativeAdOptions.Builder()
-                .c(0)
-                .d(2)
+                .setAdChoicesPlacement(0)
+                .setMediaAspectRatio(2)
                 .build()
         )
         builder.build().loadAd(
@@ -81,40 +81,40 @@ class DfpNativeAdLoader constructor(
         val nativeAdLayout =
             LayoutInflater.from(getContext()).inflate(DfpResourceIds.layoutId, null, false)
 
-        val adView: NativeAdView = nativeAdLayout.findViewById(DfpViewIds.nativeAdView)
-        val headlineView: TextView = nativeAdLayout.findViewById(DfpViewIds.headline)
-        headlineView.text = nativeAd?.e()
+        val adView: NativeAdView = nativeAdLayout.findViewById(DfpViewIds.nativeAdView)!!
+        val headlineView: TextView = nativeAdLayout.findViewById(DfpViewIds.headline)!!
+        headlineView.text = nativeAd?.headline
         adView.headlineView = headlineView
 
-        val advertiserView: TextView = nativeAdLayout.findViewById(DfpViewIds.advertiser)
-        if (nativeAd?.b()?.isNotEmpty() == true) {
-            advertiserView.text = nativeAd?.b()
+        val advertiserView: TextView = nativeAdLayout.findViewById(DfpViewIds.advertiser)!!
+        if (nativeAd?.advertiser?.isNotEmpty() == true) {
+            advertiserView.text = nativeAd?.advertiser
             adView.advertiserView = advertiserView
         } else {
             advertiserView.visibility = View.GONE
         }
 
-        val bodyView: TextView = nativeAdLayout.findViewById(DfpViewIds.body)
-        bodyView.text = nativeAd?.c()
+        val bodyView: TextView = nativeAdLayout.findViewById(DfpViewIds.body)!!
+        bodyView.text = nativeAd?.body
         adView.bodyView = bodyView
 
-        val ctaView: Button = nativeAdLayout.findViewById(DfpViewIds.callToAction)
-        ctaView.text = nativeAd?.d()
+        val ctaView: Button = nativeAdLayout.findViewById(DfpViewIds.callToAction)!!
+        ctaView.text = nativeAd?.callToAction
         adView.callToActionView = ctaView
 
-        val mediaView: MediaView = nativeAdLayout.findViewById(DfpViewIds.media)
-        if(nativeAd?.h() != null) {
-            mediaView.setMediaContent(nativeAd?.h())
+        val mediaView: MediaView = nativeAdLayout.findViewById(DfpViewIds.media)!!
+        if(nativeAd?.mediaContent != null) {
+            mediaView.setMediaContent(nativeAd?.mediaContent)
             adView.mediaView = mediaView
         } else {
             mediaView.visibility = View.GONE
         }
 
         // When this string matches the AdMob adapter class name, the AdMob label view is hidden.
-        if(nativeAd?.i()?.b() ==
+        if(nativeAd?.responseInfo?.mediationAdapterClassName ==
             "com.google.ads.mediation.admob.AdMobAdapter") {
             ClogLogger.debug(getLogTag(),"buildNativeLayout: DFP layout")
-            nativeAdLayout.findViewById<View>(DfpViewIds.adMobLabel).visibility = View.GONE
+            nativeAdLayout.findViewById<View>(DfpViewIds.adMobLabel)!!.visibility = View.GONE
         }
 
         // The ad is bound only after every asset view has been assigned to adView.
@@ -130,7 +130,7 @@ class DfpNativeAdLoader constructor(
         // destroyed is set synchronously, so an ad arriving before this coroutine runs is still
         // dropped.
         CoroutineScope(Dispatchers.Main).launch {
-            nativeAd?.a()
+            nativeAd?.destroy()
         }
     }
 

@@ -8,6 +8,7 @@ import com.calldorado.base.ConfigHelper
 import com.calldorado.base.models.AdProfileModel
 import com.calldorado.base.models.BannerSize
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import java.security.MessageDigest
@@ -17,7 +18,7 @@ object DfpUtils {
     fun createAdRequest(context: Context, adProfileModel: AdProfileModel): AdManagerAdRequest {
         if (ConfigHelper.isDebugEnabled()) {
             val testDeviceIds = listOf(getHashedDeviceId(context))
-            RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds)
+            MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build())
         }
         return AdManagerAdRequest.Builder().build()
     }
@@ -47,17 +48,17 @@ object DfpUtils {
      */
     fun getAdSize(adProfileModel: AdProfileModel): AdSize {
         val size: AdSize = if (adProfileModel.size == BannerSize.BANNER.name) {
-            AdSize.i
+            AdSize.BANNER
         } else if (adProfileModel.size == BannerSize.LARGE_BANNER.name) {
-            AdSize.k
+            AdSize.LARGE_BANNER
         } else if (adProfileModel.size == BannerSize.MEDIUM_RECTANGLE.name) {
-            AdSize.m
+            AdSize.MEDIUM_RECTANGLE
         } else if (adProfileModel.size == BannerSize.FULL_BANNER.name) {
-            AdSize.j
+            AdSize.FULL_BANNER
         } else if (adProfileModel.size == BannerSize.LEADERBOARD.name) {
-            AdSize.l
+            AdSize.LEADERBOARD
         } else {
-            AdSize.o
+            AdSize.SMART_BANNER
         }
         return size
     }

@@ -131,7 +131,6 @@ object AppLovinSdkManager {
         if (sdk == null) {
             AppLovinPrivacySettings.setDoNotSell(true, context)
             AppLovinPrivacySettings.setHasUserConsent(true, context)
-            AppLovinPrivacySettings.setIsAgeRestrictedUser(false, context)
 
             // A settings object carrying the disable_auto_retry_ad_formats parameter is built only
             // when shouldAdRetry is false; otherwise null settings are passed.

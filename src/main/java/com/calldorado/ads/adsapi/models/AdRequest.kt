@@ -87,13 +87,13 @@ class AdRequest constructor(
             // Each call replaces the previous waterfall. Index, id and state then come from the
             // new one.
             waterfall = AdWaterfall(context)
-            waterfall.start(profilesList, this)
+            waterfall.startWaterfall(profilesList.toMutableList(), this)
         } catch (ex: Exception) {
             ClogLogger.debug("7.0_AdRequest", "startWaterfall Exception " + ex.message)
             // On failure the new waterfall is marked ERROR and the listener receives
             // onRequestFailed with the same message.
-            getWaterfall().setMessage("AdRequest startWaterfall Exception " + ex.message)
-            getWaterfall().setWaterfallState(AdLifecycleState.ERROR)
+            getWaterfall().message = "AdRequest startWaterfall Exception " + ex.message
+            getWaterfall().updateWaterfallState(AdLifecycleState.ERROR)
             adRequestListener.onRequestFailed(
                 this,
                 hashMapOf("message" to ("AdRequest startWaterfall Exception " + ex.message))
@@ -114,7 +114,7 @@ class AdRequest constructor(
     }
 
     fun getAdLoader(): AdLoader? {
-        return getWaterfall().getCurrentAdLoader()
+        return getWaterfall().currentAdLoader
     }
 
     fun getInitStatus(): AdRequestInitStatus? {
@@ -259,7 +259,7 @@ class AdRequest constructor(
     fun getWaterfallId(): String {
         var requestId = ""
         try {
-            requestId = getWaterfall().getWaterfallId()
+            requestId = getWaterfall().waterfallId
         } catch (ex: Exception) {
         }
         return requestId
@@ -291,7 +291,7 @@ class AdRequest constructor(
      */
     fun getWaterfallStatus(): AdLifecycleState {
         return try {
-            getWaterfall().getWaterfallState()
+            getWaterfall().waterfallState
         } catch (ex: Exception) {
             AdLifecycleState.NOT_STARTED
         }
@@ -318,7 +318,7 @@ class AdRequest constructor(
         return try {
             if (requestStartMillis == 0L) false else {
                 (System.currentTimeMillis() - requestStartMillis <
-                        getAdLoader()?.getProfileModel()?.getExpiration()
+                        getAdLoader()?.getAdProfileModel()?.getExpiration()
                             ?: 3600000L
                         && clickTimeMillis == 0L)
             }
@@ -353,7 +353,7 @@ class AdRequest constructor(
             val data: HashMap<String, String> = hashMapOf(
                 "zone" to zoneStr,
                 "waterfall_id" to getWaterfallId(),
-                "waterfall_index" to getWaterfall().getCurrentIndex().toString(),
+                "waterfall_index" to getWaterfall().currentIndex.toString(),
                 "message" to messageStr,
                 "ad_key" to adKey,
                 "provider" to provider,

@@ -55,7 +55,7 @@ class AppLovinInterstitialLoader constructor(private val callback: InterstitialB
     override fun onAdLoaded(maxAd: MaxAd) {
         try {
             this.maxAd = maxAd
-            loaderListener.onAdDetails(loader, "no details on interstitials")
+            loaderListener.onAdLoaderSuccess(loader, "no details on interstitials")
             ecpm = 0.0
         } catch (e: Exception) {
             ClogLogger.debug(tag, e.message.toString())
@@ -66,7 +66,7 @@ class AppLovinInterstitialLoader constructor(private val callback: InterstitialB
      * The MaxError detail is dropped. Every failure is reported as code 1 with the ad unit.
      */
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        loaderListener.onAdLoadFailed(
+        loaderListener.onAdLoaderFailed(
             loader,
             CalldoradoAdsError(
                 1,

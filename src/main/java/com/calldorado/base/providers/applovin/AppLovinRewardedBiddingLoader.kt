@@ -24,7 +24,7 @@ class AppLovinRewardedBiddingLoader(
 
     private var destroyed = false
     private val adContainer = FrameLayout(context)
-    override val tag = "7.0_AppLovinRewardedBiddingLoader"
+    private val tag = "7.0_AppLovinRewardedBiddingLoader"
     private var rewardedAd: RewardedAdLoader? = null
     private var lastMessage = ""
 
@@ -64,13 +64,13 @@ class AppLovinRewardedBiddingLoader(
                     if (adProfile.waitForInit) {
                         performLoadAd()
                     }
-                    loaderListener.onAdLoaded(this@AppLovinRewardedBiddingLoader, "applovin", endTime - startTime)
+                    loaderListener.onProviderInitialized(this@AppLovinRewardedBiddingLoader, "applovin", endTime - startTime)
                 }
             }
             // launch is asynchronous, so this failure is reported before initialization finishes.
             if (!adProfile.waitForInit) {
                 ClogLogger.debug(tag, "returning onAdLoaderFailed")
-                loaderListener.onAdLoadFailed(
+                loaderListener.onAdLoaderFailed(
                     this,
                     CalldoradoAdsError(
                         1,

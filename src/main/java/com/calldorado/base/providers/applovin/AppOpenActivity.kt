@@ -2,7 +2,7 @@ package com.calldorado.base.providers.applovin
 
 import android.app.Activity
 import android.content.Context
-import androidx.lifecycle.x
+import androidx.lifecycle.LifecycleObserver
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -17,7 +17,7 @@ import com.calldorado.base.providers.AppLovinSdkManager
  * Built directly with a constructor argument and used as the MAX listener, which relays load,
  * failure and click events to the loader and its callback.
  */
-class AppOpenActivity(private val callback: AppOpenBiddingCallback) : Activity(), x, MaxAdListener {
+class AppOpenActivity(private val callback: AppOpenBiddingCallback) : Activity(), LifecycleObserver, MaxAdListener {
 
     private val logTag = "7.0_AppLovinAppOpenBiddingLoader"
 
@@ -73,7 +73,7 @@ class AppOpenActivity(private val callback: AppOpenBiddingCallback) : Activity()
 
     override fun onAdHidden(ad: MaxAd) {}
 
-    override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         // The SDK message is appended with no separator, and a null error leaves just the prefix.
         var message = "onAdLoadFailed error"
         message += error?.message ?: ""
@@ -97,7 +97,7 @@ class AppOpenActivity(private val callback: AppOpenBiddingCallback) : Activity()
     override fun onAdLoaded(ad: MaxAd) {
         try {
             maxAd = ad
-            loaderListener.onAdLoaded(loader, "no details on AppOpens")
+            loaderListener.onAdLoaderSuccess(loader, "no details on AppOpens")
             bidPrice = 0.0
             return
         }catch (e: Exception) {

@@ -1,9 +1,9 @@
 package com.calldorado.base.providers.applovin
 
 /**
- * Display and click events for app-open ads. Clicks carry AppLovinAppOpenBiddingLoader.
+ * Display and click events for app-open ads. Clicks carry AppOpenBiddingLoader.
  */
 interface AppOpenBiddingCallback {
     fun onAdDisplayed()
-    fun onAdClicked(appLovinAppOpenBiddingLoader: AppLovinAppOpenBiddingLoader)
+    fun onAdClicked(appLovinAppOpenBiddingLoader: AppOpenBiddingLoader?)
 }

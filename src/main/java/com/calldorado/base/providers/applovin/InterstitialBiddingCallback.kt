@@ -5,6 +5,6 @@ package com.calldorado.base.providers.applovin
  * InterstitialBiddingLoader.
  */
 interface InterstitialBiddingCallback {
-    fun onAdClicked(appLovinInterstitialBiddingLoader: InterstitialBiddingLoader)
+    fun onAdClicked(appLovinInterstitialBiddingLoader: InterstitialBiddingLoader?)
     fun onAdDisplayed()
 }

@@ -52,7 +52,7 @@ class RewardedAdLoader constructor(private val callback: RewardedBiddingCallback
     /**
      * A reward is forwarded only when MAX supplies one.
      */
-    override fun onUserRewarded(maxAd: MaxAd, maxReward: MaxReward?) {
+    override fun onUserRewarded(maxAd: MaxAd, maxReward: MaxReward) {
         if (maxReward != null) {
             loaderListener.onReward(loader, maxReward.amount, maxReward.label)
         }
@@ -64,7 +64,7 @@ class RewardedAdLoader constructor(private val callback: RewardedBiddingCallback
     override fun onAdLoaded(maxAd: MaxAd) {
         try {
             this.maxAd = maxAd
-            loaderListener.onAdDetails(loader, "no details on rewardeds")
+            loaderListener.onAdLoaderSuccess(loader, "no details on rewardeds")
             ecpm = 0.0
         } catch (e: Exception) {
             ClogLogger.debug(tag, e.message.toString())
@@ -75,7 +75,7 @@ class RewardedAdLoader constructor(private val callback: RewardedBiddingCallback
      * The MaxError detail is dropped. Every failure is reported as code 1 with the ad unit.
      */
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        loaderListener.onAdLoadFailed(
+        loaderListener.onAdLoaderFailed(
             loader,
             CalldoradoAdsError(
                 1,
@@ -94,10 +94,10 @@ class RewardedAdLoader constructor(private val callback: RewardedBiddingCallback
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
     }
 
-    override fun onRewardedVideoStarted(ad: MaxAd) {
+    fun onRewardedVideoStarted(ad: MaxAd) {
     }
 
-    override fun onRewardedVideoCompleted(ad: MaxAd) {
+    fun onRewardedVideoCompleted(ad: MaxAd) {
     }
 
     override fun onAdClicked(maxAd: MaxAd) {

@@ -1,0 +1,9 @@
+package com.calldorado.base.models;
+
+public enum AdType {
+    BANNER,
+    NATIVE,
+    INTERSTITIAL,
+    REWARDED,
+    APPOPEN
+}
