@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdLoader (Google Mobile Ads SDK, not served by Maven here): test units (see
-// MobileAds) get a plain test native ad, handed to the native-ad listener and then reported to the AdListener as
+// MobileAdsAccess) get a plain test native ad, handed to the native-ad listener and then reported to the AdListener as
 // loaded; other units get the network error.
 package com.google.android.gms.ads;
 
@@ -29,7 +29,6 @@ public class AdLoader {
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();
-                    adListener.onAdImpression();
                 }
             } else if (adListener != null) {
                 adListener.onAdFailedToLoad(MobileAdsAccess.networkError());

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.BaseAdView (Google Mobile Ads SDK, not served by Maven here): a banner view
-// that shows a plain test banner for test units (see MobileAds) and otherwise reports the network error.
+// that shows a plain test banner for test units (see MobileAdsAccess) and otherwise reports the network error.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -58,6 +58,8 @@ class AdWaterfallTest {
         shadowOf(Looper.getMainLooper()).idle()
         val headline = adView.findViewById<TextView>(DfpViewIds.headline)
         assertEquals("Test Ad: Google Native Ad", headline!!.text.toString())
+        val shown = stats.map { it["name"] }
+        assertTrue(shown.containsAll(listOf("cdo_ad_displayed", "cdo_ad_impression")))
     }
 
     @Test

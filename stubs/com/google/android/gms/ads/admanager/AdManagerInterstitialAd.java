@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.admanager.AdManagerInterstitialAd (Google Mobile Ads SDK, not served by Maven
-// here): test units (see MobileAds) load a plain interstitial; other units get the network error.
+// here): test units (see MobileAdsAccess) load a plain interstitial; other units get the network error.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;

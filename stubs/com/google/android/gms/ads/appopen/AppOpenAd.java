@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.appopen.AppOpenAd (Google Mobile Ads SDK, not served by Maven here): test
-// units (see MobileAds) load a plain app-open ad; other units get the network error.
+// units (see MobileAdsAccess) load a plain app-open ad; other units get the network error.
 package com.google.android.gms.ads.appopen;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.ads.nativead.NativeAdView (Google Mobile Ads SDK, not served by Maven here): holds
-// the asset views; a click on the call-to-action view counts as a click on the ad.
+// the asset views; showing the test ad on screen counts as its impression, a click on the call-to-action view as a
+// click on the ad.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -76,6 +77,14 @@ public class NativeAdView extends FrameLayout {
         this.nativeAd = nativeAd;
         if (callToActionView != null && nativeAd instanceof TestNativeAd) {
             callToActionView.setOnClickListener(v -> ((TestNativeAd) nativeAd).click());
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (nativeAd instanceof TestNativeAd) {
+            ((TestNativeAd) nativeAd).impression();
         }
     }
 }

@@ -10,6 +10,7 @@ public final class TestNativeAd extends NativeAd {
     private final ResponseInfo responseInfo;
     private final AdListener adListener;
     private boolean destroyed;
+    private boolean impressionSent;
 
     public TestNativeAd(ResponseInfo responseInfo, AdListener adListener) {
         this.responseInfo = responseInfo;
@@ -54,6 +55,13 @@ public final class TestNativeAd extends NativeAd {
     @Override
     public void destroy() {
         destroyed = true;
+    }
+
+    void impression() {
+        if (!destroyed && !impressionSent && adListener != null) {
+            impressionSent = true;
+            adListener.onAdImpression();
+        }
     }
 
     void click() {

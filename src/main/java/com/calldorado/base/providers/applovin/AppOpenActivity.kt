@@ -74,7 +74,7 @@ class AppOpenActivity(private val callback: AppOpenBiddingCallback) : Activity()
     override fun onAdHidden(ad: MaxAd) {}
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        // The SDK message is appended with no separator, and a null error leaves just the prefix.
+        // The SDK message is appended with no separator, and a null message leaves just the prefix.
         var message = "onAdLoadFailed error"
         message += error?.message ?: ""
 
