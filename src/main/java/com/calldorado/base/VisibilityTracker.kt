@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver
 class VisibilityTracker(private val listener: ViewTrackerListener) {
 
     private var view: View? = null
+    private var observer: ViewTreeObserver? = null
     private var started = false
     private var visible = false
     private var visibleSince = 0L
@@ -24,22 +25,34 @@ class VisibilityTracker(private val listener: ViewTrackerListener) {
         this.view = view
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-                v.viewTreeObserver.addOnScrollChangedListener(scrollListener)
-                check()
+                observe(v)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                v.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+                stopObserving()
                 setVisible(false)
             }
         })
         if (view.isAttachedToWindow) {
-            view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-            view.viewTreeObserver.addOnScrollChangedListener(scrollListener)
-            check()
+            observe(view)
         }
+    }
+
+    private fun observe(v: View) {
+        stopObserving()
+        observer = v.viewTreeObserver.also {
+            it.addOnGlobalLayoutListener(layoutListener)
+            it.addOnScrollChangedListener(scrollListener)
+        }
+        check()
+    }
+
+    private fun stopObserving() {
+        observer?.takeIf { it.isAlive }?.let {
+            it.removeOnGlobalLayoutListener(layoutListener)
+            it.removeOnScrollChangedListener(scrollListener)
+        }
+        observer = null
     }
 
     private fun check() {
