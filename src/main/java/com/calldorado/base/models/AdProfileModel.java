@@ -2,6 +2,8 @@ package com.calldorado.base.models;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * One entry of a zone's waterfall in the ad config: which provider and ad unit to load, of which type
  * and size, under which conditions, and how long to wait.
@@ -40,7 +42,7 @@ public class AdProfileModel {
     public static AdProfileModel fromJson(JSONObject json) {
         AdProfileModel model = new AdProfileModel();
         model.provider = json.optString("provider", model.provider);
-        model.type = AdType.valueOf(json.optString("type", model.type.name()).toUpperCase());
+        model.type = AdType.valueOf(json.optString("type", model.type.name()).toUpperCase(Locale.ROOT));
         model.adUnit = json.optString("adUnit", model.adUnit);
         model.size = json.optString("size", model.size);
         model.conditions = json.optString("conditions", model.conditions);
