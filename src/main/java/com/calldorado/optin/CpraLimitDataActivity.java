@@ -114,7 +114,7 @@ public class CpraLimitDataActivity extends FragmentActivity {
                     // The "first" toggle event is logged at most once per install, guarded by its
                     // own pref.
                     if (firstRun && !OptinPrefs.getInstance(CpraLimitDataActivity.this).isCpraLimitUseToggled()) {
-                        OptinPrefs.getInstance(CpraLimitDataActivity.this).setCpraLimitUseToggledFirst();
+                        OptinPrefs.getInstance(CpraLimitDataActivity.this).setCpraLimitUseToggled();
                         EventLogger.logEvent(CpraLimitDataActivity.this, "optin_cpra_limituse_toggled_first");
                     }
                     EventLogger.logEvent(CpraLimitDataActivity.this, "optin_cpra_limituse_toggled");

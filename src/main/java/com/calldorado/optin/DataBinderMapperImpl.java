@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.calldorado.optin.databinding.CpraLimitDataBinding;
 import com.calldorado.optin.databinding.OverlayGuide11Binding;
 import com.calldorado.optin.databinding.OverlayGuideBinding;
 import com.calldorado.optin.databinding.PageGenericBinding;
@@ -21,15 +22,17 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Values 1 to 4 are the switch cases below, not resource ids.
+   * Values 1 to 6 are the switch cases below, not resource ids.
    */
-  private static final SparseIntArray layoutIds = new SparseIntArray(4);
+  private static final SparseIntArray layoutIds = new SparseIntArray(6);
 
   static {
     layoutIds.put(LayoutRes.activityOverlayGuide, 1);
     layoutIds.put(LayoutRes.activityOverlayGuide11, 2);
-    layoutIds.put(LayoutRes.cpraLimitData, 3);
+    layoutIds.put(LayoutRes.optin_page, 3);
     layoutIds.put(LayoutRes.pageWelcome, 4);
+    layoutIds.put(LayoutRes.cpraLimitData, 5);
+    layoutIds.put(LayoutRes.activityDoNotSellMyData, 6);
   }
 
   @Override
@@ -77,6 +80,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for page_welcome is invalid. Received: " + tag);
         }
+        case  5: {
+          if ("layout/activity_cpra_limit_data_0".equals(tag)) {
+            return new CpraLimitDataBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_cpra_limit_data is invalid. Received: " + tag);
+        }
+        case  6: {
+          if ("layout/activity_do_not_sell_my_data_0".equals(tag)) {
+            return new CpraLimitDataBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_do_not_sell_my_data is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -98,5 +113,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_overlay_guide_0": return LayoutRes.activityOverlayGuide;
+      case "layout/activity_overlay_guide_11_0": return LayoutRes.activityOverlayGuide11;
+      case "layout/page_generic_0": return LayoutRes.optin_page;
+      case "layout/page_welcome_0": return LayoutRes.pageWelcome;
+      case "layout/activity_cpra_limit_data_0": return LayoutRes.cpraLimitData;
+      case "layout/activity_do_not_sell_my_data_0": return LayoutRes.activityDoNotSellMyData;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layouts declare no variables, so BR holds only _all.
+    return localId == 0 ? "_all" : null;
   }
 }

@@ -146,7 +146,7 @@ public class OptinActivity extends FragmentActivity implements OptinPrefs.FetchL
                 }
                 // finish() only requests the close, so the consent ID is still stored after the
                 // call above.
-                OptinActivity.this.settings.setGlobalConsentId(OptinUtils.getConsentId(OptinActivity.this));
+                OptinActivity.this.settings.setGlobalConsentId(OptinUtils.getIntentConsentId(OptinActivity.this));
 
             }
         });
@@ -241,10 +241,10 @@ public class OptinActivity extends FragmentActivity implements OptinPrefs.FetchL
     }
 
     public OptinPage getTopPage() {
-        if (this.getSupportFragmentManager().v0().size() == 0) {
+        if (this.getSupportFragmentManager().getFragments().size() == 0) {
             return null;
         }
-        return ((OptinPage) this.getSupportFragmentManager().v0().get(this.getSupportFragmentManager().q0()));
+        return ((OptinPage) this.getSupportFragmentManager().getFragments().get(this.getSupportFragmentManager().getBackStackEntryCount()));
     }
 
     public boolean isFromNotification() {
@@ -285,7 +285,7 @@ public class OptinActivity extends FragmentActivity implements OptinPrefs.FetchL
             if(pageIndex != 0) {
                 transitionType = (int) settings.getOptinTransitionAnimation();
             }
-            showPage(pages.get(pageIndex).getPageName(), transitionType);
+            showPage(pages.get(pageIndex), transitionType);
             // Progress uses the index before the increment. With 3 pages the first gets (0, 3) and
             // the last (2, 3).
             pages.get(pageIndex).setProgress(pageIndex, pages.size());
@@ -300,16 +300,16 @@ public class OptinActivity extends FragmentActivity implements OptinPrefs.FetchL
 
     public void popBackStack() {
         // 1 pops inclusively
-        getSupportFragmentManager().e1(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
     }
 
     public void attachPage(OptinPage page) {
-        getSupportFragmentManager().q().p(page).j();
-        getSupportFragmentManager().c1();
+        getSupportFragmentManager().beginTransaction().attach(page).commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
-    private void showPage(String tag, int transition) {
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+    private void showPage(OptinPage page, int transition) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Type 1 sets all four page animations, including pop. Type 2 fades only the exit and the
         // pop-enter. Any other value adds none.
         if(transition == 1) {
@@ -317,8 +317,8 @@ public class OptinActivity extends FragmentActivity implements OptinPrefs.FetchL
         } else if(transition == 2) {
             transaction.setCustomAnimations(0, AnimRes.pageFade, AnimRes.pageFade, 0);
         }
-        transaction.q(IdRes.fragmentContainer, FragmentFactory.create(tag));
-        transaction.j();
+        transaction.replace(IdRes.fragmentContainer, page);
+        transaction.commit();
     }
 
     /**
@@ -345,7 +345,7 @@ public class OptinActivity extends FragmentActivity implements OptinPrefs.FetchL
 
     public void addPage(OptinPage page) {
         // The page name serves as both the fragment tag and the back stack name.
-        getSupportFragmentManager().q().c(pageContainer.getId(), page, page.getPageName()).g(page.getPageName()).j();
+        getSupportFragmentManager().beginTransaction().add(pageContainer.getId(), page, page.getPageName()).addToBackStack(page.getPageName()).commit();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class OptinActivity extends FragmentActivity implements OptinPrefs.FetchL
         String pageOnTopTag = getTopPage() != null ? getTopPage().getPageName() : TAG;
         if (getTopPage() != null) {
             Log.d(TAG, "onBackPressed() pageOnTopTag = " + pageOnTopTag + ", "
-                    + "count = " + this.getSupportFragmentManager().q0());
+                    + "count = " + this.getSupportFragmentManager().getBackStackEntryCount());
             // A skippable top page makes back do nothing.
             if (getTopPage().isSkippable()) {
                 return;
@@ -439,7 +439,7 @@ public class OptinActivity extends FragmentActivity implements OptinPrefs.FetchL
             // Read by updateNotification while finishing.
             backPressed = true;
 
-            if (this.getSupportFragmentManager().q0() == 0) {
+            if (this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 Log.d(TAG, "onBackPressed() back from " + pageOnTopTag);
             } else {
                 return;

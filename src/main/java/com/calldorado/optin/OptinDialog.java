@@ -122,7 +122,7 @@ public class OptinDialog {
                                      int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventLogger.logEvent(context, "optin_consent_dialog_update_back");
-            dialogListener.onBack();
+            dialogListener.onLater();
             dialog.dismiss();
         }
         return true;
@@ -146,14 +146,14 @@ public class OptinDialog {
         EventLogger.logEvent(context, "optin_consent_dialog_update_accepted");
         sharedPreferences.edit().putBoolean("accepted_key", true).apply();
 
-        dialogListener.onAccept();
+        dialogListener.onAccepted();
         dialog.dismiss();
     }
 
     public interface DialogListener {
-        void onAccept();
+        void onAccepted();
 
-        void onBack();
+        void onLater();
     }
 
 }

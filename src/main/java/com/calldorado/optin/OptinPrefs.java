@@ -354,14 +354,14 @@ public class OptinPrefs {
 
     /**
      * privacyRegulation must not be null. It is stored with toString and read back with
-     * fromString, so those two must stay inverse.
+     * fromName, so those two must stay inverse.
      */
     public void setTestLegislation(PrivacyRegulation privacyRegulation) {
         prefs.edit().putString("test_legislation", privacyRegulation.toString()).apply();
     }
 
     public PrivacyRegulation getTestLegislation() {
-        return PrivacyRegulation.Companion.fromString(
+        return PrivacyRegulation.Companion.fromName(
                 prefs.getString(
                         "test_legislation",
                         PrivacyRegulation.NONE.toString()
@@ -410,6 +410,10 @@ public class OptinPrefs {
 
     public boolean isLocationPermissionGiven() {
         return prefs.getBoolean("location_permission_given", false);
+    }
+
+    public void setLocationPermissionPending(boolean pending) {
+        prefs.edit().putBoolean("location_permission_pending", pending).apply();
     }
 
     public boolean isFromNotification() {
@@ -597,11 +601,11 @@ public class OptinPrefs {
         }
         FirebaseRemoteConfigSettings mConfigSettings =
                 new FirebaseRemoteConfigSettings.Builder()
-                        .d(0)
+                        .setMinimumFetchIntervalInSeconds(0)
                         .build();
 
         firebaseRemoteConfig.setConfigSettingsAsync(mConfigSettings);
-        Task<?> fetchTask = firebaseRemoteConfig.i();
+        Task<?> fetchTask = firebaseRemoteConfig.fetchAndActivate();
         fetchTask.addOnCompleteListener(this::onRemoteConfigComplete);
     }
 

@@ -31,8 +31,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.l;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.calldorado.optin.model.LinkSpan;
 import com.calldorado.optin.model.PrivacyRegulation;
@@ -316,19 +316,19 @@ public class OptinUtils
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, broadcast,
                     PendingIntent.FLAG_IMMUTABLE);
 
-            l.e_2 builder = new l.e_2(
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context, notificationChannelId)
-                    .D(R.drawable.optin_notification_icon)
-                    .r(op.getNotificationTitleText())
-                    .q(op.getNotificationBodyText())
-                    .p(pendingIntent)
-                    .l(true)
-                    .B(0);
+                    .setSmallIcon(R.drawable.optin_notification_icon)
+                    .setContentTitle(op.getNotificationTitleText())
+                    .setContentText(op.getNotificationBodyText())
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
+                    .setPriority(0);
             EventLogger.logEvent(context, "optin_notification_shown");
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(
                     context);
-            notificationManager.d(notificationId, builder.b());
+            notificationManager.notify(notificationId, builder.build());
 
         }
     }
@@ -380,7 +380,7 @@ public class OptinUtils
 
             // A launch intent without the extra reads as 0, so any stored id other than 0 counts
             // as changed.
-            return getIntentConsentId(activity) != op.getConsentId();
+            return getIntentConsentId(activity) != op.getGlobalConsentId();
         }
         return false;
     }
@@ -389,7 +389,7 @@ public class OptinUtils
     {
         // Only fine location equal to PERMISSION_GRANTED clears the pending flag. Coarse alone
         // leaves it set, and nothing here sets it back to true.
-        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             OptinPrefs.getInstance(context).setLocationPermissionPending(false);
         }

@@ -66,7 +66,7 @@ public class CallLogPageFragment extends ConfigurablePage {
     }
 
     @Override
-    public boolean shouldShow(OptinActivity optinActivity) {
+    public boolean isActivityReady(OptinActivity optinActivity) {
         return true;
     }
 
@@ -77,38 +77,38 @@ public class CallLogPageFragment extends ConfigurablePage {
     public void applyColors() {
         OptinPrefs optinPrefs = OptinPrefs.getInstance(getContext());
         binding.header.setTextColor(optinPrefs.getHeaderColors().get(0));
-        int textColor = optinPrefs.getMessageTextColor();
+        int textColor = optinPrefs.getBodyTextColorMain();
         binding.title.setTextColor(textColor);
         binding.description.setTextColor(textColor);
-        binding.button.setTextColor(optinPrefs.getButtonTextColor());
+        binding.button.setTextColor(optinPrefs.getCtaTextColor());
 
-        binding.title.setText(optinPrefs.getCallLogTitle());
-        binding.description.setText(optinPrefs.getCallLogMessage());
-        binding.button.setText(optinPrefs.getCallLogButtonText());
+        binding.title.setText(optinPrefs.getPhonePermissionTitle());
+        binding.description.setText(optinPrefs.getPhonePermissionBody());
+        binding.button.setText(optinPrefs.getPhoneCtaText());
         binding.header.setText(optinPrefs.getHeaderTextPhone());
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isSkippable() {
         finishStep();
         // Back always finishes the step and returns false.
         return false;
     }
 
     @Override
-    public String getPageTag() {
+    public String getPageName() {
         return logTag;
     }
 
     @Override
-    protected void setBinding(Object o) {
+    protected void bindViews(Object o) {
         if (o instanceof CpraLimitDataBinding) {
             binding = (CpraLimitDataBinding) o;
         }
     }
 
     @Override
-    protected void layoutReady(View view) {
+    protected void setupViews(View view) {
         Log.d(logTag, "layoutReady: ");
         binding.button.setOnClickListener(
                 view1 -> {

@@ -65,7 +65,7 @@ public class CallerIdPageFragment extends ConfigurablePage {
     }
 
     @Override
-    public boolean shouldShow(OptinActivity optinActivity) {
+    public boolean isActivityReady(OptinActivity optinActivity) {
         return true;
     }
 
@@ -76,38 +76,38 @@ public class CallerIdPageFragment extends ConfigurablePage {
     public void applyColors() {
         OptinPrefs optinPrefs = OptinPrefs.getInstance(getContext());
         binding.header.setTextColor(optinPrefs.getHeaderColors().get(0));
-        int textColor = optinPrefs.getMessageTextColor();
+        int textColor = optinPrefs.getBodyTextColorMain();
         binding.title.setTextColor(textColor);
         binding.description.setTextColor(textColor);
-        binding.button.setTextColor(optinPrefs.getButtonTextColor());
+        binding.button.setTextColor(optinPrefs.getCtaTextColor());
 
-        binding.title.setText(optinPrefs.getCallerIdTitle());
-        binding.description.setText(optinPrefs.getCallerIdMessage());
-        binding.button.setText(optinPrefs.getCallerIdButtonText());
+        binding.title.setText(optinPrefs.getContactsPermissionTitle());
+        binding.description.setText(optinPrefs.getContactsPermissionBody());
+        binding.button.setText(optinPrefs.getContactsCtaText());
         binding.header.setText(optinPrefs.getHeaderTextContacts());
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isSkippable() {
         finishStep();
         // Back always finishes the step and returns false.
         return false;
     }
 
     @Override
-    public String getPageTag() {
+    public String getPageName() {
         return logTag;
     }
 
     @Override
-    protected void setBinding(Object o) {
+    protected void bindViews(Object o) {
         if (o instanceof CpraLimitDataBinding) {
             binding = (CpraLimitDataBinding) o;
         }
     }
 
     @Override
-    protected void layoutReady(View view) {
+    protected void setupViews(View view) {
         binding.button.setOnClickListener(
                 view1 -> {
                     onButtonClick(view1);

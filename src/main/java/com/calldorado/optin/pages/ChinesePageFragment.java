@@ -119,7 +119,7 @@ public class ChinesePageFragment extends OptinPage {
     }
 
     @Override
-    public boolean shouldShow(OptinActivity optinActivity) {
+    public boolean isActivityReady(OptinActivity optinActivity) {
         return ChinesePageHelper.shouldShowChinesePage(optinActivity);
     }
 
@@ -131,19 +131,19 @@ public class ChinesePageFragment extends OptinPage {
     public void applyColors() {
         OptinPrefs optinPrefs = OptinPrefs.getInstance(getContext());
         binding.header.setTextColor(optinPrefs.getHeaderColors().get(0));
-        int textColor = optinPrefs.getMessageTextColor();
+        int textColor = optinPrefs.getBodyTextColorMain();
         binding.title.setTextColor(textColor);
         binding.description.setTextColor(textColor);
-        binding.button.setTextColor(optinPrefs.getButtonTextColor());
+        binding.button.setTextColor(optinPrefs.getCtaTextColor());
 
-        binding.title.setText(optinPrefs.getChineseTitle());
-        binding.description.setText(optinPrefs.getChineseMessage());
-        binding.button.setText(optinPrefs.getChineseButtonText());
+        binding.title.setText(optinPrefs.getChinesePermissionTitle());
+        binding.description.setText(optinPrefs.getChinesePermissionBody());
+        binding.button.setText(optinPrefs.getChineseCtaText());
         binding.header.setText(optinPrefs.getHeaderTextChinese());
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isSkippable() {
         // Backing out before accepting marks the activity as back-pressed. The method always
         // returns false.
         if (!chineseAccepted) {
@@ -153,19 +153,19 @@ public class ChinesePageFragment extends OptinPage {
     }
 
     @Override
-    public String getPageTag() {
-        return logTag;
+    public String getPageName() {
+        return "ChinesePage";
     }
 
     @Override
-    protected void setBinding(Object o) {
+    protected void bindViews(Object o) {
         if (o instanceof CpraLimitDataBinding) {
             binding = (CpraLimitDataBinding) o;
         }
     }
 
     @Override
-    protected void layoutReady(View view) {
+    protected void setupViews(View view) {
         Log.d(logTag, "layoutReady: ");
         // "first_open_autorun" is logged only while opt-in is still pending.
         if (OptinUtils.isOptinPending(getOptinActivity())) {

@@ -1,13 +1,13 @@
 package com.calldorado.optin.pages;
 
 /**
- * Page whose content is driven by a RestrictionState supplied through setModel.
+ * Page whose content is driven by an OverlayPageCallback supplied through setModel.
  */
 public abstract class ConfigurablePage extends OptinPage {
 
-    protected RestrictionState model;
+    protected OverlayPageCallback model;
 
-    protected void setModel(RestrictionState model) {
+    protected void setModel(OverlayPageCallback model) {
         this.model = model;
     }
 }

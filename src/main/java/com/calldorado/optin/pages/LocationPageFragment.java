@@ -187,7 +187,7 @@ public class LocationPageFragment extends OptinPage {
     }
 
     @Override
-    public boolean shouldShow(OptinActivity optinActivity) {
+    public boolean isActivityReady(OptinActivity optinActivity) {
         return LocationPermissionHelper.shouldShowLocationPage(optinActivity);
     }
 
@@ -198,12 +198,12 @@ public class LocationPageFragment extends OptinPage {
      */
     public void applyColors() {
         binding.header.setTextColor(settings.getHeaderColors().get(0));
-        int textColor = settings.getMessageTextColor();
+        int textColor = settings.getBodyTextColorMain();
         binding.title.setTextColor(textColor);
         binding.description.setTextColor(textColor);
-        binding.button.setTextColor(settings.getButtonTextColor());
+        binding.button.setTextColor(settings.getCtaTextColor());
 
-        binding.title.setText(settings.getLocationTitle());
+        binding.title.setText(settings.getLocationPermissionTitle());
         String txt = binding.description.getText().toString();
         String[] split = txt.split("\n\n");
         if (split.length > 1) {
@@ -213,23 +213,23 @@ public class LocationPageFragment extends OptinPage {
             binding.description.setText(txt);
         }
 
-        binding.button.setText(settings.getLocationButtonText());
+        binding.button.setText(settings.getLocationCtaText());
         binding.header.setText(settings.getHeaderTextLocation());
 
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isSkippable() {
         return false;
     }
 
     @Override
-    public String getPageTag() {
-        return logTag;
+    public String getPageName() {
+        return "LocationPage";
     }
 
     @Override
-    protected void setBinding(Object o) {
+    protected void bindViews(Object o) {
         if (o instanceof CpraLimitDataBinding) {
             binding = (CpraLimitDataBinding) o;
         }
@@ -240,7 +240,7 @@ public class LocationPageFragment extends OptinPage {
      * they all read it.
      */
     @Override
-    protected void layoutReady(View view) {
+    protected void setupViews(View view) {
         if (getOptinActivity() == null) {
             return;
         }

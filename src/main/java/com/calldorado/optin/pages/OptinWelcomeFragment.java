@@ -288,7 +288,7 @@ public class OptinWelcomeFragment extends OptinPage implements OverlayPageCallba
         }
         
         Log.d(TAG2, "layoutReady: PERMISSIONS list order: " + permissionGroups.toString());
-        if (PermissionHelper2.shouldRequestSmsRole(getOptinActivity())) {
+        if (PermissionHelper2.shouldShowRolePage(getOptinActivity())) {
             requestDefaultSmsRole();
         } else {
             requestNextPermissionGroup();
@@ -486,8 +486,7 @@ public class OptinWelcomeFragment extends OptinPage implements OverlayPageCallba
     
     @Override
     public String getPageName() {
-        // The tag doubles as the page name.
-        return TAG2;
+        return "WelcomePage";
     }
     
     /**

@@ -41,7 +41,7 @@ public class OverlayPermissionFragment extends OptinPage {
 
     @Override
     public String getPageName() {
-        return TAG;
+        return "OverlayPage";
     }
 
     /**
@@ -81,7 +81,7 @@ public class OverlayPermissionFragment extends OptinPage {
     protected void setupViews(View view) {
         Log.d(TAG, "layoutReady: ");
         if (getOptinActivity() != null) EventLogger.log(getOptinActivity(), "optin_screen_overlay_shown");
-        binding.I.setOnClickListener(this::onRequestClicked);
+        binding.button.setOnClickListener(this::onRequestClicked);
         setIllustrationVisibility(View.VISIBLE);
         setTexts();
         setIllustration();
@@ -117,7 +117,7 @@ public class OverlayPermissionFragment extends OptinPage {
         if (ActivityState.callback != null) {
             ActivityState.callback.onScreenShown(OptinCallback.ScreenType.OVERLAY_SCREEN);
         }
-        binding.I.setEnabled(false);
+        binding.button.setEnabled(false);
         requestOverlayPermission();
         scheduleGuideLaunch();
         startPermissionPolling();
@@ -129,18 +129,18 @@ public class OverlayPermissionFragment extends OptinPage {
     }
 
     private void setIllustration() {
-        binding.J.setImageResource(DrawableRes.OVERLAY_ILLUSTRATION);
+        binding.image.setImageResource(DrawableRes.OVERLAY_ILLUSTRATION);
     }
 
     private void setTexts() {
-        binding.H.setText(getString(StringRes.OVERLAY_TITLE));
-        binding.G.setText(getString(StringRes.OVERLAY_BODY));
-        binding.I.setText(getString(StringRes.OVERLAY_BUTTON));
-        binding.D.setText(OptinPrefs.getInstance(getContext()).getHeaderTextOverlay());
+        binding.title.setText(getString(StringRes.OVERLAY_TITLE));
+        binding.description.setText(getString(StringRes.OVERLAY_BODY));
+        binding.button.setText(getString(StringRes.OVERLAY_BUTTON));
+        binding.header.setText(OptinPrefs.getInstance(getContext()).getHeaderTextOverlay());
     }
 
     private void setIllustrationVisibility(int visibility) {
-        binding.J.setVisibility(visibility);
+        binding.image.setVisibility(visibility);
     }
 
     /**
@@ -295,19 +295,19 @@ public class OverlayPermissionFragment extends OptinPage {
     public void onResume() {
         super.onResume();
         // Re-enables the button disabled in startOverlayRequest when the user returns.
-        binding.I.setEnabled(true);
+        binding.button.setEnabled(true);
         Log.d(TAG, "onResume: ");
     }
 
     public void applyThemeStyle() {
-        binding.D.setTextColor(OptinPrefs.getInstance(getContext()).getHeaderColors().get(0));
-        binding.H.setTextColor(OptinPrefs.getInstance(getContext()).getBodyTextColorMain());
-        binding.G.setTextColor(OptinPrefs.getInstance(getContext()).getBodyTextColorMain());
-        binding.I.setTextColor(OptinPrefs.getInstance(getContext()).getCtaTextColor());
+        binding.header.setTextColor(OptinPrefs.getInstance(getContext()).getHeaderColors().get(0));
+        binding.title.setTextColor(OptinPrefs.getInstance(getContext()).getBodyTextColorMain());
+        binding.description.setTextColor(OptinPrefs.getInstance(getContext()).getBodyTextColorMain());
+        binding.button.setTextColor(OptinPrefs.getInstance(getContext()).getCtaTextColor());
 
-        binding.H.setText(OptinPrefs.getInstance(getContext()).getOverlayPermissionTitle());
-        binding.I.setText(OptinPrefs.getInstance(getContext()).getOverlayCtaText());
-        binding.D.setText(OptinPrefs.getInstance(getContext()).getHeaderTextOverlay());
+        binding.title.setText(OptinPrefs.getInstance(getContext()).getOverlayPermissionTitle());
+        binding.button.setText(OptinPrefs.getInstance(getContext()).getOverlayCtaText());
+        binding.header.setText(OptinPrefs.getInstance(getContext()).getHeaderTextOverlay());
 
         // Above Q the body is shown as HTML; strategy 3 selects the a11 body text. Any exception
         // leaves the body set earlier unchanged.
@@ -317,7 +317,7 @@ public class OverlayPermissionFragment extends OptinPage {
                 if (OptinPrefs.getInstance(getOptinActivity()).getOptinOverlayA11Strategy() == 3) {
                     text = (getString(StringRes.OVERLAY_BODY_A11));
                 }
-                binding.G.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
+                binding.description.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
             } catch (Exception ex) {
             }
 
