@@ -14,6 +14,7 @@ import android.widget.Button;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OptinFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        OptinTestState.reset();
+    }
 
     @Test
     public void welcomePageAcceptsTermsAndFinishesWithResult() {

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.calldorado.optin.model.PrivacyRegulation;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import callid.name.announcer.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrivacyScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        OptinTestState.reset();
+    }
 
     @Test
     public void doNotSellConfirmedIsStored() {

@@ -1,0 +1,22 @@
+package com.calldorado.optin;
+
+import java.lang.reflect.Field;
+
+/**
+ * OptinPrefs is a process-wide singleton holding the first Context it saw. Robolectric gives each
+ * test a new Application in the same class loader, so each test drops the old instance first.
+ */
+final class OptinTestState {
+
+    private OptinTestState() {
+    }
+
+    static void reset() throws Exception {
+        Field instance = OptinPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActivityState.callback = null;
+        ActivityState.optinCallback = null;
+        ActivityState.listener = null;
+    }
+}
