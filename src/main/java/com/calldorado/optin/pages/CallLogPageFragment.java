@@ -14,7 +14,7 @@ import com.calldorado.optin.StringRes;
 import com.calldorado.optin.databinding.CpraLimitDataBinding;
 
 /**
- * Call log page. shouldShow always returns true, and both the button and back run the same
+ * Call log page. isActivityReady always returns true, and both the button and back run the same
  * finishing step.
  */
 public class CallLogPageFragment extends ConfigurablePage {

@@ -11,7 +11,7 @@ import com.calldorado.optin.StringRes;
 import com.calldorado.optin.databinding.CpraLimitDataBinding;
 
 /**
- * Caller ID page. shouldShow always returns true, and both the button and back run the same
+ * Caller ID page. isActivityReady always returns true, and both the button and back run the same
  * finishing step.
  */
 public class CallerIdPageFragment extends ConfigurablePage {
@@ -33,7 +33,7 @@ public class CallerIdPageFragment extends ConfigurablePage {
 
     /**
      * Hides the page content, notifies the model if one is set, then reattaches this page through
-     * the activity. The views stay hidden until layoutReady makes them visible again.
+     * the activity. The views stay hidden until setupViews makes them visible again.
      */
     private void finishStep() {
         setViewsVisibility(View.INVISIBLE);

@@ -37,7 +37,7 @@ public class ChinesePageFragment extends OptinPage {
 
     /**
      * Clearing setChineseCtaFirst is what makes shouldShowChinesePage return false afterwards.
-     * chineseAccepted changes how onBackPressed behaves.
+     * chineseAccepted changes how isSkippable behaves.
      */
     private void onChineseContinue() {
         OptinCallback optinCallback = ActivityState.optinCallback;
