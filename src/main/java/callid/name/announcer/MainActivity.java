@@ -747,11 +747,11 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
             ed.apply();
             Log.d("repeatkey", String.valueOf(prefs.getInt(AnnouncerSettingsFragment.ttsRepeatKey, 0)));
         }
-        com.calldorado.optin.i_2.d(this, 0, new com.calldorado.optin.j() {
+        com.calldorado.optin.i_2.d(this, 0, new com.calldorado.optin.OptinCallback() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onTermsAccepted() {
+                super.onTermsAccepted();
                 com.calldorado.sdk.SdkFacade.setConditionsAccepted(getApplicationContext(), true);
                 com.calldorado.sdk.SdkFacade.sendEvent("dau_cellrebel_consent", "IN_APP_EVENT");
 
@@ -762,9 +762,9 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
             }
 
             @Override
-            public void b(com.calldorado.optin.j.a_2 type) {
-                super.b(type);
-                if (type.equals(com.calldorado.optin.j.a_2.LOCATION_SCREEN)) {
+            public void onScreenAccepted(com.calldorado.optin.OptinCallback.ScreenType type) {
+                super.onScreenAccepted(type);
+                if (type.equals(com.calldorado.optin.OptinCallback.ScreenType.LOCATION_SCREEN)) {
                     AsyncTask asyncTask = new AsyncTask() {
                         @Override
                         protected Object doInBackground(Object[] params) {
@@ -778,8 +778,8 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
 
             @SuppressLint("UnsafeOptInUsageError")
             @Override
-            public void c() {
-                super.c();
+            public void onFinished() {
+                super.onFinished();
                 viewModel.handleIntent();
                 com.calldorado.sdk.SdkFacade.isSdkActive(MainActivity.this);
 
@@ -821,8 +821,8 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
             }
 
             @Override
-            public void d(String reason, com.calldorado.optin.j.b_2 type) {
-                super.d(reason, type);
+            public void onPageStateChanged(String reason, com.calldorado.optin.OptinListener.PageState type) {
+                super.onPageStateChanged(reason, type);
             }
 
         });
