@@ -32,7 +32,7 @@ class DAUAlarmReceiver : BroadcastReceiver() {
             com.calldorado.sdk.SdkFacade.sendEventWithExtras("daily_init_data_partner_outlogic", "IN_APP_EVENT", paramBundle)
             // The location events depend on which permission each block checks: fine location here
             // and in the last block, coarse in the middle two.
-            if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 com.calldorado.sdk.SdkFacade.sendEvent("dau_outlogic_location", "IN_APP_EVENT")
             }
             if (com.calldorado.optin.i_2.a_2.a(context)) {
@@ -44,7 +44,7 @@ class DAUAlarmReceiver : BroadcastReceiver() {
             val paramBundle = HashMap<String, String>()
             paramBundle["data_partner_version"] = "7.0.7"
             com.calldorado.sdk.SdkFacade.sendEventWithExtras("daily_init_data_partner_cu", "IN_APP_EVENT", paramBundle)
-            if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 com.calldorado.sdk.SdkFacade.sendEvent("dau_cu_location", "IN_APP_EVENT")
             }
             if (com.calldorado.optin.i_2.a_2.a(context)) {
@@ -57,7 +57,7 @@ class DAUAlarmReceiver : BroadcastReceiver() {
             val paramBundle = HashMap<String, String>()
             paramBundle["data_partner_version"] = "82.5.3"
             com.calldorado.sdk.SdkFacade.sendEventWithExtras("daily_init_data_partner_os", "IN_APP_EVENT", paramBundle)
-            if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 com.calldorado.sdk.SdkFacade.sendEvent("dau_os_location", "IN_APP_EVENT")
             }
             if (com.calldorado.optin.i_2.a_2.a(context)) {
@@ -71,7 +71,7 @@ class DAUAlarmReceiver : BroadcastReceiver() {
             paramBundle["data_partner_version"] = "1.9.24-rc1"
             com.calldorado.sdk.SdkFacade.sendEvent("daily_init_app_data", "IN_APP_EVENT")
             com.calldorado.sdk.SdkFacade.sendEventWithExtras("daily_init_data_partner_cellrebel", "IN_APP_EVENT", paramBundle)
-            if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 com.calldorado.sdk.SdkFacade.sendEvent("dau_cellrebel_location", "IN_APP_EVENT")
             }
         }
