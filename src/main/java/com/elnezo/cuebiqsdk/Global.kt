@@ -9,7 +9,7 @@ import com.elnezo.cuebiqsdk.kotlinfeat.extension.millisToSeconds
 import com.elnezo.cuebiqsdk.kotlinfeat.extension.toBase64
 import com.elnezo.cuebiqsdk.parsing.JsonParser
 import com.elnezo.cuebiqsdk.utils.GzipRequestInterceptor
-import com.elnezo.cuebiqsdk.utils.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.elnezo.cuebiqsdk.utils.logger.INTERNAL_LOG_LEVEL
 import com.elnezo.cuebiqsdk.utils.logger.LogLevel
 import com.elnezo.cuebiqsdk.utils.logger.Logger

@@ -1,0 +1,27 @@
+package com.elnezo.cuebiqsdk
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+
+/**
+ * Starts the SDK when the app's process starts, before Application.onCreate; it serves no data.
+ */
+class ElnezoInitProvider : ContentProvider() {
+
+    override fun onCreate(): Boolean {
+        ElnezoSDK.initialize(context ?: return false)
+        return true
+    }
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? = null
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = 0
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = 0
+}
