@@ -42,13 +42,16 @@ internal val current: Global
 internal val currentContextual: Contextual
     get() = arCurrentContextual.get() ?: throw IllegalStateException("ElnezoSDK has no Context yet")
 
-/** Sets up the Context-bound part once; later calls keep the first one. */
+/** The one accessor of the stored status, on the Context of [currentContextual]. */
+private val sdkStatusAccessor by lazy { SDKStatusAccessor({ currentContextual.context }, current.jsonParser()) }
+
+/** Binds the SDK to the app's Context; a call with the same application keeps the bound one. */
 internal fun initContextual(context: Context): Contextual {
     val appContext = context.applicationContext ?: context
-    arCurrentContextual.compareAndSet(
-        null,
-        Contextual(appContext, SDKStatusAccessor(appContext, current.jsonParser()), { internalLogger("SDK-beta") })
-    )
+    val bound = arCurrentContextual.get()
+    if (bound?.context !== appContext) {
+        arCurrentContextual.compareAndSet(bound, Contextual(appContext, sdkStatusAccessor, { internalLogger("SDK-beta") }))
+    }
     return arCurrentContextual.get()!!
 }
 

@@ -10,9 +10,9 @@ import com.elnezo.cuebiqsdk.parsing.JsonParser
 /**
  * Reads and writes the [SDKStatus] as JSON in the SDK's preferences.
  */
-class SDKStatusAccessor(context: Context, private val jsonParser: JsonParser) {
+class SDKStatusAccessor(private val context: () -> Context, private val jsonParser: JsonParser) {
 
-    private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+    private val prefs get() = context().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     @Synchronized
     fun get(): QTry<SDKStatus, ElnezoError> =

@@ -17,11 +17,12 @@ import com.elnezo.cuebiqsdk.usecase.init.syncwithserver.LocationStatusServerUpda
  * provider changes is attached, and each change is synced to the server; otherwise it is detached.
  */
 class AttachDetachReceiverOperator(
-    private val context: Context,
+    private val context: () -> Context,
     private val sdkStatusAccessor: SDKStatusAccessor
 ) {
 
     private var receiver: BroadcastReceiver? = null
+    private var registeredOn: Context? = null
 
     @Synchronized
     fun startOrStopCollection() {
@@ -30,6 +31,9 @@ class AttachDetachReceiverOperator(
         val collect = status.settings.dataCollectionEnabled &&
             regulationStatus is RegulationStatus.Answered &&
             regulationStatus.answerType == RegulationStatus.AnswerType.Granted
+
+        val context = context()
+        if (registeredOn !== context) receiver = null
 
         if (collect && receiver == null) {
             receiver = object : BroadcastReceiver() {
@@ -41,6 +45,7 @@ class AttachDetachReceiverOperator(
                     context, it, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED
                 )
             }
+            registeredOn = context
             current.publisherLogger().info("Collection started")
         } else if (!collect && receiver != null) {
             context.unregisterReceiver(receiver)
@@ -49,11 +54,12 @@ class AttachDetachReceiverOperator(
         }
     }
 
-    fun isCollecting(): Boolean = receiver != null
+    @Synchronized
+    fun isCollecting(): Boolean = receiver != null && registeredOn === context()
 
     companion object {
         val standard: AttachDetachReceiverOperator by lazy {
-            AttachDetachReceiverOperator(currentContextual.context, currentContextual.sdkStatusAccessor)
+            AttachDetachReceiverOperator({ currentContextual.context }, currentContextual.sdkStatusAccessor)
         }
     }
 }
