@@ -50,7 +50,9 @@ class ElnezoSDKTest {
     fun consentUpdateIsStoredSentAndMarkedSynced() {
         ElnezoSDK.userUpdatedConsentGranting(true, ElnezoSDK.RegulationConsentFlow.CONSENT_NOTICE, "I agree")
 
-        val status = waitFor { status().consent.serverSynchronizationStatus.regulationConsentSynced }
+        val status = waitFor {
+            server.received("consent").isNotEmpty() && status().consent.serverSynchronizationStatus.regulationConsentSynced
+        }
         val body = server.received("consent").single().body
         assertTrue(body, body.contains("\"gaid\":\"gaid-1\"") && body.contains("YOUR_ELNEZO_APP_KEY"))
         assertTrue(body, body.contains("\"answerType\":\"Granted\"") && body.contains("\"consentText\":\"I agree\""))
