@@ -74,16 +74,22 @@ class ElnezoSDKTest {
     }
 
     @Test
-    fun launchSyncSendsPendingGaidAndConsent() {
+    fun launchSyncSendsPendingGaidAndLocationStatus() {
         currentContextual.sdkStatusAccessor.modify {
             copy(consent = consent.copy(serverSynchronizationStatus = consent.serverSynchronizationStatus.copy(
                 synchronizedGAID = SynchronizedGAID.CurrentShouldBeSend)))
         }
         ElnezoSDK.initialize(app)
 
-        waitFor { status().consent.serverSynchronizationStatus.synchronizedGAID == SynchronizedGAID.Sent }
-        assertEquals(1, server.received("gaid").size)
+        val status = waitFor {
+            status().consent.serverSynchronizationStatus.let {
+                it.synchronizedGAID == SynchronizedGAID.Sent && it.synchronizedLocationStatus is SynchronizedLocationStatus.Known
+            }
+        }
         assertTrue(server.received("gaid").single().body.contains("gaid-1"))
+        // The test host has location on and no location permission granted.
+        assertEquals(SynchronizedLocationStatus.current(), status.consent.serverSynchronizationStatus.synchronizedLocationStatus)
+        assertTrue(server.received("location-status").single().body.contains("\"locationPermissionStatus\":\"Denied\""))
         // No consent was answered yet, so none is sent.
         assertEquals(0, server.received("consent").size)
     }
