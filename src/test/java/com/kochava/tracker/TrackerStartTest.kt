@@ -1,8 +1,8 @@
 package com.kochava.tracker
 
 import android.app.Application
+import android.content.Context
 import com.kochava.core.task.manager.internal.TaskManager
-import com.kochava.tracker.profile.internal.ProfileApi
 import com.kochava.tracker.profile.internal.ProfileImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,15 +23,18 @@ class TrackerStartTest {
     fun startStoresTheProfileAndALaterLaunchReadsItBack() {
         Tracker.getInstance().startWithAppGuid(app, "app-guid-1")
 
-        // A later launch: a new profile over the same storage.
+        // Wait until the start has been recorded in the profile's store.
+        val prefs = app.getSharedPreferences("com.kochava.tracker.tracker.profile", Context.MODE_PRIVATE)
         val end = System.currentTimeMillis() + 10_000
-        var profile: ProfileApi
-        do {
+        while (!prefs.contains("data.last_start")) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
-            profile = ProfileImpl.create(app, TaskManager(), System.currentTimeMillis()).apply { load() }
-        } while (profile.session.appGuid != "app-guid-1" || profile.link.sessionCount != 1L)
+        }
 
+        // A later launch: a new profile over the same storage.
+        val profile = ProfileImpl.create(app, TaskManager(), System.currentTimeMillis()).apply { load() }
+        assertEquals("app-guid-1", profile.session.appGuid)
+        assertEquals(1L, profile.link.sessionCount)
         assertTrue(profile.session.deviceId.startsWith("KA"))
         // The id made on the first start is kept, so this launch does not count as random.
         assertFalse(profile.session.isDeviceIdRandom)
