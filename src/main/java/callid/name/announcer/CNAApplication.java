@@ -181,7 +181,7 @@ public class CNAApplication extends InjectedApplication {
     private void initKochavaTracker() {
         try {
             // Any exception is printed and swallowed, so a tracker failure does not stop startup.
-            com.kochava.tracker.a_2.h().a(getApplicationContext(), "YOUR_KOCHAVA_APP_GUID");
+            com.kochava.tracker.Tracker.getInstance().startWithAppGuid(getApplicationContext(), "YOUR_KOCHAVA_APP_GUID");
         } catch (Exception e) {
             e.printStackTrace();
         }
