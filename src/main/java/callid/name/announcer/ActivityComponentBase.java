@@ -4,6 +4,6 @@ package callid.name.announcer;
  * Abstract type that only combines Hilt interfaces for the activity component. It declares nothing
  * itself.
  */
-public abstract class ActivityComponentBase implements dagger.hilt.android.components.b_2, dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.b_2.d_2, dagger.hilt.internal.a_2 {
+public abstract class ActivityComponentBase implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -21,18 +21,19 @@ import callid.name.announcer.geofence.useCases.searchPlaces.FindPlace;
 import callid.name.announcer.geofence.useCases.searchPlaces.FindPlaceRemoteDataSource;
 import callid.name.announcer.geofence.useCases.searchPlaces.FindPlaceRemoteDataSourceImpl;
 import callid.name.announcer.geofence.viewModel.SilentLocationsViewModel;
-import callid.name.announcer.geofence.viewModel.SilentLocationsViewModel_HiltModules_KeyModule_ProvideFactory;
+import callid.name.announcer.geofence.viewModel.SilentLocationsViewModel_HiltModules;
 
-import com.google.common.collect.d1;
-import com.google.common.collect.o1;
+import com.google.common.collect.ImmutableMap;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 
 import java.util.Map;
-import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -54,12 +55,12 @@ public final class HiltComponents {
 
 
     /**
-     * The module is passed to Preconditions.b and then dropped. build2 does not use it.
+     * The module is passed to Preconditions.checkNotNull and then dropped. build2 does not use it.
      */
     @Deprecated
     public SingletonComponentBuilder withApplicationModule(
         ApplicationContextModule applicationModule) {
-      Preconditions.b(applicationModule);
+      Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
@@ -97,13 +98,13 @@ public final class HiltComponents {
     @SuppressWarnings("unchecked")
     private void initialize() {
 
-      this.useCaseSchedulerProvider = dagger.internal.a_2.a(new SingletonProvider<UseCaseScheduler>(singletonComponent, 1));
-      this.useCaseHandlerProvider = dagger.internal.a_2.a(new SingletonProvider<UseCaseHandler>(singletonComponent, 0));
-      this.remoteServiceProvider = dagger.internal.a_2.a(new SingletonProvider<RemoteService>(singletonComponent, 3));
+      this.useCaseSchedulerProvider = DoubleCheck.provider(new SingletonProvider<UseCaseScheduler>(singletonComponent, 1));
+      this.useCaseHandlerProvider = DoubleCheck.provider(new SingletonProvider<UseCaseHandler>(singletonComponent, 0));
+      this.remoteServiceProvider = DoubleCheck.provider(new SingletonProvider<RemoteService>(singletonComponent, 3));
       this.findPlaceRemoteDataSourceImplProvider = new SingletonProvider<>(singletonComponent, 2);
-      this.findPlaceRemoteDataSourceProvider = dagger.internal.a_2.a(findPlaceRemoteDataSourceImplProvider);
+      this.findPlaceRemoteDataSourceProvider = DoubleCheck.provider((Provider) findPlaceRemoteDataSourceImplProvider);
       this.autoCompleteRemoteDataSourceImplProvider = new SingletonProvider<>(singletonComponent, 4);
-      this.autoCompleteRemoteDataSourceProvider = dagger.internal.a_2.a(autoCompleteRemoteDataSourceImplProvider);
+      this.autoCompleteRemoteDataSourceProvider = DoubleCheck.provider((Provider) autoCompleteRemoteDataSourceImplProvider);
     }
 
     /**
@@ -114,24 +115,33 @@ public final class HiltComponents {
     }
 
     @Override
-    public callid.name.announcer.ActivityRetainedComponentBuilder b() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(singletonComponent);
     }
 
-    private static final class ActivityRetainedComponentBuilder implements callid.name.announcer.ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
       private final SingletonComponentImpl singletonComponent;
+
+      private SavedStateHandleHolder savedStateHandleHolder;
 
       private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonComponent) {
         this.singletonComponent = singletonComponent;
       }
 
       @Override
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+        this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+        return this;
+      }
+
+      @Override
       public ActivityComponentBase build() {
+        Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
         return new ActivityRetainedComponentImpl(singletonComponent);
       }
     }
 
-    private static final class ActivityComponentBuilder implements callid.name.announcer.ActivityComponentBuilder {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       private final SingletonComponentImpl singletonComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -146,7 +156,7 @@ public final class HiltComponents {
 
       @Override
       public ActivityComponentBuilder activity(Activity activity) {
-        this.activity = Preconditions.b(activity);
+        this.activity = Preconditions.checkNotNull(activity);
         return this;
       }
 
@@ -157,7 +167,7 @@ public final class HiltComponents {
       }
     }
 
-    private static final class ViewModelComponentBuilder implements callid.name.announcer.ViewModelComponentBuilder {
+    private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       private final SingletonComponentImpl singletonComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -181,13 +191,13 @@ public final class HiltComponents {
 
       @Override
       public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateOwner) {
-        this.savedStateOwner = Preconditions.b(savedStateOwner);
+        this.savedStateOwner = Preconditions.checkNotNull(savedStateOwner);
         return this;
       }
 
       @Override
       public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle hiltComponentContext) {
-        this.hiltComponentContext = Preconditions.b(hiltComponentContext);
+        this.hiltComponentContext = Preconditions.checkNotNull(hiltComponentContext);
         return this;
       }
     }
@@ -208,16 +218,16 @@ public final class HiltComponents {
 
       @SuppressWarnings("unchecked")
       private void initialize() {
-        this.activityRetainedLifecycleProvider = dagger.internal.a_2.a(new ActivityRetainedProvider<>(singletonComponent, activityRetainedComponent, 0));
+        this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedProvider<>(singletonComponent, activityRetainedComponent, 0));
       }
 
       @Override
-      public callid.name.announcer.ActivityComponentBuilder a() {
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
         return new ActivityComponentBuilder(singletonComponent, activityRetainedComponent);
       }
 
       @Override
-      public ActivityRetainedLifecycle b() {
+      public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return activityRetainedLifecycleProvider.get();
       }
 
@@ -230,7 +240,7 @@ public final class HiltComponents {
         public T get() {
           switch (id) {
             case 0: // dagger.hilt.android.ActivityRetainedLifecycle
-            return (T) dagger.hilt.android.internal.managers.c_2.a();
+            return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
             default: throw new AssertionError(id);
           }
@@ -299,8 +309,13 @@ public final class HiltComponents {
       }
 
       @Override
-      public Map<String, Provider<ViewModel>> a() {
-        return d1.s("callid.name.announcer.geofence.viewModel.SilentLocationsViewModel", (Provider) silentLocationsViewModelProvider);
+      public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        return LazyClassKeyMap.<Provider<ViewModel>>of(ImmutableMap.<String, Provider<ViewModel>>of("callid.name.announcer.geofence.viewModel.SilentLocationsViewModel", (Provider) silentLocationsViewModelProvider));
+      }
+
+      @Override
+      public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.<Class<?>, Object>of();
       }
 
       private static final class ViewModelProvider<T> implements Provider<T> {
@@ -391,15 +406,15 @@ public final class HiltComponents {
     }
 
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.b_2 a() {
-      return dagger.hilt.android.internal.lifecycle.b_2.a(getViewModelKeys(), new SingletonComponentImpl.ViewModelComponentBuilder(singletonComponent, activityRetainedComponent));
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new SingletonComponentImpl.ViewModelComponentBuilder(singletonComponent, activityRetainedComponent));
     }
 
     /**
-     * A one-element set built from the view model key factory.
+     * A one-element key map built from the view model key module.
      */
-    public Set<String> getViewModelKeys() {
-      return o1.M(SilentLocationsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SilentLocationsViewModel_HiltModules.KeyModule.provide(), true));
     }
 
     @Override

@@ -6,6 +6,6 @@ import callid.name.announcer.geofence.ui.SilentLocationsActivity_GeneratedInject
  * Abstract type that only combines SilentLocationsActivity's generated injector with Hilt
  * interfaces. It adds no members.
  */
-public abstract class SilentLocationsActivityBase implements SilentLocationsActivity_GeneratedInjector, dagger.hilt.android.components.a_2,
-        dagger.hilt.android.internal.lifecycle.a_2.a_3, dagger.hilt.internal.a_2 {
+public abstract class SilentLocationsActivityBase implements SilentLocationsActivity_GeneratedInjector, dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

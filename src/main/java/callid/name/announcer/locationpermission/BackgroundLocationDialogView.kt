@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import callid.name.announcer.AppUtils
+import callid.name.announcer.getFormattedText
 import callid.name.announcer.R
 
 /**
@@ -104,20 +104,20 @@ constructor(
         // API 31 and above get the Android 12 text. API 29 and 30 share one string.
         descriptionView.text = when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
-                AppUtils.getFormattedText(
-                    context, R.string.location_dialog_text_android_12,
+                context.getFormattedText(
+                    R.string.location_dialog_text_android_12,
                     featureName
                 )
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-                AppUtils.getFormattedText(
-                    context, R.string.location_dialog_text_android_11_10,
+                context.getFormattedText(
+                    R.string.location_dialog_text_android_11_10,
                     featureName
                 )
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-                AppUtils.getFormattedText(
-                    context, R.string.location_dialog_text_android_11_10,
+                context.getFormattedText(
+                    R.string.location_dialog_text_android_11_10,
                     featureName
                 )
             }

@@ -21,7 +21,7 @@ public final class NetWorkModule_ProvideRemoteServiceFactory implements Provider
   }
 
   public static RemoteService provideRemoteService() {
-    return Preconditions.c(NetWorkModule.INSTANCE.provideRemoteService());
+    return Preconditions.checkNotNullFromProvides(NetWorkModule.INSTANCE.provideRemoteService());
   }
 
   /**

@@ -32,6 +32,6 @@ public final class NetWorkModule_ProvideUseCaseHandlerFactory implements Provide
    * Static path for callers that already hold a scheduler, skipping the provider.
    */
   public static UseCaseHandler provideUseCaseHandler(UseCaseScheduler useCaseScheduler) {
-    return Preconditions.c(NetWorkModule.INSTANCE.provideUseCaseHandler(useCaseScheduler));
+    return Preconditions.checkNotNullFromProvides(NetWorkModule.INSTANCE.provideUseCaseHandler(useCaseScheduler));
   }
 }

@@ -21,7 +21,7 @@ public final class NetWorkModule_ProvideUseCaseSchedulerFactory implements Provi
   }
 
   public static UseCaseScheduler provideUseCaseScheduler() {
-    return Preconditions.c(NetWorkModule.INSTANCE.provideUseCaseScheduler());
+    return Preconditions.checkNotNullFromProvides(NetWorkModule.INSTANCE.provideUseCaseScheduler());
   }
 
   /**

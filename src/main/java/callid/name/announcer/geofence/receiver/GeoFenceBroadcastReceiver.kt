@@ -94,7 +94,7 @@ class GeoFenceBroadcastReceiver : BroadcastReceiver() {
         if (event != null) {
             if (event.hasError()) {
                 val errorMessage = GeofenceStatusCodes
-                    .getErrorString(event.errorCode)
+                    .getStatusCodeString(event.errorCode)
                 Log.e(TAG, errorMessage)
                 return
             }

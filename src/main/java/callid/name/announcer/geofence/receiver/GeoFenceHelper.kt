@@ -154,7 +154,7 @@ object GeoFenceHelper {
         val geofencingClient = LocationServices.getGeofencingClient(context)
         geofencingClient.addGeofences(
             getGeoFenceRequest(
-                location.id,
+                location.id!!,
                 location.geometry.location.lat,
                 location.geometry.location.lng
             ),
@@ -233,7 +233,7 @@ object GeoFenceHelper {
         val geofencingClient = LocationServices.getGeofencingClient(
             context
         )
-        geofencingClient.removeGeofences(listOf(locationId))
+        geofencingClient.removeGeofences(listOfNotNull(locationId))
     }
 
     fun shouldShowUpdateDialog(

@@ -14,7 +14,7 @@ class AutoCompleteRepository(private val remoteDataSource: AutoCompleteRemoteDat
         // Predictions and errors are passed on unchanged, with no caching or filtering.
         remoteDataSource.getAutoComplete(url, object : AutoCompleteRemoteDataSource.LoadAutoCompleteCallback {
 
-            override fun onAutoCompleteLoaded(predictions: List<Prediction>) {
+            override fun onAutoCompleteLoaded(predictions: List<Prediction>?) {
                 callback.onAutoCompleteLoaded(predictions)
             }
 

@@ -11,7 +11,7 @@ class FindPlaceRepository(private val mFindPlaceRemoteDataSource: FindPlaceRemot
     override fun getFindPlace(url: String, callback: FindPlaceRemoteDataSource.LoadFindPlaceCallback) {
         mFindPlaceRemoteDataSource.getFindPlace(url, object : FindPlaceRemoteDataSource.LoadFindPlaceCallback {
 
-            override fun onFindPlaceLoaded(places: List<Candidate>) {
+            override fun onFindPlaceLoaded(places: List<Candidate>?) {
                 callback.onFindPlaceLoaded(places)
             }
 

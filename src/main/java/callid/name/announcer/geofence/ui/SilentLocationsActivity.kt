@@ -83,7 +83,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
  */
 @SuppressLint("MissingPermission")
 @AndroidEntryPoint
-class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
+class SilentLocationsActivity : Hilt_SilentLocationsActivity(), OnMapReadyCallback,
     GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
     private val TAG = SilentLocationsActivity::class.java.canonicalName
     lateinit var mToolbar: Toolbar
@@ -101,6 +101,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
      * Autocomplete only starts once the query has this many characters.
      */
     private val AUTOCOMPLETE_MIN_CHAR_LIMIT = 5
+    private val PLACES_API_BASE_URL_PREF_KEY = "PLACES_API_BASE_URL"
     lateinit var predictions: List<Prediction>
     lateinit var searchView: SearchView
     lateinit var searchViewET: EditText
@@ -125,7 +126,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
         // When the keyboard opens, the bottom sheet slides out and the header moves up by the
         // settings panel height so the search field stays visible. For example, a 300 px panel
         // gives translationY -300. When it closes, both are restored to 0.
-        KeyboardVisibilityEvent.e(this, object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 mEmptyLocation.height
                 val slideAnimator: ObjectAnimator
@@ -165,7 +166,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
                     val latLng = LatLng(it.latitude, it.longitude)
                     removeMarker(mainMarker)
                     mainMarker = createCurrentLocationMarker(latLng)
-                    mGoogleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
+                    mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
                 }
             }
         }
@@ -186,11 +187,13 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
                 }
                 is SilentLocationsCommand.OnErrorLoading -> {
                 }
+                null -> {
+                }
             }
         }
 
         val supportMapFragment =
-            supportFragmentManager.j0(R.id.silentLocations_map) as SupportMapFragment
+            supportFragmentManager.findFragmentById(R.id.silentLocations_map) as SupportMapFragment
         supportMapFragment.getMapAsync(this)
 
         setupSearchView()
@@ -355,7 +358,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
                 "android.permission.ACCESS_FINE_LOCATION"
             )
         ) {
-            lifecycleScope.launch(Dispatchers.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 // Waits 2000 ms after launch before showing the fine-location nudge.
                 delay(2000)
                 PermissionHelper.nudgeUpgradeToFineLocation(
@@ -388,7 +391,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
     }
 
     private fun removeMarker(marker: Marker?) {
-        marker?.b()
+        marker?.remove()
     }
 
     private fun createCurrentLocationMarker(currentPos: LatLng): Marker {
@@ -403,7 +406,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
             MarkerOptions()
                 .position(currentPos)
                 .icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
-        )
+        )!!
     }
 
     private fun createMarker(currentPos: LatLng): Marker {
@@ -425,8 +428,8 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
 
     override fun onMapReady(googleMap: GoogleMap) {
         mGoogleMap = googleMap
-        mGoogleMap.f(this)
-        mGoogleMap.e(this)
+        mGoogleMap.setOnMarkerClickListener(this)
+        mGoogleMap.setOnMapClickListener(this)
         // show dialog only
         if (!GpsHelper.isGpsEnabled(this)) {
             GpsHelper.showGpsDialog(this)
@@ -438,7 +441,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
                 val latLng = LatLng(it.latitude, it.longitude)
                 removeMarker(mainMarker)
                 mainMarker = createCurrentLocationMarker(latLng)
-                mGoogleMap.d(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
+                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
             }
         }
     }
@@ -449,7 +452,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
         closeButtonImageView.setColorFilter(Color.parseColor("#8a000000"))
         // When search is not allowed, both views are hidden and no listeners are attached, so the
         // limit handling below is skipped.
-        if (!ThirdPartyProviderFlag.factory.isSearchAllowed()) {
+        if (!ThirdPartyProviderFlag.isPlacesApiEnabled()) {
             searchView.setVisibility(View.GONE)
             suggestionsLV.setVisibility(View.GONE)
             return
@@ -483,7 +486,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 hideKeyboard(this@SilentLocationsActivity)
-                query?.let { doSearch(mGoogleMap.c().b, it) }
+                query?.let { doSearch(mGoogleMap.cameraPosition.target, it) }
                 return true
             }
 
@@ -497,8 +500,8 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
                         itemsAdapter.clear()
                         return false
                     }
-                    if (ThirdPartyProviderFlag.factory.isAutoCompleteAllowed()) {
-                        doAutoComplete(mGoogleMap.c().b, newText)
+                    if (ThirdPartyProviderFlag.isPlacesApiModeTwo()) {
+                        doAutoComplete(mGoogleMap.cameraPosition.target, newText)
                     }
                 }
 
@@ -538,20 +541,20 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
             return true
         }
 
-        val position = marker.a()
+        val position = marker.position
         val existingCandidate = GeoFenceHelper.loadPreSavedLocations(
             mSharedPreferences
         ).firstOrNull {
-            it.geometry.location.lat == position.b
+            it.geometry.location.lat == position.latitude
         }
 
         if (existingCandidate == null) {
-            val address = GeoFenceHelper.getAddress(this, position.b, position.c)
+            val address = GeoFenceHelper.getAddress(this, position.latitude, position.longitude)
             val newLocationCandidate = Candidate(
                 address, Geometry(
                     Location(
-                        position.b,
-                        position.c
+                        position.latitude,
+                        position.longitude
                     )
                 ),
                 address, true
@@ -566,28 +569,28 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
      * Each tap replaces the single main marker and shows the tapped address as the search hint.
      * Saving only happens when the marker itself is clicked.
      */
-    override fun onMapClick(latLng: LatLng?) {
+    override fun onMapClick(latLng: LatLng) {
         removeMarker(mainMarker)
         latLng?.let { markerSelected(createMarker(it)) }
-        GeoFenceHelper.getAddress(this, latLng!!.b, latLng.c).let {
+        GeoFenceHelper.getAddress(this, latLng.latitude, latLng.longitude).let {
             searchViewET.setHint(it)
         }
     }
 
     private fun markerSelected(marker: Marker) {
-        zoomToPosition(marker.a())
+        zoomToPosition(marker.position)
     }
 
     private fun zoomToPosition(position: LatLng) {
-        mGoogleMap.b(CameraUpdateFactory.newLatLng(position))
+        mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(position))
     }
 
     private fun setupBottomSheet() {
         val topBottomSheet =
             BottomSheetBehavior.from(findViewById<View>(R.id.silentLocations_bottomSheet) as FrameLayout)
 
-        topBottomSheet.s0(false)
-        topBottomSheet.W(object : BottomSheetBehavior.BottomSheetCallback() {
+        topBottomSheet.setHideable(false)
+        topBottomSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // The arrow rotation reflects the sheet state: 90 when expanded, -90 when
                 // collapsed.
@@ -605,22 +608,22 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
         findViewById<TextView>(R.id.mapBottomSheet_tv_title).setOnClickListener {
             // Title and arrow both toggle between collapsed and expanded. Any other state is
             // ignored.
-            when (topBottomSheet.i0()) {
+            when (topBottomSheet.state) {
                 BottomSheetBehavior.STATE_COLLAPSED -> {
-                    topBottomSheet.E0(BottomSheetBehavior.STATE_EXPANDED)
+                    topBottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
                 }
                 BottomSheetBehavior.STATE_EXPANDED -> {
-                    topBottomSheet.E0(BottomSheetBehavior.STATE_COLLAPSED)
+                    topBottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
         }
         findViewById<ImageView>(R.id.mapBottomSheet_img_collapseArrow).setOnClickListener {
-            when (topBottomSheet.i0()) {
+            when (topBottomSheet.state) {
                 BottomSheetBehavior.STATE_COLLAPSED -> {
-                    topBottomSheet.E0(BottomSheetBehavior.STATE_EXPANDED)
+                    topBottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
                 }
                 BottomSheetBehavior.STATE_EXPANDED -> {
-                    topBottomSheet.E0(BottomSheetBehavior.STATE_COLLAPSED)
+                    topBottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
         }
@@ -775,14 +778,20 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
     private fun doSearch(origin: LatLng, tempSearch: String) {
         val key = getString(R.string.google_maps_key)
         mSilentLocationsViewModel.doSearchForPlace(
-            "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?" +
+            "${placesApiBaseUrl()}/maps/api/place/findplacefromtext/json?" +
                     "input=${URLEncoder.encode(tempSearch, "UTF-8").replace("+", "%20")}" +
-                    "&locationbias=point:${origin.b},${origin.c}" +
+                    "&locationbias=point:${origin.latitude},${origin.longitude}" +
                     "&inputtype=textquery" +
                     "&fields=formatted_address,name,geometry" +
                     "&key=$key"
         )
     }
+
+    /**
+     * The Places web API's address: the setting PLACES_API_BASE_URL_PREF_KEY, else the resource.
+     */
+    private fun placesApiBaseUrl(): String =
+        mSharedPreferences.getString(PLACES_API_BASE_URL_PREF_KEY, null) ?: getString(R.string.places_api_base_url)
 
     private fun doAutoComplete(location: LatLng, tempSearch: String) {
         val key = getString(R.string.google_maps_key)
@@ -790,8 +799,8 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
         val spaceSeperationKey = "&key=${key}".replace(" ", "%20")
         // Autocomplete is biased to a 1000 m radius around the given position. Here spaces in the
         // input stay encoded as '+'.
-        val url = "https://maps.googleapis.com/maps/api/place/queryautocomplete/json?input=" +
-                "${URLEncoder.encode(tempSearch, "UTF-8")}&location=${location.b},${location.c}&radius=1000" +
+        val url = "${placesApiBaseUrl()}/maps/api/place/queryautocomplete/json?input=" +
+                "${URLEncoder.encode(tempSearch, "UTF-8")}&location=${location.latitude},${location.longitude}&radius=1000" +
                 "${spaceSeperationKey}"
         mSilentLocationsViewModel.doAutoCompletePlace(url)
     }
@@ -969,7 +978,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
             .putBoolean("MODE_BLOCKED_LOCATION_PREF_KEY", true).apply()
         mBlockedLocationSwitch.isChecked = true
         enableSilentLocation()
-        com.calldorado.sdk.a_2.e("location_feature_2_on", "IN_APP_EVENT")
+        com.calldorado.sdk.SdkFacade.sendEvent("location_feature_2_on", "IN_APP_EVENT")
     }
 
     private fun enableSilentLocation() {
@@ -991,7 +1000,7 @@ class SilentLocationsActivity : AppCompatActivity(), OnMapReadyCallback,
                 "MODE_SILENT_LOCATION_PREF_KEY",
                 true
             ).apply()
-            com.calldorado.sdk.a_2.e("location_feature_1_on", "IN_APP_EVENT")
+            com.calldorado.sdk.SdkFacade.sendEvent("location_feature_1_on", "IN_APP_EVENT")
 
             createGeoFencesIfNotAddedBefore()
             LocationHelper.getCurrentLocation(this@SilentLocationsActivity) {

@@ -25,9 +25,9 @@ public class LocationHelper {
     @SuppressLint("MissingPermission")
     public static void getCurrentLocation(Context context, OnSuccessListener<Location> locationOnSuccessListener){
          LocationRequest locationRequest = LocationRequest.create();
-         locationRequest.p0(10 * 1000);
-         locationRequest.o0(5 * 1000);
-         locationRequest.t0(100);
+         locationRequest.setInterval(10 * 1000);
+         locationRequest.setFastestInterval(5 * 1000);
+         locationRequest.setPriority(100);
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
         // Results are delivered on the main looper, so the listener runs on the UI thread.
         fusedLocationProviderClient.requestLocationUpdates(locationRequest, new LocationCallback() {

@@ -1,7 +1,7 @@
 package callid.name.announcer.geofence.viewModel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.i0
+import androidx.lifecycle.MutableLiveData
 
 import callid.name.announcer.geofence.ui.Event
 import callid.name.announcer.geofence.ui.SilentLocationsCommand
@@ -20,9 +20,9 @@ class SilentLocationsViewModel(
     private val mAutoComplete: AutoComplete
 ) : ViewModel() {
 
-    var mSilentLocationsCommand = i0<Event<SilentLocationsCommand>>()
+    var mSilentLocationsCommand = MutableLiveData<Event<SilentLocationsCommand>>()
 
-    // Call the use case FindPlace and post the result to mSilentLocationsCommand using n
+    // Call the use case FindPlace and post the result to mSilentLocationsCommand using postValue
     // Handle the result of the use case on the use case callback onSuccess(), onError()....
     // onSuccess() -> SilentLocationsCommand -> AssignPlacesResult
     // onError() -> SilentLocationsCommand -> OnErrorLoading
@@ -31,15 +31,15 @@ class SilentLocationsViewModel(
         // observers cannot tell failure causes apart.
         mUseCaseHandler.execute(mFindPlace, FindPlace.RequestValues(input), object : UseCase.UseCaseCallback<FindPlace.ResponseValue> {
             override fun onError(t: Throwable) {
-                mSilentLocationsCommand.n(Event(SilentLocationsCommand.OnErrorLoading))
+                mSilentLocationsCommand.postValue(Event(SilentLocationsCommand.OnErrorLoading))
             }
             override fun onSuccess(result: FindPlace.ResponseValue) {
-                mSilentLocationsCommand.n(Event(SilentLocationsCommand.AssignPlacesResult(result.places)))
+                mSilentLocationsCommand.postValue(Event(SilentLocationsCommand.AssignPlacesResult(result.places ?: emptyList())))
             }
         })
     }
 
-    // Call the use case AutoComplete and post the result to mSilentLocationsCommand using n
+    // Call the use case AutoComplete and post the result to mSilentLocationsCommand using postValue
     // Handle the result of the use case on the use case callback onSuccess(), onError()....
     // onSuccess() -> SilentLocationsCommand -> AssignAutoCompleteResult
     // onError() -> SilentLocationsCommand -> OnErrorLoading
@@ -48,10 +48,10 @@ class SilentLocationsViewModel(
             override fun onError(t: Throwable) {
                 // This posts the same OnErrorLoading as a failed place search, so an observer
                 // cannot tell which request failed.
-                mSilentLocationsCommand.n(Event(SilentLocationsCommand.OnErrorLoading))
+                mSilentLocationsCommand.postValue(Event(SilentLocationsCommand.OnErrorLoading))
             }
             override fun onSuccess(result: AutoComplete.ResponseValue) {
-                mSilentLocationsCommand.n(Event(SilentLocationsCommand.AssignAutoCompleteResult(result.predictionsList)))
+                mSilentLocationsCommand.postValue(Event(SilentLocationsCommand.AssignAutoCompleteResult(result.predictionsList ?: emptyList())))
             }
         })
     }

@@ -6,7 +6,7 @@ import callid.name.announcer.geofence.useCases.UseCase
 
 class AutoComplete(private val mAutoCompleteRepository:AutoCompleteRepository) : UseCase<AutoComplete.RequestValues, AutoComplete.ResponseValue>() {
     override fun executeUseCase(requestValues: AutoComplete.RequestValues?) {
-        mAutoCompleteRepository.getAutoComplete(requestValues?.url, object : AutoCompleteRemoteDataSource.LoadAutoCompleteCallback {
+        mAutoCompleteRepository.getAutoComplete(requestValues?.url ?: "", object : AutoCompleteRemoteDataSource.LoadAutoCompleteCallback {
             override fun onAutoCompleteLoaded(predictions: List<Prediction>?) {
                 val responseValue = ResponseValue(predictions)
                 // If useCaseCallback is unset, the result is discarded without notice.

@@ -6,7 +6,7 @@ import callid.name.announcer.geofence.useCases.UseCase
 
 class FindPlace(private val mFindPlaceRepository:FindPlaceRepository ):UseCase<FindPlace.RequestValues,FindPlace.ResponseValue>() {
     override fun executeUseCase(requestValues: FindPlace.RequestValues?) {
-        mFindPlaceRepository.getFindPlace(requestValues?.url,object :FindPlaceRemoteDataSource.LoadFindPlaceCallback{
+        mFindPlaceRepository.getFindPlace(requestValues?.url ?: "",object :FindPlaceRemoteDataSource.LoadFindPlaceCallback{
             override fun onError(t: Throwable) {
                 // Network errors and non-OK responses both become one "Data not found" throwable,
                 // and their cause is not passed on.

@@ -1,0 +1,5 @@
+package callid.name.announcer;
+
+// TEMPORARY (geofence worktree only): stands in for the app shell's CNAApplication, which is excluded here.
+public class CNAApplication extends InjectedApplication {
+}
