@@ -659,8 +659,8 @@ class SilentLocationsActivity : Hilt_SilentLocationsActivity(), OnMapReadyCallba
             val index = list.indexOfFirst { it.name == chip.text.toString() }
             if (index >= 0) {
                 assignPlacesMarkers(arrayListOf(list[index]))
+                searchViewET.setHint(list[index].name)
             }
-            searchViewET.setHint(list[index].name)
             itemsAdapter.clear()
             searchView.clearFocus()
         }
@@ -686,10 +686,10 @@ class SilentLocationsActivity : Hilt_SilentLocationsActivity(), OnMapReadyCallba
         Log.d(TAG, "ChipText ${chip.text}")
         // Matching is by chip text against the saved names, as in the chip click handler.
         val index = list.indexOfFirst { it.name == chip.text.toString() }
-        if (list[index].hasGeoFence) {
-            GeoFenceHelper.removeGeoFence(this, list[index].id)
-        }
         if (index >= 0) {
+            if (list[index].hasGeoFence) {
+                GeoFenceHelper.removeGeoFence(this, list[index].id)
+            }
             list.removeAt(index)
         }
         GeoFenceHelper.updatePreSavedLocations(mSharedPreferences, list)
@@ -983,14 +983,15 @@ class SilentLocationsActivity : Hilt_SilentLocationsActivity(), OnMapReadyCallba
 
     private fun enableSilentLocation() {
         // When called from enableBlockedLocation, the blocked switch is already checked, so this
-        // branch skips geofence creation and the silent-mode event. Both branches turn silent mode
-        // on and re-check the current location.
+        // branch skips the silent-mode event. Both branches turn silent mode on, register the
+        // missing geofences and re-check the current location.
         if (mBlockedLocationSwitch.isChecked) {
             mSilentLocationSwitch.isChecked = true
             mSharedPreferences.edit().putBoolean(
                 "MODE_SILENT_LOCATION_PREF_KEY",
                 true
             ).apply()
+            createGeoFencesIfNotAddedBefore()
             LocationHelper.getCurrentLocation(this@SilentLocationsActivity) {
                 blockCurrentLocationIfAdded(it)
             }
