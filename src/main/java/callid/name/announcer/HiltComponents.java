@@ -136,7 +136,6 @@ public final class HiltComponents {
 
       @Override
       public ActivityComponentBase build() {
-        Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
         return new ActivityRetainedComponentImpl(singletonComponent);
       }
     }

@@ -48,9 +48,12 @@ class SilentModeSwitchTest {
         switch.performClick()
         val phone = shadowOf(activity).lastRequestedPermission
         assertEquals(120, phone.requestCode)
-        assertArrayEquals(arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE), phone.requestedPermissions)
+        assertArrayEquals(
+            arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS),
+            phone.requestedPermissions
+        )
         shadowOf(app).grantPermissions(*phone.requestedPermissions)
-        activity.onRequestPermissionsResult(120, phone.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(120, phone.requestedPermissions, IntArray(phone.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         assertFalse(switch.isChecked)
 
         switch.performClick()
