@@ -126,7 +126,7 @@ public class CNAApplication extends InjectedApplication {
         if (ProcessPolicy.INSTANCE.isMainProcessOnly()) {
             new androidx.work.Configuration.Builder().setMinimumLoggingLevel(4).build();
 
-            com.calldorado.inappupdate.f_2.j.b(this);
+            com.calldorado.inappupdate.InAppUpdateManager.Companion.initialize(this);
             com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true)

@@ -478,8 +478,8 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         if (isFirstTimeOpenApp()) {
             com.calldorado.sdk.SdkFacade.sendEvent("first_app_enter", "IN_APP_EVENT");
         }
-        y((ViewGroup) findViewById(R.id.containerLayout));
-        x((ViewGroup) findViewById(R.id.tab_layout));
+        setContainerView((ViewGroup) findViewById(R.id.containerLayout));
+        setAnchorView((ViewGroup) findViewById(R.id.tab_layout));
     }
 
     @Override
@@ -757,7 +757,6 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
 
                 AppLovinPrivacySettings.setDoNotSell(com.calldorado.optin.i_2.a_2.c(MainActivity.this), MainActivity.this);
                 AppLovinPrivacySettings.setHasUserConsent(true, MainActivity.this);
-                AppLovinPrivacySettings.setIsAgeRestrictedUser(false, MainActivity.this);
                 AdSettings.setDataProcessingOptions(new String[] {});
             }
 

@@ -927,9 +927,9 @@ public class SettingsActivity extends AppCompatActivity {
         Log.d(TAG, "beforeMessage = " + beforeMessage);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().q(new ColorDrawable(getResources().getColor(R.color.new_color_bg)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.new_color_bg)));
 
         }
 

@@ -43,7 +43,7 @@ import callid.name.announcer.presentation.announcement.viewmodel.AnnouncementVie
 import callid.name.announcer.presentation.announcement.viewmodel.MissingPermissionViewData;
 import callid.name.announcer.presentation.base.extensions.FragmentExtensionsKt;
 import callid.name.announcer.presentation.base.extensions.PermissionExtensionsKt;
-import com.calldorado.inappupdate.b_2;
+import com.calldorado.inappupdate.UpdateResumeListener;
 import com.calldorado.sdk.SdkFacade;
 import com.sappalodapps.callblocker.presentation.base.BaseViewEvent;
 
@@ -229,8 +229,8 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
      * single event cannot match both.
      */
     private Unit handleEvent(BaseViewEvent event) {
-        if (event instanceof AnnouncementViewModel.AnnouncementEvent.RequestPermissionsEvent) {
-            final AnnouncementViewModel.AnnouncementEvent.RequestPermissionsEvent permEvent = (AnnouncementViewModel.AnnouncementEvent.RequestPermissionsEvent) event;
+        if (event instanceof AnnouncementViewModel.AnnouncementEvent.RequestPermissionsFromDeeplink) {
+            final AnnouncementViewModel.AnnouncementEvent.RequestPermissionsFromDeeplink permEvent = (AnnouncementViewModel.AnnouncementEvent.RequestPermissionsFromDeeplink) event;
             showPermissionDialog(
                     permEvent.getPhonePermissions(),
                     permEvent.getOverlayPermission(),
@@ -516,8 +516,8 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
         // every resume.
         adFrameContainer.removeAllViews();
         showPlaceholderAd();
-        if (getActivity() instanceof b_2) {
-            ((b_2) getActivity()).e();
+        if (getActivity() instanceof UpdateResumeListener) {
+            ((UpdateResumeListener) getActivity()).onUpdateResume();
         }
     }
 
