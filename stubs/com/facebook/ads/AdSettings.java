@@ -14,8 +14,4 @@ public final class AdSettings {
     public static void setDataProcessingOptions(String[] options) {
         dataProcessingOptions = options.clone();
     }
-
-    public static String[] getDataProcessingOptions() {
-        return dataProcessingOptions.clone();
-    }
 }
