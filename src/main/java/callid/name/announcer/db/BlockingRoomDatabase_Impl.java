@@ -53,7 +53,7 @@ public final class BlockingRoomDatabase_Impl extends BlockingRoomDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (BlockingRoomDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = BlockingRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
                         BlockingRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
@@ -84,7 +84,7 @@ public final class BlockingRoomDatabase_Impl extends BlockingRoomDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsBlockingModel = new HashMap<String, TableInfo.Column>(2);
                 // Column arguments are name, type, not-null, primary-key position and default.
                 // Position 1 marks the first key column, 0 means the column is not in the key.
