@@ -30,7 +30,7 @@ public class CallAnnouncementTest {
                 .putString("before_message", "Call from")
                 .putString("after_message", "now")
                 .commit();
-        shadowOf(app.getSystemService(AudioManager.class)).setMode(AudioManager.MODE_RINGTONE);
+        app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_RINGTONE);
 
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         shadowOf(Looper.getMainLooper()).idle();
