@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
  * Shows update prompts as snackbars and listens to InAppUpdateManager only between onStart and
  * onStop. The manager must be initialized before onCreate, because getInstance throws otherwise.
  */
-class InAppUpdateActivity : AppCompatActivity(), UpdateResumeListener, DefaultLifecycleObserver {
+open class InAppUpdateActivity : AppCompatActivity(), UpdateResumeListener, DefaultLifecycleObserver {
     private var started: Boolean = false
     private var manager: InAppUpdateManager? = null
     private var progressSnackbar: CustomSnackbar? = null
@@ -33,28 +33,28 @@ class InAppUpdateActivity : AppCompatActivity(), UpdateResumeListener, DefaultLi
      * The manager sends Idle once a download has finished, so Idle shows the install prompt.
      * Downloaded is sent when no update type applies, so nothing is shown.
      */
-    private fun onUpdateStateChanged(state: InAppUpdateState) {
+    private fun onUpdateStateChanged(state: UpdateState) {
         when (state) {
-            is InAppUpdateState.Idle -> {
+            is UpdateState.Idle -> {
                 showUpdateSnackbar()
             }
 
-            is InAppUpdateState.Available -> {
+            is UpdateState.Available -> {
                 manager?.startUpdateFlow(this, state.type)
             }
 
-            is InAppUpdateState.Downloading -> {
+            is UpdateState.Downloading -> {
                 showProgress(state.progress)
             }
 
-            is InAppUpdateState.Downloaded -> {}
+            is UpdateState.Downloaded -> {}
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request codes match because startUpdateFlow passes UpdateType.value as the request code.
-        if (requestCode == UpdateType.IMMEDIATE.value) {
+        // Request codes match because startUpdateFlow passes UpdateType.requestCode as the request code.
+        if (requestCode == UpdateType.IMMEDIATE.requestCode) {
             when (resultCode) {
                 // Cancelling an immediate update closes this activity.
                 RESULT_CANCELED -> {
@@ -67,7 +67,7 @@ class InAppUpdateActivity : AppCompatActivity(), UpdateResumeListener, DefaultLi
                     manager?.logUpdateFailed(UpdateType.IMMEDIATE)
                 }
             }
-        } else if (requestCode == UpdateType.FLEXIBLE.value) {
+        } else if (requestCode == UpdateType.FLEXIBLE.requestCode) {
             when (resultCode) {
                 // A cancelled flexible update still records the display time, which starts the
                 // flexible wait interval before the next check.
@@ -89,17 +89,17 @@ class InAppUpdateActivity : AppCompatActivity(), UpdateResumeListener, DefaultLi
         // Removes the progress snackbar so only one prompt is visible.
         dismissProgressSnackbar()
         updateSnackbar = CustomSnackbar.make(
-            text = getString(UpdateStrings.updateMessage),
-            view = contents,
-            anchorView = anchor,
-            length = BaseTransientBottomBar.LENGTH_INDEFINITE,
+            message = getString(UpdateStrings.updateMessage),
+            parent = contents,
+            anchor = anchor,
+            duration = BaseTransientBottomBar.LENGTH_INDEFINITE,
         ).apply {
             setPrimaryAction(UpdateStrings.dismissAction) { dismissUpdateSnackbar() }
             setSecondaryAction(UpdateStrings.installAction) {
                 dismissUpdateSnackbar()
                 manager?.completeUpdate()
             }
-            U()
+            show()
         }
     }
 
@@ -113,40 +113,40 @@ class InAppUpdateActivity : AppCompatActivity(), UpdateResumeListener, DefaultLi
             setMessage(message)
         } ?: run {
             progressSnackbar = CustomSnackbar.make(
-                text = message,
-                view = contents,
-                anchorView = anchor,
-                length = BaseTransientBottomBar.LENGTH_INDEFINITE,
+                message = message,
+                parent = contents,
+                anchor = anchor,
+                duration = BaseTransientBottomBar.LENGTH_INDEFINITE,
             ).apply {
                 setPrimaryAction(UpdateStrings.dismissAction) { dismissProgressSnackbar() }
-                U()
+                show()
             }
         }
     }
 
     private fun dismissProgressSnackbar() {
-        if (progressSnackbar?.G() == true) {
-            progressSnackbar?.s()
+        if (progressSnackbar?.isShown == true) {
+            progressSnackbar?.dismiss()
             progressSnackbar = null
         }
     }
 
     private fun dismissUpdateSnackbar() {
-        if (updateSnackbar?.G() == true) {
-            updateSnackbar?.s()
+        if (updateSnackbar?.isShown == true) {
+            updateSnackbar?.dismiss()
             updateSnackbar = null
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        lifecycle.a(this)
+        super<AppCompatActivity>.onCreate(savedInstanceState)
+        lifecycle.addObserver(this)
         manager = InAppUpdateManager.getInstance()
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-        lifecycle.c(this)
+        super<AppCompatActivity>.onDestroy()
+        lifecycle.removeObserver(this)
     }
 
     /**

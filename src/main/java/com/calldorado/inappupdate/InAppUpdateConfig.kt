@@ -29,7 +29,7 @@ data class InAppUpdateConfig @Throws(Exception::class) constructor(
          */
         fun fetch(versionCode: Long): InAppUpdateConfig? {
             return try {
-                val jsonString = FirebaseRemoteConfig.getInstance().n("inapp_update").a()
+                val jsonString = FirebaseRemoteConfig.getInstance().getValue("inapp_update").asString()
                 val jsonElement = Gson().fromJson(jsonString, JsonElement::class.java)
                 // A null parse result gives a null config.
                 jsonElement?.let { InAppUpdateConfig(versionCode, it) }

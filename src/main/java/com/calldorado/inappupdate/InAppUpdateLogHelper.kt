@@ -2,7 +2,7 @@ package com.calldorado.inappupdate
 
 import android.content.Context
 import android.util.Log
-import com.calldorado.Calldorado
+import com.calldorado.sdk.SdkFacade
 
 /**
  * These event keys share the preference file with the LAST_DISPLAYED key of UpdateTimeStore.
@@ -48,7 +48,7 @@ class InAppUpdateLogHelper(private val context: Context, private val versionCode
         }
 
         Log.d("InAppUpdateLogHelper", "Log point: $key was send")
-        Calldorado.sendStat(context, key)
+        SdkFacade.sendEvent(key, "IN_APP_EVENT")
         // The version is stored after sending, so a crash between the two steps can send the event
         // again.
         prefs.edit().putLong(key, versionCode).apply()

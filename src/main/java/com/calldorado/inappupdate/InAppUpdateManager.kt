@@ -19,7 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Process-wide singleton. Create it through initialize and read it through getInstance.
  */
-class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) constructor(context: Context) {
+class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) constructor(
+    context: Context,
+    private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(context)
+) {
 
     companion object {
         @Volatile
@@ -37,9 +40,11 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
             }
         }
 
-        fun initialize(context: Context) {
+        @JvmStatic
+        @JvmOverloads
+        fun initialize(context: Context, appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(context)) {
             val workManagerConfiguration = Configuration.Builder()
-                .b(Log.INFO)
+                .setMinimumLoggingLevel(Log.INFO)
                 .build()
             // WorkManager.initialize throws if WorkManager was already initialized. That case is
             // logged and ignored.
@@ -56,7 +61,7 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
             // already run.
             synchronized(this) {
                 if (instance == null) {
-                    instance = InAppUpdateManager(context)
+                    instance = InAppUpdateManager(context, appUpdateManager)
                 } else {
                     throw Exception("InAppUpdateManager already initialized")
                 }
@@ -66,29 +71,29 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
         private fun handleUpdateInfo(manager: InAppUpdateManager, immediateApplicable: Boolean, flexibleApplicable: Boolean, info: AppUpdateInfo) {
             // The statuses are checked in this order so that a finished or running download is
             // reported instead of a new update being offered.
-            if (info.m() == 11) {
+            if (info.installStatus() == 11) {
                 Log.d("InAppUpdateManager", "In-App Update downloaded")
-                for (listener: (InAppUpdateState) -> Unit in manager.listeners) {
-                    listener(InAppUpdateState.Idle)
+                for (listener: (UpdateState) -> Unit in manager.listeners) {
+                    listener(UpdateState.Idle)
                 }
-            } else if (info.m() == 2) {
+            } else if (info.installStatus() == 2) {
                 Log.d("InAppUpdateManager", "In-App Update downloading")
                 val downloadProgress: Int = manager.getDownloadProgress(info)
-                for (listener: (InAppUpdateState) -> Unit in manager.listeners) {
-                    listener(InAppUpdateState.Downloading(downloadProgress))
+                for (listener: (UpdateState) -> Unit in manager.listeners) {
+                    listener(UpdateState.Downloading(downloadProgress))
                 }
-            } else if (info.q() == 2) {
+            } else if (info.updateAvailability() == 2) {
                 if (immediateApplicable) {
                     Log.d("InAppUpdateManager", "In-App Update (Immediate) available")
                     manager.appUpdateInfo = info
-                    for (listener: (InAppUpdateState) -> Unit in manager.listeners) {
-                        listener(InAppUpdateState.Available(UpdateType.IMMEDIATE))
+                    for (listener: (UpdateState) -> Unit in manager.listeners) {
+                        listener(UpdateState.Available(UpdateType.IMMEDIATE))
                     }
                 } else if (flexibleApplicable) {
                     Log.d("InAppUpdateManager", "In-App Update (Flexible) available")
                     manager.appUpdateInfo = info
-                    for (listener: (InAppUpdateState) -> Unit in manager.listeners) {
-                        listener(InAppUpdateState.Available(UpdateType.FLEXIBLE))
+                    for (listener: (UpdateState) -> Unit in manager.listeners) {
+                        listener(UpdateState.Available(UpdateType.FLEXIBLE))
                     }
                 }
             }
@@ -99,12 +104,11 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
         }
     }
 
-    private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(context)
     private val timeStore = UpdateTimeStore(context)
     /**
      * Copy-on-write lets a listener remove itself while listeners are being notified.
      */
-    private val listeners = CopyOnWriteArrayList<(InAppUpdateState) -> Unit>()
+    private val listeners = CopyOnWriteArrayList<(UpdateState) -> Unit>()
     private val versionCode = UpdateUtils.getVersionCode(context)
     private val logHelper = InAppUpdateLogHelper(context, versionCode)
     private var appUpdateInfo: AppUpdateInfo? = null
@@ -115,7 +119,7 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
         onInstallStateUpdate(this, state)
     }
 
-    fun addListener(listener: (InAppUpdateState) -> Unit) {
+    fun addListener(listener: (UpdateState) -> Unit) {
         if (!this.listeners.contains(listener)) {
             this.listeners.add(listener)
             // A new listener gets the last install state at once instead of waiting for the next
@@ -128,17 +132,17 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
             // last one is removed.
             if (this.listeners.size == 1) {
                 Log.d("InAppUpdateManager", "registered In-App Update state change listener")
-                this.appUpdateManager.c(this.installStateListener)
+                this.appUpdateManager.registerListener(this.installStateListener)
             }
         }
     }
 
-    fun removeListener(listener: (InAppUpdateState) -> Unit) {
+    fun removeListener(listener: (UpdateState) -> Unit) {
         if (this.listeners.contains(listener)) {
             this.listeners.remove(listener)
             if (this.listeners.isEmpty()) {
                 Log.d("InAppUpdateManager", "unregistered In-App Update state change listener")
-                this.appUpdateManager.e(this.installStateListener)
+                this.appUpdateManager.unregisterListener(this.installStateListener)
             }
         }
     }
@@ -169,13 +173,13 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
 
         // When neither type applies, Downloaded tells listeners there is nothing to show.
         if (!immediateApplicable && !flexibleApplicable) {
-            for (listener: (InAppUpdateState) -> Unit in this.listeners) {
-                listener(InAppUpdateState.Downloaded)
+            for (listener: (UpdateState) -> Unit in this.listeners) {
+                listener(UpdateState.Downloaded)
             }
             return
         }
 
-        this.appUpdateManager.b().b { info: AppUpdateInfo ->
+        this.appUpdateManager.appUpdateInfo.addOnSuccessListener { info: AppUpdateInfo ->
             handleUpdateInfo(this, immediateApplicable, flexibleApplicable, info)
         }
     }
@@ -183,35 +187,35 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
     private fun getDownloadProgress(info: AppUpdateInfo): Int {
         // For example, 30 of 120 bytes gives 25. A total of 0 gives NaN, which becomes 0, or
         // infinity, which is clamped to 100.
-        val progress = (info.g().toDouble() / info.p() * 100).toInt()
+        val progress = (info.bytesDownloaded().toDouble() / info.totalBytesToDownload() * 100).toInt()
         return if (progress > 100) 100 else progress
     }
 
     private fun getInstallProgress(state: InstallState): Int {
-        val progress = (state.b().toDouble() / state.f() * 100).toInt()
+        val progress = (state.bytesDownloaded().toDouble() / state.totalBytesToDownload() * 100).toInt()
         return if (progress > 100) 100 else progress
     }
 
-    private fun notifyInstallState(state: InstallState, listeners: List<(InAppUpdateState) -> Unit>) {
-        if (state.d() == 2) {
+    private fun notifyInstallState(state: InstallState, listeners: List<(UpdateState) -> Unit>) {
+        if (state.installStatus() == 2) {
             // This compares with the previous state before it is overwritten below. So the
             // downloading event is logged once per download, and not again when addListener
             // replays the state.
-            if (this.installState?.d() != 2) {
+            if (this.installState?.installStatus() != 2) {
                 Log.d("InAppUpdateManager", "In-App Update started downloading")
                 this.pendingUpdateType?.let(logHelper::logDownloading)
             }
             val progress = this.getInstallProgress(state)
             Log.d("InAppUpdateManager", "In-App Update download progress: $progress")
-            for (listener: (InAppUpdateState) -> Unit in listeners) {
-                listener(InAppUpdateState.Downloading(progress))
+            for (listener: (UpdateState) -> Unit in listeners) {
+                listener(UpdateState.Downloading(progress))
             }
-        } else if (state.d() == 11) {
+        } else if (state.installStatus() == 11) {
             Log.d("InAppUpdateManager", "In-App Update download complete")
-            for (listener: (InAppUpdateState) -> Unit in listeners) {
-                listener(InAppUpdateState.Idle)
+            for (listener: (UpdateState) -> Unit in listeners) {
+                listener(UpdateState.Idle)
             }
-        } else if (state.d() == 3) {
+        } else if (state.installStatus() == 3) {
             Log.d("InAppUpdateManager", "In-App Update started installing")
             this.pendingUpdateType?.let(logHelper::logInstalling)
         }
@@ -225,7 +229,7 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
             // Remembered so that later install-state events are logged under this type.
             this.pendingUpdateType = type
             logHelper.logDialogShown(type)
-            this.appUpdateManager.startUpdateFlowForResult(currentInfo, type.requestCode, activity, type.value)
+            this.appUpdateManager.startUpdateFlowForResult(currentInfo, type.value, activity, type.requestCode)
         } catch (e: IntentSender.SendIntentException) {
             Log.d("InAppUpdateManager", "Starting in-app update failed with error: " + e.message)
         } finally {
@@ -236,7 +240,7 @@ class InAppUpdateManager @Throws(PackageManager.NameNotFoundException::class) co
     }
 
     fun completeUpdate() {
-        this.appUpdateManager.a()
+        this.appUpdateManager.completeUpdate()
     }
 
     fun onUpdateInstalled() {

@@ -36,7 +36,7 @@ internal class SnackbarContentView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun setPrimaryButton(text: String, listener: (View) -> Unit): SnackbarContentView {
         // Each call replaces the previous click listener and makes the button visible.
-        val view = findViewById<Button>(InAppUpdateResourceIds.firstViewId)
+        val view = findViewById<Button>(InAppUpdateResourceIds.firstViewId)!!
         view.setOnClickListener { listener(it) }
         view.text = text
         view.visibility = View.VISIBLE
@@ -55,7 +55,7 @@ internal class SnackbarContentView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun setSecondaryButton(text: String, listener: (View) -> Unit): SnackbarContentView {
         // Same behaviour as the primary button, applied to the second button id.
-        val view = findViewById<Button>(InAppUpdateResourceIds.secondViewId)
+        val view = findViewById<Button>(InAppUpdateResourceIds.secondViewId)!!
         view.setOnClickListener { listener(it) }
         view.text = text
         view.visibility = View.VISIBLE
@@ -63,7 +63,7 @@ internal class SnackbarContentView @JvmOverloads constructor(
     }
 
     fun setMessageText(text: String): SnackbarContentView {
-        findViewById<TextView>(InAppUpdateResourceIds.thirdViewId).text = text
+        findViewById<TextView>(InAppUpdateResourceIds.thirdViewId)!!.text = text
         return this
     }
 

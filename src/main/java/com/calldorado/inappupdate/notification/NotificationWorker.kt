@@ -36,7 +36,7 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
         // Sundays never show a notification.
         if (UpdateUtils.isSunday()) {
             Log.d(TAG, "It is Sunday. Do not show notification")
-        } else if (!UpdateUtils.isSameDay(UpdateTimeStore(appContext).currentTimeMillis())) {
+        } else if (!UpdateUtils.isSameDay(UpdateTimeStore(appContext).getLastDisplayed())) {
             runBlocking {
                 val customJob = launch {
                     try {
