@@ -7,7 +7,19 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.work.Data
 import androidx.work.WorkInfo
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.calldorado.inappupdate.notification.NotificationWorker
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+import java.util.concurrent.Executors
 import androidx.work.WorkManager
 import com.calldorado.inappupdate.notification.NotificationHelper
 import com.calldorado.inappupdate.notification.WorkerScheduler
@@ -97,6 +109,36 @@ class InAppUpdateTest {
         val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("notification_worker_tag").get()
         assertEquals(1, infos.size)
         assertEquals(WorkInfo.State.ENQUEUED, infos[0].state)
+    }
+
+    @Test
+    fun reminderWorkerNotifiesUnlessDeclinedTodayOrSunday() {
+        store.setUpdateAvailable(1751, AppUpdateType.FLEXIBLE)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val timeStore = UpdateTimeStore(app)
+
+        // An update declined today suppresses the reminder.
+        timeStore.setLastDisplayed(timeStore.currentTimeMillis())
+        runWorker()
+        assertEquals(0, notifications.allNotifications.size)
+
+        timeStore.setLastDisplayed(timeStore.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L)
+        runWorker()
+        if (UpdateUtils.isSunday()) {
+            assertEquals(0, notifications.allNotifications.size)
+        } else {
+            val shown = notifications.allNotifications.single()
+            assertEquals(app.getString(UpdateStrings.notificationTitle), shown.extras.getString(Notification.EXTRA_TITLE))
+        }
+    }
+
+    private fun runWorker() {
+        val executor = Executors.newSingleThreadExecutor()
+        val taskExecutor = WorkManagerTaskExecutor(executor)
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, taskExecutor, WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
+        runBlocking { NotificationWorker(app, params).doWork() }
+        ShadowLooper.idleMainLooper()
     }
 
     private fun texts(view: View): List<String> = when (view) {
