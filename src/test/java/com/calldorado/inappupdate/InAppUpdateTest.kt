@@ -105,6 +105,26 @@ class InAppUpdateTest {
     }
 
     @Test
+    fun downloadFinishedWhileAwayIsOfferedForInstallOnResume() {
+        store.setUpdateAvailable(1751, AppUpdateType.FLEXIBLE)
+        val first = Robolectric.buildActivity(InAppUpdateActivity::class.java).setup()
+        first.get().onUpdateResume()
+        ShadowLooper.idleMainLooper()
+        store.userAcceptsUpdate()
+        first.pause().stop().destroy()
+        store.downloadStarts()
+        store.downloadCompletes()
+
+        val activity = Robolectric.buildActivity(InAppUpdateActivity::class.java).setup().get()
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
+        activity.setContainerView(container)
+        activity.onUpdateResume()
+        ShadowLooper.idleMainLooper()
+        assertTrue(texts(container).contains(activity.getString(UpdateStrings.updateMessage)))
+    }
+
+    @Test
     fun dailyReminderIsScheduled() {
         val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("notification_worker_tag").get()
         assertEquals(1, infos.size)

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.a_2
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -14,11 +14,11 @@ import androidx.compose.ui.graphics.Color
  */
 internal object BlockingComposableSingletons {
     val `lambda-1`: @Composable () -> Unit = {
-        Text("Call Blocking", color = Color.h())
+        Text("Call Blocking", color = Color.White)
     }
 
     val `lambda-2`: @Composable () -> Unit = {
-        Icon(a_2.a(Icons.Filled), "")
+        Icon(Icons.Filled.ArrowBack, "")
     }
 
     /**

@@ -2,12 +2,13 @@ package com.calldorado.blocking.activity
 
 import android.content.Context
 import com.calldorado.blocking.BlockOperation
+import com.calldorado.blocking.CalldoradoBlocking
 import com.calldorado.blocking.PhoneNumberParser
 import com.calldorado.blocking.dbhelpers.BlockedNumberDbHelper
 import com.calldorado.blocking.dbhelpers.NumberBlockDbHelper
 import com.calldorado.sdk.di.KoinAccess
 import com.calldorado.sdk.preferences.PreferenceStore
-import io.michaelrocks.libphonenumber.android.n
+import io.michaelrocks.libphonenumber.android.Phonenumber
 import org.koin.core.component.inject
 
 class BlockingRepository(private val context: Context) : KoinAccess {
@@ -20,9 +21,11 @@ class BlockingRepository(private val context: Context) : KoinAccess {
     val isBlockHidden: Boolean = preferences.getBoolean("shouldBlockHidden", false)
     val isBlockInternationalNumbers: Boolean = preferences.getBoolean("shouldBlockInternationalNr", false)
     val blockType: String = preferences.getString("blockType", "HANGUP")
+    val blockProfile: Int? = preferences.getString(CalldoradoBlocking.PROFILE_KEY, "").toIntOrNull()
 
-    fun addBlockedNumber(prefix: String, number: String, modifyDBOperations: BlockOperation) {
+    fun addBlockedNumber(prefix: String, number: String, name: String?, modifyDBOperations: BlockOperation) {
         var finalPrefix = prefix
+        var finalNumber = number
         // A blank number with a prefix stores a prefix-only rule; every other case, including both
         // blank, goes to the per-number table.
         if (number.isBlank() && !prefix.isBlank()) {
@@ -32,12 +35,13 @@ class BlockingRepository(private val context: Context) : KoinAccess {
             // With no prefix given, one is derived from the parsed number; if parsing returns null
             // the prefix stays blank.
             if (prefix.isBlank()) {
-                val ph: n? = PhoneNumberParser.parseNumber(this.context, number)
+                val ph: Phonenumber.PhoneNumber? = PhoneNumberParser.parseNumber(this.context, number)
                 if (ph != null) {
-                    finalPrefix = ph.c().toString()
+                    finalPrefix = ph.countryCode.toString()
+                    finalNumber = ph.nationalNumber.toString()
                 }
             }
-            BlockedNumberDbHelper.modifyNumber(finalPrefix, number, modifyDBOperations = modifyDBOperations)
+            BlockedNumberDbHelper.modifyNumber(finalPrefix, finalNumber, name, modifyDBOperations = modifyDBOperations)
         }
     }
 

@@ -17,8 +17,8 @@ class BlockingViewModel(
     val isBlockInternationalNumbers: Boolean = repository.isBlockInternationalNumbers
     val blockType: String = repository.blockType
 
-    fun addBlockedNumber(prefix: String, number: String, modifyDBOperations: BlockOperation) {
-        repository.addBlockedNumber(prefix, number, modifyDBOperations)
+    fun addBlockedNumber(number: String, name: String, operation: BlockOperation) {
+        repository.addBlockedNumber("", number, name.ifBlank { null }, operation)
     }
 
     fun loadBlockedNumbers(resultList: (ArrayList<String>) -> Unit) {

@@ -21,7 +21,7 @@ import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -68,9 +68,9 @@ fun CDODefaultBlockingActivityCompose(
 
     // These are read once per composition, so a switch shows a new value only after this function
     // recomposes.
-    val isBlockHidden = viewModel.isBlockHidden()
-    val isBlockedInterNr = viewModel.isBlockInternationalNumbers()
-    val blockingType = viewModel.getBlockType()
+    val isBlockHidden = viewModel.isBlockHidden
+    val isBlockedInterNr = viewModel.isBlockInternationalNumbers
+    val blockingType = viewModel.blockType
 
     Scaffold(
         // Define Header
@@ -213,7 +213,7 @@ fun BlockedListDialog(
     }
     if (show) {
         viewModel.loadBlockedNumbers(
-            onLoad = {
+            resultList = {
                 var temp: String = ""
                 for (item in it) {
                     // Every entry is followed by a newline, so two entries give "a\nb\n" and an
@@ -360,7 +360,7 @@ private fun RowElement(
     ConstraintLayout(modifier = Modifier
         .fillMaxWidth()
         .clickable(
-            indication = rememberRipple(),
+            indication = ripple(),
             interactionSource = interactionSource,
             onClick = {
                 onCheckedChange?.invoke(!checked)

@@ -7,7 +7,7 @@ import com.calldorado.sdk.di.KoinAccess
 import com.calldorado.sdk.localDB.dao.PrefixNumberDao
 import com.calldorado.sdk.localDB.model.BlockedNumberModel
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
@@ -26,7 +26,7 @@ object BlockedNumberDbHelper : KoinAccess {
     fun listAllNumbers(resultListCallback: (ArrayList<String>) -> Unit) {
         // Returns at once; the callback runs later inside this coroutine, not on the caller's
         // thread.
-        CoroutineScope(e1.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val resultList = arrayListOf<String>()
             dao.getAll().forEach {
                 // Each row becomes text through its own toString.
@@ -47,12 +47,12 @@ object BlockedNumberDbHelper : KoinAccess {
      *
      **/
     suspend fun containsNumber(context: Context, fullNumber: String): Boolean {
-        return withContext(e1.b()) {
+        return withContext(Dispatchers.IO) {
             // A number the parser cannot handle yields false instead of an error.
             PhoneNumberParser.parseNumber(context, fullNumber)?.let { numberModel ->
                 dao.findByPrefixAndNumber(
-                    numberModel.c().toString(),
-                    numberModel.f().toString()
+                    numberModel.countryCode.toString(),
+                    numberModel.nationalNumber.toString()
                 ) != null
             } ?: false
         }
@@ -76,14 +76,14 @@ object BlockedNumberDbHelper : KoinAccess {
     ) {
         // The write may still be pending when this returns, so an immediate containsNumber can
         // miss it.
-        CoroutineScope(e1.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             when (modifyDBOperations) {
                 BlockOperation.INSERT -> {
 
                     // The write is skipped when this prefix and number pair is already stored, so
                     // an existing entry and its name stay unchanged.
                     if (dao.findByPrefixAndNumber(prefix, baseNumber) == null)
-                        dao.update(BlockedNumberModel(prefix, baseNumber, name))
+                        dao.insert(BlockedNumberModel(prefix, baseNumber, name))
 
                 }
                 BlockOperation.DELETE -> {

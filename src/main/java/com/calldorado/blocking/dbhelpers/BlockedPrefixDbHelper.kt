@@ -7,7 +7,7 @@ import com.calldorado.sdk.di.KoinAccess
 import com.calldorado.sdk.localDB.dao.NumberDao
 import com.calldorado.sdk.localDB.model.BlockingNumberStartingWithModel
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
@@ -27,12 +27,12 @@ object BlockedPrefixDbHelper : KoinAccess {
     fun listAllPrefixes(resultListCallback: (ArrayList<String>) -> Unit) {
         // Returns at once; the callback runs later inside this coroutine, not on the caller's
         // thread.
-        CoroutineScope(e1.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val resultList = arrayListOf<String>()
             dao.getAll().forEach {
                 // Rows whose numberStartingWith is null are skipped, so the list can be shorter
                 // than the stored rows.
-                it.numberStartingWith?.let { it1 -> resultList.add(it1) }
+                it.blockNumberStartingWith?.let { it1 -> resultList.add(it1) }
             }
             resultListCallback(resultList)
         }
@@ -47,14 +47,14 @@ object BlockedPrefixDbHelper : KoinAccess {
      *
      * **/
     fun modifyPrefix(number: String, modifyDBOperations: BlockOperation) {
-        CoroutineScope(e1.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             when (modifyDBOperations) {
                 BlockOperation.INSERT -> {
                     val numberStartingWithModel =
                         BlockingNumberStartingWithModel(number)
                     // Unlike modifyNumber, no lookup comes before this write, so what happens to
-                    // an already stored prefix depends on dao.update.
-                    dao.update(numberStartingWithModel)
+                    // an already stored prefix depends on dao.insert.
+                    dao.insert(numberStartingWithModel)
 
                 }
                 BlockOperation.DELETE -> {
@@ -80,14 +80,14 @@ object BlockedPrefixDbHelper : KoinAccess {
         context: Context,
         fullNumber: String,
     ): Boolean {
-        return withContext(e1.b()) {
+        return withContext(Dispatchers.IO) {
             PhoneNumberParser.parseNumber(
                 context,
                 fullNumber
             )?.let { numberModel ->
                 dao.getAll().forEach { prefixEntry ->
-                    prefixEntry.numberStartingWith?.let { numberStartingWith ->
-                        if (numberModel.f().toString().startsWith(numberStartingWith))
+                    prefixEntry.blockNumberStartingWith?.let { numberStartingWith ->
+                        if (numberModel.nationalNumber.toString().startsWith(numberStartingWith))
                             // The first stored value that the numberModel.f() text starts with
                             // ends the scan; for example "555" matches "5551234".
                             return@withContext true

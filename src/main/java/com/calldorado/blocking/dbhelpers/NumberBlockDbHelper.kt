@@ -37,7 +37,7 @@ object NumberBlockDbHelper : KoinAccess {
         CoroutineScope(Dispatchers.IO).launch {
             when (modifyDBOperations) {
                 BlockOperation.INSERT -> {
-                    dao.update(BlockingPrefixModel(prefix))
+                    dao.insert(BlockingPrefixModel(prefix))
                 }
                 BlockOperation.DELETE -> {
                     dao.deleteByPrefix(prefix)

@@ -56,10 +56,10 @@ object ProfileBlockDbHelper : KoinAccess {
                             profile
                         ) == null
                     ) {
-                        dao.update(
+                        dao.insert(
                             BlockingWhitelistModel(
-                                prefix = prefix, baseNumber = baseNumber,
-                                profile = profile, name = name
+                                blockPrefix = prefix, blockPhoneNumber = baseNumber,
+                                blockProfile = profile, contactName = name
                             )
                         )
                     }
@@ -67,8 +67,8 @@ object ProfileBlockDbHelper : KoinAccess {
                 BlockOperation.DELETE -> {
 
                     dao.updateBlockProfile(
-                        prefix = prefix, baseNumber = baseNumber,
-                        profile = profile
+                        prefix = prefix, number = baseNumber,
+                        blockProfile = profile
                     )
                 }
                 else -> {
