@@ -1,6 +1,7 @@
 package com.calldorado.blocking
 
 import android.content.Context
+import com.calldorado.blocking.activity.BlockingActivity
 import com.calldorado.blocking.activity.BlockingRepository
 import com.calldorado.sdk.CalldoradoCore
 
@@ -12,8 +13,9 @@ object CalldoradoBlocking {
     const val PROFILE_KEY = "pref_blocking_profile"
 
     /**
-     * Switches blocking on for the given state. A non-null activity class name is stored as the
-     * activity that handles blocking; a non-null profile also blocks the numbers stored under it.
+     * Switches blocking on for the given state. The activity that handles blocking is the given
+     * class name, else BlockingActivity (the settings screen); a non-null profile also blocks the
+     * numbers stored under it.
      */
     @JvmStatic
     fun activateCallBlocking(
@@ -22,7 +24,10 @@ object CalldoradoBlocking {
         localActivityToHandleBlocking: String?,
         profile: Int?
     ) {
-        CalldoradoCore.setBlocking(state == BlockingState.BLACKLIST_BLOCKING, localActivityToHandleBlocking)
+        CalldoradoCore.setBlocking(
+            state == BlockingState.BLACKLIST_BLOCKING,
+            localActivityToHandleBlocking ?: BlockingActivity::class.java.name
+        )
         BlockingRepository(context.applicationContext).putString(PROFILE_KEY, profile?.toString() ?: "")
     }
 }

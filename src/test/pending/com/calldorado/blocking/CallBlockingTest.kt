@@ -1,6 +1,7 @@
 package com.calldorado.blocking
 
 import android.app.Application
+import android.app.role.RoleManager
 import android.net.Uri
 import android.telecom.Call
 import com.calldorado.blocking.activity.BlockingRepository
@@ -34,6 +35,11 @@ import org.robolectric.shadows.CallDetailsBuilder
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CopyOnWriteArrayList
 
+/*
+ * Pending: moves to src/test/java once the sdk module (PreferenceStore, the blocking DAOs and models, KoinAccess,
+ * CalldoradoCore.setBlocking, AppUtils.isCallBlockingEnabled) is in the build. Koin is started here with in-memory
+ * DAOs; if KoinAccess still reads CalldoradoApplication's Koin then, start that one instead.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CallBlockingTest {
@@ -86,6 +92,7 @@ class CallBlockingTest {
 
     @Test
     fun ringingCallFromABlockedNumberIsRejected() {
+        shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
         CalldoradoBlocking.activateCallBlocking(app, BlockingState.BLACKLIST_BLOCKING, null, null)
         BlockingViewModel(BlockingRepository(app)).addBlockedNumber("+45 12 34 56 78", "Spam", BlockOperation.INSERT)
         repeat(500) { if (numbers.isEmpty()) Thread.sleep(10) }
