@@ -104,6 +104,15 @@ class CallBlockingTest {
     }
 
     @Test
+    fun hiddenNumbersAreBlockedOnlyWhenSwitchedOn() {
+        shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        CalldoradoBlocking.activateCallBlocking(app, BlockingState.BLACKLIST_BLOCKING, null, null)
+        assertFalse(screen(null).callResponse.disallowCall)
+        BlockingViewModel(BlockingRepository(app)).putBoolean("shouldBlockHidden", true)
+        assertTrue(screen(null).callResponse.disallowCall)
+    }
+
+    @Test
     fun settingsScreenShowsInItsActivity() {
         val activity = Robolectric.buildActivity(com.calldorado.blocking.activity.BlockingActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
@@ -114,10 +123,10 @@ class CallBlockingTest {
         assertTrue(root.height > 0)
     }
 
-    private fun screen(number: String): org.robolectric.shadows.ShadowCallScreeningService.RespondToCallInput {
+    private fun screen(number: String?): org.robolectric.shadows.ShadowCallScreeningService.RespondToCallInput {
         val service = Robolectric.setupService(CallBlockingScreeningService::class.java)
         val details: Call.Details = CallDetailsBuilder.newBuilder()
-            .setHandle(Uri.fromParts("tel", number, null))
+            .setHandle(number?.let { Uri.fromParts("tel", it, null) })
             .setCallDirection(Call.Details.DIRECTION_INCOMING).build()
         service.onScreenCall(details)
         val shadow = shadowOf(service)
