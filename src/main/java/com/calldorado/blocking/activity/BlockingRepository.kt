@@ -32,8 +32,8 @@ class BlockingRepository(private val context: Context) : KoinAccess {
             // if just prefix
             NumberBlockDbHelper.applyOperation(finalPrefix, modifyDBOperations)
         } else {
-            // With no prefix given, one is derived from the parsed number; if parsing returns null
-            // the prefix stays blank.
+            // With no prefix given, one is derived from the parsed number and the number is kept in
+            // its national form, as the lookups compare it; if parsing returns null both stay as given.
             if (prefix.isBlank()) {
                 val ph: Phonenumber.PhoneNumber? = PhoneNumberParser.parseNumber(this.context, number)
                 if (ph != null) {
