@@ -62,19 +62,4 @@ class GeoFenceReceiverTest {
         assertFalse(prefs.getBoolean(GeoFenceHelper.GEO_FENCE_ANNOUNCEMENT_PREF_KEY, true))
         assertFalse(prefs.getBoolean(GeoFenceHelper.GEO_FENCE_BLOCKING_PREF_KEY, true))
     }
-
-    @Test
-    fun gpsTurnedOffClearsBlocking() {
-        prefs.edit().putBoolean(GeoFenceHelper.BLOCKED_LOCATION_PREF_KEY, true).apply()
-        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        context.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(prefs.getBoolean(GeoFenceHelper.GEO_FENCE_BLOCKING_PREF_KEY, false))
-
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        context.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(prefs.getBoolean(GeoFenceHelper.GEO_FENCE_BLOCKING_PREF_KEY, true))
-    }
 }

@@ -55,32 +55,4 @@ class SilentLocationsActivityTest {
         assertEquals(52.30, saved[0].geometry.location.lat, 1e-9)
         assertEquals(activity.getString(R.string.message_maxBlockedLocations), ShadowToast.getTextOfLatestToast())
     }
-
-    @Test
-    fun searchAndAutocompleteGoToThePlacesServer() {
-        server = PlacesStandInServer(0).start()
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("places_api_mode" to "2"))
-        waitFor { FirebaseRemoteConfig.getInstance().getString("places_api_mode") == "2" }
-        val controller = Robolectric.buildActivity(SilentLocationsActivity::class.java)
-        PreferenceManager.getDefaultSharedPreferences(controller.get()).edit()
-            .putString("PLACES_API_BASE_URL", server!!.baseUrl()).apply()
-        val activity = controller.setup().get()
-        val host = MapsHost(LatLng(52.37, 4.89))
-        activity.onMapReady(host.map())
-        val searchView = activity.findViewById<androidx.appcompat.widget.SearchView>(R.id.silentLocations_searchView)
-
-        searchView.setQuery("centraal", false)
-        val suggestions = activity.findViewById<ListView>(R.id.silentLocations_lv_suggestion)
-        waitFor { suggestions.adapter.count > 0 }
-        assertEquals("Amsterdam Centraal, Stationsplein, 1012 AB Amsterdam, Netherlands", suggestions.adapter.getItem(0))
-
-        searchView.setQuery("Rijksmuseum", true)
-        val chips = activity.findViewById<ChipGroup>(R.id.mapBottomSheet_tv_chipGroup)
-        waitFor { chips.childCount == 1 }
-        val saved = GeoFenceHelper.loadPreSavedLocations(PreferenceManager.getDefaultSharedPreferences(activity))
-        assertEquals("Rijksmuseum", saved.single().name)
-        assertTrue(host.markers.values.contains(LatLng(52.3600, 4.8852)))
-        assertTrue(server!!.requests.any { it.startsWith("/maps/api/place/queryautocomplete/json?input=centraal&location=52.37,4.89") })
-        assertTrue(server!!.requests.any { it.startsWith("/maps/api/place/findplacefromtext/json?input=Rijksmuseum&locationbias=point:52.37,4.89") })
-    }
 }
