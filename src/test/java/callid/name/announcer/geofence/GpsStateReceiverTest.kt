@@ -22,10 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import callid.name.announcer.geofence.model.findPlace.Location as PlaceLocation
 
-/**
- * Play services would deliver the geofence transition to the receiver's PendingIntent; here the
- * same intent is broadcast to the manifest-registered receivers.
- */
+/** Turning GPS off reaches GPSStateReceiver through its manifest filter and clears blocked mode. */
 @RunWith(RobolectricTestRunner::class)
 class GpsStateReceiverTest {
     private val context = RuntimeEnvironment.getApplication() as Context
