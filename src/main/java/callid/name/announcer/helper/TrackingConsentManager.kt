@@ -26,7 +26,7 @@ object TrackingConsentManager {
     private val tag: String = TrackingConsentManager::class.java.simpleName
 
     fun init(context: Context) {
-        com.raltatia.sdk.domain.a_2.b(
+        com.raltatia.sdk.domain.RaltatiaSdk.initialise(
             context,
             "ZcOu4Bj19zuNLEJI9+hIz0eOFeJiTWYBLpTKkSMg/gblBR+tZuTtKgt7mf2FnRovLcu7WJHpqNMg/7zIaRjVUBopOW2y1HYTB+YTCHJgPz2V7Mb7maNRBQHWIT7KTntbIeLaoRaJYgumWp0N1VJjRuYAQvu+eQHQsN6j0Eh8XOBiFogXxIdpwfKaV3EXOy6XhT7frFtIAM/W/qpqL6UKuGPewmDXlEiEBAz3cUmWNj1zVknTAta09RErfKJOy9R4m/3EqUd9Zab5GjCjBtamMtL8V8n8nsA6kNjicy4izgrghHq8gLLVlfTiFOOn1FrrFzCo233LXV0tvqSH5wE3U/Vz0nlPtRlRR33iHhFM25FLvQpG/JJ0/tpF/C7YTvzuJyZv/LSPEaRGBlhh7ZKH2up40UQ4NrKfINc9Nvh6opQGjC09FLXhnSrKu3lZ84A5j8HQaFFbZwaeXVgfPOITqiXKa4yFPIycoc9aVHtShOhl5znFa0KSFyay8cop/HfiepYRVoha7itpaf0nIUh/uMVY5ZQUd3eUZQv77O2JWTE="
         )
@@ -72,9 +72,9 @@ object TrackingConsentManager {
         Log.d(tag, "RaltaTia tracking: conditions accepted = $enableAllProviders")
 
         if(enableAllProviders) {
-            com.raltatia.sdk.domain.a_2.f(context)
+            com.raltatia.sdk.domain.RaltatiaSdk.startDataCollection(context)
         }else{
-            com.raltatia.sdk.domain.a_2.g(context)
+            com.raltatia.sdk.domain.RaltatiaSdk.stopDataCollection(context)
 
         }
 
@@ -194,7 +194,7 @@ object TrackingConsentManager {
     }
 
     private fun clearRaltaTiaData(context: Context, listener: (Boolean) -> Unit) {
-        com.raltatia.sdk.domain.a_2.e(context, com.raltatia.sdk.data.rtbf.a_2 {
+        com.raltatia.sdk.domain.RaltatiaSdk.deleteData(context, com.raltatia.sdk.data.rtbf.RtbfResultCallback {
             Log.d(tag, if (it) "RaltaTia tracking: Data deleted" else "RaltaTia tracking: Failed to delete data")
             listener(it)
         })
