@@ -3,6 +3,6 @@ package com.raltatia.sdk.data.rtbf
 /**
  * Receives the outcome of an rtbf request as a single success flag.
  */
-interface RtbfResultCallback {
+fun interface RtbfResultCallback {
     fun onResult(result: Boolean)
 }
