@@ -11,7 +11,7 @@ public final class AppLifecycleTrigger extends Trigger {
   }
 
   @Override
-  public final TriggerType getTriggerType() {
+  public final TriggerType getKey() {
     return this.triggerType;
   }
 
@@ -20,7 +20,7 @@ public final class AppLifecycleTrigger extends Trigger {
    * background entry.
    */
   @Override
-  public final boolean shouldTrigger(Event2 event) {
+  public final boolean isSatisfied(Event2 event) {
     AppLifecycleState state = this.monitor.lifecycleState;
     return state.foregroundEntered || state.backgroundEntered;
   }

@@ -29,12 +29,12 @@ public final class CellTechnologyCheck extends Trigger {
     }
 
     @Override
-    public final TriggerType getType() {
+    public final TriggerType getKey() {
         return this.type;
     }
 
     @Override
-    public final boolean matches(Event2 event) {
+    public final boolean isSatisfied(Event2 event) {
         CellType cellType = this.cellType;
         switch (cellType) {
             case LTE_CELL: {

@@ -13,12 +13,12 @@ public final class CellularConnectionCondition extends Trigger {
     }
 
     @Override
-    public final TriggerType getEventType() {
+    public final TriggerType getKey() {
         return this.eventType;
     }
 
     @Override
-    public final boolean matches(Event2 event) {
+    public final boolean isSatisfied(Event2 event) {
         // CONNECTED needs network type 1, and every other state is checked against type 2. The
         // current state is read at match time, and the event is ignored.
         if (this.connection == CellularConnectionState.CONNECTED) {

@@ -1,6 +1,6 @@
 package com.raltatia;
 
-public final class ConfigProvider extends BaseProvider {
+public final class ConfigProvider extends Trigger {
     public final TriggerType config;
 
     public ConfigProvider(ConnectionChangeType connectionChangeType, ConnectionChangeSource connectionChangeSource) {
@@ -9,14 +9,14 @@ public final class ConfigProvider extends BaseProvider {
     }
 
     @Override
-    public final boolean canTrigger(Event2 t) {
+    public final boolean isSatisfied(Event2 t) {
         // Accepts every event. Only the trigger type, fixed at construction from the change type,
         // sets this provider apart.
         return true;
     }
 
     @Override
-    public final TriggerType getTriggerType() {
+    public final TriggerType getKey() {
         return this.config;
     }
 }

@@ -3,7 +3,7 @@ package com.raltatia;
 /**
  * A DEVICE_BOOT trigger that accepts every event it is given.
  */
-public final class DeviceBootTrigger extends BaseTrigger {
+public final class DeviceBootTrigger extends Trigger {
     public final TriggerType triggerType = TriggerType.DEVICE_BOOT;
 
     public DeviceBootTrigger(DeviceBootSource deviceBootSource) {
@@ -11,12 +11,12 @@ public final class DeviceBootTrigger extends BaseTrigger {
     }
 
     @Override
-    public final TriggerType getTriggerType() {
+    public final TriggerType getKey() {
         return this.triggerType;
     }
 
     @Override
-    public final boolean accepts(Event2 event) {
+    public final boolean isSatisfied(Event2 event) {
         return true;
     }
 }

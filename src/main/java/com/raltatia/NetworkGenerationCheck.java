@@ -22,12 +22,12 @@ public final class NetworkGenerationCheck extends Trigger {
     }
 
     @Override
-    public final TriggerType getType() {
+    public final TriggerType getKey() {
         return this.type;
     }
 
     @Override
-    public final boolean matches(Event2 event2) {
+    public final boolean isSatisfied(Event2 event2) {
         NetworkGenerationState networkGenerationState = this.targetState;
         switch (networkGenerationState) {
             case TWO_G_CONNECTED:

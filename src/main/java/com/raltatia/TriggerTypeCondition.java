@@ -9,7 +9,7 @@ public final class TriggerTypeCondition extends Trigger {
     }
 
     @Override
-    public final TriggerType getEventType() {
+    public final TriggerType getKey() {
         return this.event;
     }
 
@@ -17,7 +17,7 @@ public final class TriggerTypeCondition extends Trigger {
      * Every event matches, so only the trigger type from the mapping tells this trigger apart.
      */
     @Override
-    public final boolean matches(Event2 event) {
+    public final boolean isSatisfied(Event2 event) {
         return true;
     }
 }

@@ -1,0 +1,10 @@
+package com.raltatia;
+
+/**
+ * The kind of each trigger source.
+ */
+public enum AudioState {
+    BATTERY_STATE_TRIGGER,
+    DEVICE_BOOT_SOURCE,
+    WIFI_SCAN_SOURCE
+}

@@ -1,0 +1,6 @@
+package com.raltatia
+
+/**
+ * The scheduled task a trigger is asked about.
+ */
+class Event2
