@@ -1,0 +1,8 @@
+package com.raltatia;
+
+/**
+ * Decides whether a string is accepted.
+ */
+public interface StringFilter {
+    boolean accept(String str);
+}
