@@ -62,7 +62,7 @@ class HttpDataUploader constructor(
                         outStream.write(data, i, writeCount)
                         outStream.flush()
 
-                        uploadListener?.onProgress(offset, data.size)
+                        uploadListener?.onProgress(i + writeCount, data.size)
                     }
                 }
             }
