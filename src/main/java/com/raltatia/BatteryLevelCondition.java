@@ -32,9 +32,8 @@ public final class BatteryLevelCondition extends Trigger {
         // counts as OK.
         int level = batteryStatus != null ? batteryStatus.getIntExtra("level", 1) : 1;
         int scale = batteryStatus != null ? batteryStatus.getIntExtra("scale", 1) : 1;
-        float batteryPct = ((float) level) / ((float) scale);
-        // the threshold of 15 is a percentage, the ratio above is 0..1
-        float batteryPercent = batteryPct * 100;
+        // the threshold of 15 is a percentage; dividing last keeps 30 over 200 at exactly 15
+        float batteryPercent = ((float) level) * 100 / ((float) scale);
         // Exactly 15% counts as low. For example, level 30 with scale 200 is 15%, so OK fails.
         return expectedStatus == BatteryLevel.OK ? batteryPercent > 15 : batteryPercent <= 15;
     }
