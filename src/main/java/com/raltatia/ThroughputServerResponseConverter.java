@@ -4,17 +4,17 @@ import org.json.JSONObject;
 
 /**
  * Flat JSON form of ThroughputServerResponse. Every key carries the throughput_server_response_
- * prefix, and the key names in convertBack and toJson must match.
+ * prefix, and the key names in fromJson and toJson must match.
  */
-public final class ThroughputServerResponseConverter extends JsonConverter {
+public final class ThroughputServerResponseConverter extends TaskResultJsonMapper {
     @Override
-    public final Object convertBack(Object input) {
+    public final Object fromJson(Object input) {
         // Every key except events is required. A missing key or an unconvertible value makes the
         // getter throw JSONException, which is rethrown unchecked. A non-JSONObject input throws
         // ClassCastException.
         try {
             JSONObject json = (JSONObject) input;
-            JsonConverter.BaseFields base = this.parseBase(json);
+            TaskResultJsonMapper.Fields base = this.parseBase(json);
             double minLatency = json.getDouble("throughput_server_response_min_latency");
             double maxLatency = json.getDouble("throughput_server_response_max_latency");
             double avgLatency = json.getDouble("throughput_server_response_avg_latency");
@@ -37,7 +37,7 @@ public final class ThroughputServerResponseConverter extends JsonConverter {
             String receiveTimesCSV = json.getString("throughput_server_response_received_times");
             String receivedPacketsCSV = json.getString("throughput_server_response_received_packets");
             // toJson omits events when it is null, so this is the only key that can be absent.
-            String events = JsonUtils.getOptionalString(json, "throughput_server_response_events");
+            String events = JsonUtils.getStringOrNull(json, "throughput_server_response_events");
 
             return new ThroughputServerResponse(base.id, base.taskId, base.taskName, base.dataEndpoint, base.timeOfResult, base.jobType, minLatency, maxLatency, avgLatency, minJitter, maxJitter, avgJitter, packetsSent, packetsDiscarded, discardPercentage, packetsLost, lostPercentage, testServer, numberOfPackets, packetSize, packetDelay, testStatus, dnsLookupTime, sentTimesCSV, receiveTimesCSV, receivedPacketsCSV, events);
 
@@ -47,14 +47,14 @@ public final class ThroughputServerResponseConverter extends JsonConverter {
     }
 
     @Override
-    public final Object convert(Object input) {
+    public final Object toJson(Object input) {
         // Any input that is not a ThroughputServerResponse throws ClassCastException.
         return toJson((ThroughputServerResponse) input);
     }
 
     public final JSONObject toJson(ThroughputServerResponse response) {
         try {
-            // The shared base fields are written here and read back by parseBase in convertBack.
+            // The shared base fields are written here and read back by parseBase in fromJson.
             JSONObject json = super.toJsonObject(response);
             json.put("throughput_server_response_min_latency", response.minLatency);
             json.put("throughput_server_response_max_latency", response.maxLatency);

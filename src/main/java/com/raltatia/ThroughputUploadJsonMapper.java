@@ -24,13 +24,13 @@ public final class ThroughputUploadJsonMapper extends TaskResultJsonMapper {
             int testStatus = jSONObject.getInt("THROUGHPUT_UPLOAD_TEST_STATUS");
             // These keys, along with THROUGHPUT_UPLOAD_EVENTS, may be absent; toJsonObject omits
             // them when they are null.
-            String awsDiagnostics = JsonUtils.optionalString(jSONObject, "THROUGHPUT_UPLOAD_AWS_DIAGNOSTICS");
-            String awsEdgeLocation = JsonUtils.optionalString(jSONObject, "THROUGHPUT_UPLOAD_AWS_EDGE_LOCATION");
-            String times = JsonUtils.optionalString(jSONObject, "THROUGHPUT_UPLOAD_TIMES");
-            String cumulativeBytes = JsonUtils.optionalString(jSONObject, "THROUGHPUT_UPLOAD_CUMULATIVE_BYTES");
+            String awsDiagnostics = JsonUtils.getStringOrNull(jSONObject, "THROUGHPUT_UPLOAD_AWS_DIAGNOSTICS");
+            String awsEdgeLocation = JsonUtils.getStringOrNull(jSONObject, "THROUGHPUT_UPLOAD_AWS_EDGE_LOCATION");
+            String times = JsonUtils.getStringOrNull(jSONObject, "THROUGHPUT_UPLOAD_TIMES");
+            String cumulativeBytes = JsonUtils.getStringOrNull(jSONObject, "THROUGHPUT_UPLOAD_CUMULATIVE_BYTES");
             // The arguments are positional: testSize and testStatus come before dnsLookupTime and
             // ttfa, unlike the read order above.
-            return new ThroughputUploadResult(fields.dataEndpoint, fields.timeOfResult, fields.id, fields.taskName, fields.taskId, fields.jobType, uploadSpeed, uploadSpeedBytesOnly, testServer, testServerTimestamp, testSize, testStatus, dnsLookupTime, ttfa, awsDiagnostics, awsEdgeLocation, times, cumulativeBytes, JsonUtils.optionalString(jSONObject, "THROUGHPUT_UPLOAD_EVENTS"));
+            return new ThroughputUploadResult(fields.dataEndpoint, fields.timeOfResult, fields.id, fields.taskName, fields.taskId, fields.jobType, uploadSpeed, uploadSpeedBytesOnly, testServer, testServerTimestamp, testSize, testStatus, dnsLookupTime, ttfa, awsDiagnostics, awsEdgeLocation, times, cumulativeBytes, JsonUtils.getStringOrNull(jSONObject, "THROUGHPUT_UPLOAD_EVENTS"));
         } catch (Throwable throwable) {
             // Any failure, checked or not, propagates unwrapped.
             throw rethrow(throwable);

@@ -12,8 +12,8 @@ public final class ThroughputUploadMapper implements ResultMapper {
         ThroughputUploadResult result = (ThroughputUploadResult) obj;
         HashMap hashMap = new HashMap();
         // These eight keys are always present, even when their values are null.
-        hashMap.put("THROUGHPUT_UPLOAD_SPEED", result.speed);
-        hashMap.put("THROUGHPUT_UPLOAD_SPEED_TEST_BYTES_ONLY", result.speedTestBytesOnly);
+        hashMap.put("THROUGHPUT_UPLOAD_SPEED", result.uploadSpeed);
+        hashMap.put("THROUGHPUT_UPLOAD_SPEED_TEST_BYTES_ONLY", result.uploadSpeedBytesOnly);
         hashMap.put("THROUGHPUT_UPLOAD_TEST_SERVER", result.testServer);
         hashMap.put("THROUGHPUT_UPLOAD_TEST_SERVER_TIMESTAMP", result.testServerTimestamp);
         hashMap.put("THROUGHPUT_UPLOAD_TEST_SIZE", result.testSize);
@@ -22,8 +22,8 @@ public final class ThroughputUploadMapper implements ResultMapper {
         hashMap.put("THROUGHPUT_UPLOAD_TTFA", result.ttfa);
         // The optional fields below are left out of the map when null, so readers must treat a
         // missing key as null.
-        if (result.awsDiagnostic != null) {
-            hashMap.put("THROUGHPUT_UPLOAD_AWS_DIAGNOSTIC", result.awsDiagnostic);
+        if (result.awsDiagnostics != null) {
+            hashMap.put("THROUGHPUT_UPLOAD_AWS_DIAGNOSTICS", result.awsDiagnostics);
         }
         if (result.awsEdgeLocation != null) {
             hashMap.put("THROUGHPUT_UPLOAD_AWS_EDGE_LOCATION", result.awsEdgeLocation);

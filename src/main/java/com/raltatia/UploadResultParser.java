@@ -2,12 +2,12 @@ package com.raltatia;
 
 import org.json.JSONObject;
 
-public final class UploadResultParser extends ResultMapper {
+public final class UploadResultParser extends TaskResultJsonMapper {
   @Override
   public final Object fromJson(Object obj) {
     try {
       JSONObject jsonObject = (JSONObject) obj;
-      ResultMapper.BaseFields baseFields = readBaseFields(jsonObject);
+      TaskResultJsonMapper.Fields baseFields = parseBase(jsonObject);
       long uploadTimeResponse = jsonObject.getLong("upload_time_response");
       long uploadSpeed = jsonObject.getLong("upload_speed");
       long trimmedUploadSpeed = jsonObject.getLong("trimmed_upload_speed");
@@ -27,8 +27,8 @@ public final class UploadResultParser extends ResultMapper {
       long uploadTestDuration = jsonObject.getLong("upload_test_duration");
       // The constructor order differs from the read order: cdn name comes after thread count and
       // ip and host come before it. Check positions when adding a field.
-      return new UploadResult(baseFields.id, baseFields.taskId, baseFields.taskName, baseFields.jobType, baseFields.time,
-          baseFields.endpoint, uploadTimeResponse, uploadSpeed, trimmedUploadSpeed, uploadFileSize, uploadLastTime,
+      return new UploadSpeedResult(baseFields.id, baseFields.taskId, baseFields.taskName, baseFields.jobType, baseFields.timeOfResult,
+          baseFields.dataEndpoint, uploadTimeResponse, uploadSpeed, trimmedUploadSpeed, uploadFileSize, uploadLastTime,
           uploadFileSizes, uploadTimes, uploadIp, uploadHost, uploadThreadCount, uploadCdnName, uploadUnreliability,
           uploadEvents, uploadMonitorType, uploadSpeedBuffer, uploadTrimmedSpeedBuffer, uploadTestDuration);
     } catch (Throwable throwable) {
@@ -40,12 +40,12 @@ public final class UploadResultParser extends ResultMapper {
 
   @Override
   public final Object toJson(Object obj) {
-    return toJsonObject((UploadResult) obj);
+    return toJsonObject((UploadSpeedResult) obj);
   }
 
-  public final JSONObject toJsonObject(UploadResult result) {
+  public final JSONObject toJsonObject(UploadSpeedResult result) {
     try {
-      JSONObject jsonObject = super.writeBaseFields(result);
+      JSONObject jsonObject = super.toJsonObject(result);
       jsonObject.put("upload_time_response", result.uploadTimeResponse);
       jsonObject.put("upload_speed", result.uploadSpeed);
       jsonObject.put("trimmed_upload_speed", result.trimmedUploadSpeed);
