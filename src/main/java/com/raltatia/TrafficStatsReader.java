@@ -10,15 +10,15 @@ import kotlin.NoWhenBranchMatchedException;
 public final class TrafficStatsReader implements TrafficStatsProvider {
 
     @Override
-    public final Long getMobileMetric(NetworkTrafficType trafficType, TrafficDirection direction, TrafficUnit unit) {
+    public final Long getMobileMetric(TransportType trafficType, TrafficDirection direction, TrafficMetric unit) {
         // l holds 0, which is what unit case 3 returns for either traffic type.
         Long l = 0L;
         long value;
-        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$dq[trafficType.ordinal()]) {
+        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$TransportType[trafficType.ordinal()]) {
             case 1:
-                switch (EnumSwitchMaps.$SwitchMap$com$raltatia$xo[direction.ordinal()]) {
+                switch (EnumSwitchMaps.$SwitchMap$com$raltatia$TrafficDirection[direction.ordinal()]) {
                     case 1:
-                        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$yt$$$[unit.ordinal()]) {
+                        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$TrafficMetric$$$[unit.ordinal()]) {
                             case 1:
                                 return TrafficStats.getMobileTxBytes();
                             case 2:
@@ -29,7 +29,7 @@ public final class TrafficStatsReader implements TrafficStatsProvider {
                                 throw new NoWhenBranchMatchedException();
                         }
                     case 2:
-                        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$yt$$[unit.ordinal()]) {
+                        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$TrafficMetric$$[unit.ordinal()]) {
                             case 1:
                                 return TrafficStats.getMobileRxBytes();
                             case 2:
@@ -45,9 +45,9 @@ public final class TrafficStatsReader implements TrafficStatsProvider {
             case 2: {
                 long total;
                 long mobile;
-                switch (EnumSwitchMaps.$SwitchMap$com$raltatia$xo$[direction.ordinal()]) {
+                switch (EnumSwitchMaps.$SwitchMap$com$raltatia$TrafficDirection$[direction.ordinal()]) {
                     case 1:
-                        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$yt$[unit.ordinal()]) {
+                        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$TrafficMetric$[unit.ordinal()]) {
                             case 1:
                                 total = TrafficStats.getTotalTxBytes();
                                 mobile = TrafficStats.getMobileTxBytes();
@@ -63,7 +63,7 @@ public final class TrafficStatsReader implements TrafficStatsProvider {
                         }
                         break;
                     case 2:
-                        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$yt[unit.ordinal()]) {
+                        switch (EnumSwitchMaps.$SwitchMap$com$raltatia$TrafficMetric[unit.ordinal()]) {
                             case 1:
                                 total = TrafficStats.getTotalRxBytes();
                                 mobile = TrafficStats.getMobileRxBytes();

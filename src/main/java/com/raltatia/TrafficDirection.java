@@ -1,0 +1,9 @@
+package com.raltatia;
+
+/**
+ * Sent (TX) or received (RX) traffic.
+ */
+public enum TrafficDirection {
+    TX,
+    RX
+}
