@@ -5,6 +5,7 @@ package com.raltatia;
  */
 public enum AudioState {
     BATTERY_STATE_TRIGGER,
+    CELL_SOURCE,
     DEVICE_BOOT_SOURCE,
     WIFI_SCAN_SOURCE
 }

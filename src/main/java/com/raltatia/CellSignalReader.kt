@@ -464,6 +464,9 @@ class CellSignalReader(
         null
     }
 
+    // Whether the current cell list holds an NR (5G) cell, registered or not.
+    fun hasNrCell(): Boolean = capabilities.atLeastApi29() && getCellInfos().any { it is CellInfoNr }
+
     // An empty configured range (both bounds zero) makes this true for any NR ARFCN.
     @SuppressLint("NewApi")
     fun isNrArfcnInRange(): Boolean {

@@ -45,7 +45,7 @@ public final class CellTechnologyCheck extends Trigger {
                 for (CellInfo info : cellSignalTracker.getCellInfos()) {
                     // LTE, GSM and CDMA all require supportsCellInfo. With an empty list this
                     // check is never reached.
-                    if (cellSignalTracker.deviceApi.supportsCellInfo() && info instanceof CellInfoLte) {
+                    if (cellSignalTracker.getCapabilities().atLeastApi17() && info instanceof CellInfoLte) {
                         return true;
                     }
                 }
@@ -62,7 +62,7 @@ public final class CellTechnologyCheck extends Trigger {
                     return false;
                 }
                 for (CellInfo info : cellSignalTracker.getCellInfos()) {
-                    if (cellSignalTracker.deviceApi.supportsCellInfo() && info instanceof CellInfoGsm) {
+                    if (cellSignalTracker.getCapabilities().atLeastApi17() && info instanceof CellInfoGsm) {
                         return true;
                     }
                 }
@@ -74,7 +74,7 @@ public final class CellTechnologyCheck extends Trigger {
                     return false;
                 }
                 for (CellInfo info : cellSignalTracker.getCellInfos()) {
-                    if (cellSignalTracker.deviceApi.supportsCellInfo() && info instanceof CellInfoCdma) {
+                    if (cellSignalTracker.getCapabilities().atLeastApi17() && info instanceof CellInfoCdma) {
                         return true;
                     }
                 }
@@ -87,7 +87,7 @@ public final class CellTechnologyCheck extends Trigger {
                 }
                 for (CellInfo info : cellSignalTracker.getCellInfos()) {
                     // WCDMA is gated by supportsWcdmaCellInfo rather than supportsCellInfo.
-                    if (cellSignalTracker.deviceApi.supportsWcdmaCellInfo() && info instanceof CellInfoWcdma) {
+                    if (cellSignalTracker.getCapabilities().atLeastApi18() && info instanceof CellInfoWcdma) {
                         return true;
                     }
                 }

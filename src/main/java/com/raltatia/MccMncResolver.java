@@ -38,5 +38,8 @@ public interface MccMncResolver {
 
     List<Integer> getAllCodes();
 
+    /** The SIM slot index of a subscription, or null when it has none. */
+    Integer resolveMcc(int subscriptionId);
+
     String getCountryCodeFor(int index);
 }
