@@ -14,6 +14,12 @@ class DeviceCapabilities(@JvmField val sdkInt: Int = Build.VERSION.SDK_INT) {
     fun atLeastApi28(): Boolean = sdkInt >= 28
     fun atLeastApi29(): Boolean = sdkInt >= 29
 
+    /** Location.getElapsedRealtimeNanos, API 17. */
+    fun supportsElapsedRealtimeNanos(): Boolean = sdkInt >= 17
+
+    /** Location.isFromMockProvider, API 18. */
+    fun supportsMockLocation(): Boolean = sdkInt >= 18
+
     /** TelephonyManager.getPhoneCount, API 23. */
     fun supportsPhoneCount(): Boolean = sdkInt >= 23
 

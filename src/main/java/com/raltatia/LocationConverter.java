@@ -21,7 +21,7 @@ public final class LocationConverter implements Converter {
     }
 
     @Override
-    public final Object toLocation(Object obj) {
+    public final Object convert(Object obj) {
         LocationData locationData = (LocationData) obj;
         Location location = new Location(locationData.provider);
         location.setLatitude(locationData.lat);
@@ -54,7 +54,7 @@ public final class LocationConverter implements Converter {
     }
 
     @Override
-    public final Object fromLocation(Object obj) {
+    public final Object convertBack(Object obj) {
         long elapsedRealtimeMs;
         Location location = (Location) obj;
         Bundle extras = location.getExtras();

@@ -165,8 +165,8 @@ public final class SpeedTestRunner extends BaseSpeedTest implements TestCallback
         if (servers != null && currentLocation != null) {
             try {
                 Location userLoc = new Location("LastDevLoc");
-                userLoc.setLatitude(currentLocation.latitude);
-                userLoc.setLongitude(currentLocation.longitude);
+                userLoc.setLatitude(currentLocation.lat);
+                userLoc.setLongitude(currentLocation.lng);
                 
                 // -32768.0 in either coordinate marks a location to skip, for the device and for
                 // each server.
