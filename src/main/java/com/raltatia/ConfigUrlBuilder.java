@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
 public final class ConfigUrlBuilder {
     public final Toggleable toggleable;
     public final ConfigStore configStore;
-    public final ConfigProvider configProvider;
+    public final SdkConfigProvider configProvider;
     public final DeviceCapabilities deviceCapabilities;
     public final DeviceModelProvider deviceModelProvider;
     public final IdProvider idProvider;
@@ -33,7 +33,7 @@ public final class ConfigUrlBuilder {
     public final CapabilityChecker capabilityChecker;
     public CellSignalReader cellSignalReader;
 
-    public ConfigUrlBuilder(Toggleable toggleable, ConfigStore configStore, ConfigProvider configProvider, DeviceCapabilities deviceCapabilities, DeviceModelProvider deviceModelProvider, IdProvider idProvider, ConnectionState signalStrength, DeviceInfoFactory deviceInfoFactory, TaskListeners taskListeners, LibraryVersions libraryVersions, CapabilityChecker capabilityChecker) {
+    public ConfigUrlBuilder(Toggleable toggleable, ConfigStore configStore, SdkConfigProvider configProvider, DeviceCapabilities deviceCapabilities, DeviceModelProvider deviceModelProvider, IdProvider idProvider, ConnectionState signalStrength, DeviceInfoFactory deviceInfoFactory, TaskListeners taskListeners, LibraryVersions libraryVersions, CapabilityChecker capabilityChecker) {
         this.toggleable = toggleable;
         this.configStore = configStore;
         this.configProvider = configProvider;
@@ -88,7 +88,7 @@ public final class ConfigUrlBuilder {
         }
         // The device id time and location are sent only when enabled. Coordinates are sent only
         // when the last location has a fix.
-        if (this.toggleable.isEnabled()) {
+        if (this.toggleable.getEnabled()) {
             LocationData lastLocation = this.taskListeners.getLastLocation();
             linkedHashMap.put("device_id_time", this.idProvider.getDeviceIdTime());
             if (lastLocation.hasFix()) {

@@ -26,7 +26,7 @@ import org.json.JSONException;
  */
 public final class SpeedTestRunner extends BaseSpeedTest implements TestCallback {
     public final Context context;
-    public final ConfigProvider configProvider;
+    public final SdkConfigProvider configProvider;
     public final NetworkRequestFactory timeSource;
     public final VideoTaskScheduler eventLogger;
     public final ConnectionDetector detector;
@@ -45,7 +45,7 @@ public final class SpeedTestRunner extends BaseSpeedTest implements TestCallback
     public long startTime;
     public RequestContext tester;
 
-    public SpeedTestRunner(Context context, ConfigProvider configProvider, NetworkRequestFactory timeSource,
+    public SpeedTestRunner(Context context, SdkConfigProvider configProvider, NetworkRequestFactory timeSource,
             TestOptions options, VideoTaskScheduler eventLogger, ConnectionDetector detector,
             NetworkScanner scanner, TaskListeners settings, ConnectionRepository connectionMonitor) {
         super(options);
@@ -130,7 +130,7 @@ public final class SpeedTestRunner extends BaseSpeedTest implements TestCallback
         // Placeholder so lastResult is never null if no final result arrives.
         this.lastResult = new TestResult(0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0, 0, 0.0d, 0, 0.0d, null, 0, 0, 0, 0, 0, null, null, null, 1048575, null);
         
-        ConfigProvider configProvider = this.configProvider;
+        SdkConfigProvider configProvider = this.configProvider;
         TaskListeners taskListeners = this.settings;
         configProvider.getClass();
 

@@ -1,0 +1,4 @@
+package com.raltatia
+
+/** The device model, for config requests. */
+interface DeviceModelProvider
