@@ -2,11 +2,11 @@ package com.raltatia;
 
 import java.util.HashMap;
 
-public final class ConnectionInfoMapper implements Converter {
+public final class ConnectionInfoMapper implements ResultMapper {
 
     @Override
-    public final Object convert(Object _info) {
-        ConnectionSnapshot info = (ConnectionSnapshot) _info;
+    public final Object toUploadMap(Object _info) {
+        NetworkInfo info = (NetworkInfo) _info;
         // Only non-null fields become entries, so a snapshot with both fields null maps to an
         // empty map.
         HashMap map = new HashMap();

@@ -2,15 +2,15 @@ package com.raltatia;
 
 import org.json.JSONObject;
 
-public final class NetworkInfoSerializer extends JsonSerializerBase {
+public final class NetworkInfoSerializer extends TaskResultJsonMapper {
     @Override
     public final Object fromJson(Object input) {
         // Throws ClassCastException when input is not a JSONObject.
         JSONObject json = (JSONObject) input;
-        JsonSerializerBase.ParsedFields parsedFields = parseFields(json);
-        String publicIp = JsonUtils.getString(json, "PUBLIC_IP");
-        String localIps = JsonUtils.getString(json, "LOCAL_IPS");
-        return new NetworkInfo(parsedFields.id, parsedFields.timestamp, parsedFields.name, parsedFields.jobType, parsedFields.data, parsedFields.duration, publicIp, localIps);
+        TaskResultJsonMapper.Fields parsedFields = parseBase(json);
+        String publicIp = JsonUtils.getStringOrNull(json, "PUBLIC_IP");
+        String localIps = JsonUtils.getStringOrNull(json, "LOCAL_IPS");
+        return new NetworkInfo(parsedFields.id, parsedFields.timeOfResult, parsedFields.taskName, parsedFields.jobType, parsedFields.dataEndpoint, parsedFields.taskId, publicIp, localIps);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class NetworkInfoSerializer extends JsonSerializerBase {
 
     public final JSONObject toJson(NetworkInfo networkInfo) {
         try {
-            JSONObject result = super.toJson(networkInfo);
+            JSONObject result = super.toJsonObject(networkInfo);
             String publicIp = networkInfo.publicIp;
             // A null address is left out rather than written, so its key is simply absent from the
             // JSON.
