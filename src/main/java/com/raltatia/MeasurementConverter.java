@@ -1,10 +1,10 @@
 package com.raltatia;
 
 /**
- * A {@link DtoConverter} implementation to convert between ThroughputResultDto
+ * A {@link Converter} implementation to convert between ThroughputResultDto
  * and ThroughputMeasurement
  */
-public final class MeasurementConverter implements DtoConverter {
+public final class MeasurementConverter implements Converter {
 
     /**
      *
@@ -12,7 +12,7 @@ public final class MeasurementConverter implements DtoConverter {
      * @return the matching ThroughputResultDto, or null
      */
     @Override
-    public final Object toDto(Object obj) {
+    public final Object convert(Object obj) {
         ThroughputMeasurement measurement = (ThroughputMeasurement) obj;
         // Numeric fields are stored as decimal strings and the id is always -1. networkGeneration
         // must be non-null, since name() is called on it.
@@ -25,7 +25,7 @@ public final class MeasurementConverter implements DtoConverter {
      * @return the matching ThroughputMeasurement, or null
      */
     @Override
-    public final Object fromDto(Object obj) {
+    public final Object convertBack(Object obj) {
         ThroughputMeasurement measurement;
         ThroughputResultDto dto = (ThroughputResultDto) obj;
         if (dto == null) {
