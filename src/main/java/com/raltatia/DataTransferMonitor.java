@@ -143,12 +143,12 @@ public final class DataTransferMonitor extends BaseDataTransferMonitor {
         }
         reportEvent("STOP", null);
         // The result is read after the STOP event has been added, so it includes that event.
-        return this.videoTaskScheduler.getResult();
+        return this.videoTaskScheduler.serialize();
     }
 
 
-    public final void reportEvent(String str, EventLog.Entry[] entryArr) {
+    public final void reportEvent(String str, LogEvent.Attribute[] entryArr) {
         // Event times use the same base as getTimeElapsedSinceTransferStartedInMillis.
-        this.videoTaskScheduler.addEvent(str, entryArr, SystemClock.elapsedRealtime() - this.startedAt);
+        this.videoTaskScheduler.recordEvent(str, entryArr, SystemClock.elapsedRealtime() - this.startedAt);
     }
 }

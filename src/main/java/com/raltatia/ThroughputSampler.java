@@ -83,7 +83,7 @@ public final class ThroughputSampler extends BaseSampler {
         }
 
         this.logState("STOP", null);
-        return this.logger.getResult();
+        return this.logger.serialize();
     }
 
     public final int getPort(URL url) {
@@ -113,8 +113,8 @@ public final class ThroughputSampler extends BaseSampler {
         return connection;
     }
 
-    public final void logState(String event, LogFields.Field[] extras) {
-        this.logger.logEvent(event, extras, this.elapsedMillis());
+    public final void logState(String event, LogEvent.Attribute[] extras) {
+        this.logger.recordEvent(event, extras, this.elapsedMillis());
     }
 
     public final long elapsedMillis() {
@@ -143,7 +143,7 @@ public final class ThroughputSampler extends BaseSampler {
         public final void run() {
             int sent = 0;
             String threadName = Thread.currentThread().getName();
-            LogFields.Field[] samplerStartedFields = new LogFields.Field[]{new LogFields.Field("THREAD_NAME", threadName)};
+            LogEvent.Attribute[] samplerStartedFields = new LogEvent.Attribute[]{new LogEvent.Attribute("THREAD_NAME", threadName)};
             ThroughputSampler.this.logState("THREAD_STARTED", samplerStartedFields);
 
             // The loop ends on interrupt, on cancellation, or after packetCount attempts. Failed
@@ -157,11 +157,11 @@ public final class ThroughputSampler extends BaseSampler {
                 try {
                     url = new URL(hostUrl);
                 } catch (MalformedURLException malformedException) {
-                    ThroughputSampler.this.logger.logException(malformedException, ThroughputSampler.this.elapsedMillis());
+                    ThroughputSampler.this.logger.recordException(malformedException, ThroughputSampler.this.elapsedMillis());
                     url = null;
                 } catch (Exception urlException) {
                     elapsed = ThroughputSampler.this.elapsedMillis();
-                    ThroughputSampler.this.logger.logException(urlException, elapsed);
+                    ThroughputSampler.this.logger.recordException(urlException, elapsed);
                     SamplerListener currentListener = ThroughputSampler.this.listener;
                     if (currentListener != null) {
                         currentListener.onError(urlException);
@@ -185,13 +185,13 @@ public final class ThroughputSampler extends BaseSampler {
                     } catch (MalformedURLException | UnknownHostException | IllegalArgumentException |
                              IllegalBlockingModeException | SecurityException connectException) {
                         long errorTime = ThroughputSampler.this.elapsedMillis();
-                        ThroughputSampler.this.logger.logException(connectException, errorTime);
+                        ThroughputSampler.this.logger.recordException(connectException, errorTime);
                     } catch (IOException ioException) {
                         long errorTime = ThroughputSampler.this.elapsedMillis();
-                        ThroughputSampler.this.logger.logException(ioException, errorTime);
+                        ThroughputSampler.this.logger.recordException(ioException, errorTime);
                     } catch (Exception unexpectedException) {
                         elapsed = ThroughputSampler.this.elapsedMillis();
-                        ThroughputSampler.this.logger.logException(unexpectedException, elapsed);
+                        ThroughputSampler.this.logger.recordException(unexpectedException, elapsed);
                         SamplerListener currentListener = ThroughputSampler.this.listener;
                         if (currentListener != null) {
                             currentListener.onError(unexpectedException);
@@ -217,10 +217,10 @@ public final class ThroughputSampler extends BaseSampler {
                     } catch (IOException | ArrayIndexOutOfBoundsException |
                              IllegalArgumentException | IllegalStateException connectionException) {
                         elapsed = ThroughputSampler.this.elapsedMillis();
-                        ThroughputSampler.this.logger.logException(connectionException, elapsed);
+                        ThroughputSampler.this.logger.recordException(connectionException, elapsed);
                     } catch (Exception unexpectedException) {
                         elapsed = ThroughputSampler.this.elapsedMillis();
-                        ThroughputSampler.this.logger.logException(unexpectedException, elapsed);
+                        ThroughputSampler.this.logger.recordException(unexpectedException, elapsed);
                         SamplerListener currentListener = ThroughputSampler.this.listener;
                         if (currentListener != null) {
                             currentListener.onError(unexpectedException);

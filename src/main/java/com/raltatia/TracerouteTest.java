@@ -82,7 +82,7 @@ public final class TracerouteTest extends BaseTest {
         }
 
         JSONArray hops = this.hopsJson;
-        String resultJson = this.resultSink.getResult();
+        String resultJson = this.resultSink.serialize();
         long startTime = this.getStartTime();
         long endTime = this.endTimeMillis;
         String host = this.getHost();
@@ -107,8 +107,8 @@ public final class TracerouteTest extends BaseTest {
     }
 
     public final void logEvent(VideoTaskScheduler stringResultHandler, String eventName, String info) {
-        LogFields.Field[] fields = {new LogFields.Field("INFO", info)};
-        stringResultHandler.logEvent(eventName, fields, System.currentTimeMillis() - this.startTimeMillis);
+        LogEvent.Attribute[] fields = {new LogEvent.Attribute("INFO", info)};
+        stringResultHandler.recordEvent(eventName, fields, System.currentTimeMillis() - this.startTimeMillis);
     }
 
     public final class HopsHolder {
