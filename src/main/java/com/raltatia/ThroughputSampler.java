@@ -51,6 +51,20 @@ public final class ThroughputSampler extends BaseSampler {
         this.resourceReleaser = resourceReleaser;
     }
 
+    // Starts one sampling thread per host; samples holds one HostSamples.Holder per host.
+    public final void start() {
+        this.running.set(true);
+        this.startTimeMillis = SystemClock.elapsedRealtime();
+        this.timer = new Timer();
+        this.logState("START", null);
+        this.activeThreadCount = this.hosts.size();
+        for (HostConfig host : this.hosts) {
+            HostSamples.Holder holder = new HostSamples.Holder(host);
+            this.samples.add(holder);
+            new Thread(new SampleRunnable(holder)).start();
+        }
+    }
+
     // When the last sampling thread is done, restarts the timer and runs the completion task right away.
     public static void scheduleNextRun(ThroughputSampler sampler) {
         // The completion task is scheduled only by the call that brings the count to zero. If

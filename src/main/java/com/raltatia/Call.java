@@ -1,0 +1,8 @@
+package com.raltatia;
+
+/**
+ * A network call in progress that a stopping test cancels.
+ */
+public interface Call {
+    void cancel();
+}
