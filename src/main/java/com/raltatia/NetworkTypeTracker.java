@@ -21,7 +21,7 @@ public final class NetworkTypeTracker {
         this.connectionSource = hardwareHelper;
         this.connectionType = -1;
         this.networkType = -1;
-        this.signalReader = deviceInfoFactory.create();
+        this.signalReader = deviceInfoFactory.createCellReader();
         this.connectionType = hardwareHelper.getConnectionType();
         this.networkType = this.signalReader.getNetworkType();
         update();

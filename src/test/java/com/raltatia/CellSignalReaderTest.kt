@@ -22,13 +22,18 @@ class CellSignalReaderTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
+    private var connectionType = 0
+
     private fun reader(tm: TelephonyManager): CellSignalReader {
         val capabilities = DeviceCapabilities()
         val resolver = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MccMncResolver::class.java)) { _, _, _ -> null } as MccMncResolver
         return CellSignalReader(
             capabilities, ConnectionState(app), tm, PhoneStateReader(tm, capabilities), resolver,
             ServiceStateHolder(1, Runnable::run),
-            object : NetworkTypeSource { override fun getFallbackType() = TelephonyManager.NETWORK_TYPE_UNKNOWN },
+            object : NetworkTypeSource {
+                override fun getFallbackType() = TelephonyManager.NETWORK_TYPE_UNKNOWN
+                override fun getConnectionType() = connectionType
+            },
             object : RestrictionState {
                 override fun getRestriction() = NrStatus.DataRestriction.NONE.value
                 override fun toGeneration(networkType: Int): NetworkGeneration? = null
@@ -58,5 +63,28 @@ class CellSignalReaderTest {
         assertFalse(CellTechnologyCheck(CellType.GSM_CELL, source).isSatisfied(Event2()))
         assertFalse(CellTechnologyCheck(CellType.NR_CELL, source).isSatisfied(Event2()))
         assertEquals(TriggerType.LTE_CELL, CellTechnologyCheck(CellType.LTE_CELL, source).getKey())
+    }
+
+    @Test
+    fun networkTypeChangesAreClassified() {
+        val tm = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_GSM)
+        val tracker = NetworkTypeTracker(object : NetworkTypeSource {
+            override fun getFallbackType() = TelephonyManager.NETWORK_TYPE_UNKNOWN
+            override fun getConnectionType() = connectionType
+        }, object : DeviceInfoFactory {
+            override fun createCellReader() = reader(tm)
+        })
+        assertEquals(0, tracker.update())
+
+        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE)
+        assertEquals(5, tracker.update())
+        assertEquals(5, tracker.update())
+        shadowOf(tm).setNetworkType(19)
+        assertEquals(6, tracker.update())
+        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_GSM)
+        assertEquals(12, tracker.update())
+        connectionType = 1
+        assertEquals(9, tracker.update())
     }
 }

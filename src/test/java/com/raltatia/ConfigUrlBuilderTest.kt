@@ -35,7 +35,10 @@ class ConfigUrlBuilderTest {
         val resolver = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MccMncResolver::class.java)) { _, _, _ -> null } as MccMncResolver
         val cells = object : DeviceInfoFactory {
             override fun createCellReader() = CellSignalReader(capabilities, connection, tm, PhoneStateReader(tm, capabilities), resolver,
-                null, object : NetworkTypeSource { override fun getFallbackType() = 0 },
+                null, object : NetworkTypeSource {
+                    override fun getFallbackType() = 0
+                    override fun getConnectionType() = -1
+                },
                 object : RestrictionState {
                     override fun getRestriction() = 0
                     override fun toGeneration(networkType: Int): NetworkGeneration? = null
