@@ -7,6 +7,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.app.Activity
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -45,5 +47,21 @@ class TriggerTest {
         assertEquals(null, TriggerType.fromValue("NO_SUCH_TRIGGER"))
         assertEquals(TaskType.THROUGHPUT_DOWNLOAD, TaskType.fromCode("throughput_download"))
         assertEquals(TriggerType.WIFI_SCAN, TriggerTypeCondition(TriggerTypeMapping.WIFI_SCAN_AVAILABLE, WifiScanSource()).getKey())
+    }
+
+    @Test
+    fun theAppLifecycleTriggerFiresOnForegroundAndBackground() {
+        val observer = AppLifecycleObserver()
+        app.registerActivityLifecycleCallbacks(observer)
+        val trigger = AppLifecycleTrigger(AppStateMonitor(observer))
+        assertEquals(TriggerType.APP_LIFECYCLE, trigger.getKey())
+        assertFalse(trigger.isSatisfied(Event2()))
+
+        val activity = Robolectric.buildActivity(Activity::class.java).create().start()
+        assertTrue(trigger.isSatisfied(Event2()))
+        assertTrue(trigger.monitor.lifecycleState.foregroundEntered)
+        activity.stop()
+        assertTrue(trigger.monitor.lifecycleState.backgroundEntered)
+        app.unregisterActivityLifecycleCallbacks(observer)
     }
 }
