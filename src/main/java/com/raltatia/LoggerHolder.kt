@@ -1,0 +1,4 @@
+package com.raltatia
+
+/** Gives data sources the SDK's error log. */
+class LoggerHolder(@JvmField val logger: Logger)
