@@ -4,7 +4,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Two-way mapping between task results and stored rows. convertBack turns a TaskResultBase into a
- * StoredTaskResult, and convert rebuilds a typed result from a StoredTaskResult.
+ * JobResult, and convert rebuilds a typed result from a JobResult.
  */
 public final class TestResultMapper implements Converter {
     public final NetworkRequestFactory requestFactory;
@@ -39,19 +39,19 @@ public final class TestResultMapper implements Converter {
         // same result twice gives two different timestamps.
         long createdAt = System.currentTimeMillis();
 
-        return new StoredTaskResult(id, taskId, taskName, jobType, createdAt, encodedTask);
+        return new JobResult(id, taskId, taskName, jobType, createdAt, encodedTask);
     }
 
     @Override
     public final Object /* java.lang.Object */ convert(Object /* java.lang.Object */ resultObject) {
-        StoredTaskResult stored = (StoredTaskResult) resultObject;
+        JobResult stored = (JobResult) resultObject;
 
         if (stored == null) {
             return null;
         }
-        // A job type string that JobType does not recognise yields null, so the row is skipped
+        // A job type string that TaskType does not recognise yields null, so the row is skipped
         // instead of failing.
-        JobType jobType = JobType.Companion.fromValue(stored.jobType);
+        TaskType jobType = TaskType.fromCode(stored.jobType);
 
         if (jobType == null) {
             return null;
@@ -264,7 +264,7 @@ public final class TestResultMapper implements Converter {
             case LOW_DATA_TRANSFER:
                 return null;
         }
-        // This is reached only by a JobType constant with no case above. A new constant without an
+        // This is reached only by a TaskType constant with no case above. A new constant without an
         // arm throws here instead of returning null.
         throw new NoWhenBranchMatchedException();
     }
