@@ -56,7 +56,7 @@ def unpack(aar, classes):
             elif e == 'classes.jar' or (e.startswith('libs/') and e.endswith('.jar')):
                 with z.open(e) as j, zipfile.ZipFile(j) as jar:
                     for c in jar.namelist():
-                        if c.endswith('.class') and not c.endswith('module-info.class'):
+                        if (c.endswith('.class') and not c.endswith('module-info.class')) or c.endswith('.kotlin_module'):
                             jar.extract(c, classes)
     if os.path.isdir(x + '/res'):
         for q in os.listdir(x + '/res'):  # framework-res is API 29: folders for API 30 and later may name what it lacks
