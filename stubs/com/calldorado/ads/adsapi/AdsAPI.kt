@@ -1,4 +1,5 @@
-// Stand-in for com.calldorado.ads.adsapi.AdsAPI, missing from the tree; that package belongs to the ads module.
+// TEMPORARY compile scaffold for the sdk worktree: com.calldorado.ads.adsapi.AdsAPI is missing from the tree and
+// belongs to the ads module (another helper).
 // Only what com/calldorado/sdk calls: it keeps the zones of the config's waterfall. Drop when merging that
 // module's own AdsAPI.
 package com.calldorado.ads.adsapi

@@ -84,6 +84,12 @@ object DoraSDK {
     }
 
     @JvmStatic
+    fun getConfigValue(group: String, name: String, defaultValue: String?): String {
+        val json = group(group)
+        return if (json.has(name)) json.getString(name) else defaultValue ?: ""
+    }
+
+    @JvmStatic
     fun getConfigGroupMap(group: String): HashMap<String, Any?> {
         val json = group(group)
         val map = HashMap<String, Any?>()

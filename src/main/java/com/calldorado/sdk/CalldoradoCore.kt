@@ -209,7 +209,7 @@ class CalldoradoCore {
                             }
                             DoraSDK.setCustomParam("clid", newClid)
                         } else if (isFirstInstall(context)) {
-                            setFirstInstallDone(preferences)
+                            preferences.markFirstInstallDone()
                         }
                         isConfigReady = true
                     })
@@ -222,7 +222,7 @@ class CalldoradoCore {
                     "optin_version" to getOptinVersionId(context),
                     "app_version_code" to versionInfo.getAppVersionCode(),
                     "app_version_name" to versionInfo.appVersionName,
-                    "country" to context.getNetworkCountryCode(),
+                    "country" to getNetworkCountryCode(context),
                     "app_version" to versionInfo.appVersionName,
                     "bnid" to "apk-7.0.18.1119"
                 )
@@ -393,7 +393,7 @@ class CalldoradoCore {
                 // errors inside are only printed.
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        val connectionSpeed = appContext.getConnectionSpeed()
+                        val connectionSpeed = getConnectionSpeed(appContext)
                         val advertisingId: String =
                             preferences.getString("advertising_id", "")
                         // Writes into the caller's extras map; the default argument creates a

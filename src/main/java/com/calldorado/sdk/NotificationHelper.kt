@@ -8,7 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.app.l
+import androidx.core.app.NotificationCompat
+import callid.name.announcer.R
 import com.calldorado.sdk.ui.CallerIDActivity
 
 /**
@@ -29,7 +30,7 @@ object NotificationHelper {
                 channel.description = "Get call information results in the end of every call"
                 channel.setShowBadge(false)
                 val notificationManager = context.getSystemService(NotificationManager::class.java)
-                notificationManager.createNotificationChannel(channel)
+                notificationManager?.createNotificationChannel(channel)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -50,22 +51,22 @@ object NotificationHelper {
             val pendingIntent = PendingIntent.getActivity(
                 context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE
             )
-            val builder: Notification = l.e_2(
+            val builder: Notification = NotificationCompat.Builder(
                 context,
                 "14423"
             )
-                .r(contentTitle)
-                .D(R.drawable.ic_notification_icon)
-                .B(2)
-                .m(Notification.CATEGORY_CALL)
-                .F(l.f_2()).K(System.currentTimeMillis())
-                .v(pendingIntent, true)
-                .l(true)
-                .b()
+                .setContentTitle(contentTitle)
+                .setSmallIcon(R.drawable.ic_notification_icon)
+                .setPriority(2)
+                .setCategory(Notification.CATEGORY_CALL)
+                .setStyle(NotificationCompat.DecoratedCustomViewStyle()).setWhen(System.currentTimeMillis())
+                .setFullScreenIntent(pendingIntent, true)
+                .setAutoCancel(true)
+                .build()
 
             val notificationManager = NotificationManagerCompat.from(context)
             // The fixed id 14423 means each new aftercall notification replaces the previous one.
-            notificationManager.d(
+            notificationManager.notify(
                 14423,
                 builder
             )
@@ -75,7 +76,7 @@ object NotificationHelper {
                 return
             }
             CalldoradoCore.sendStat( "cdo_aftercall_notification_shown", 
-                "CDO_STAT_V7_AFTERCALL", hashMapOf("call_id" to CalldoradoCore.clientIdValue)
+                "CDO_STAT_V7_AFTERCALL", hashMapOf("call_id" to CalldoradoCore.getClientIdValue())
             )
             CalldoradoCore.broadcastFirebaseEvent(
                 "notification_clicked_firebase", ""

@@ -12,7 +12,7 @@ import com.calldorado.sdk.ui.ui.AfterCallSettings
 import com.calldorado.sdk.ui.ui.AfterCallSettings.AdPlacement
 import com.calldorado.sdk.ui.ui.AfterCallSettings.AftercallControl
 import com.calldorado.sdk.ui.ui.aftercall.CardType
-import com.calldorado.sdk.ui.ui.aftercall.ExpandedCardData
+import com.calldorado.sdk.ui.ui.aftercall.ExpandedAftercallCard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -289,7 +289,7 @@ class AftercallAdManager : KoinAccess {
      * @param cardList: ArrayList of all the types of Cards sequentially stored
      * @return the number of ad cards
      */
-    private fun countAdCards(adPlacement: AdPlacement, cardList: ArrayList<ExpandedCardData>): Int {
+    private fun countAdCards(adPlacement: AdPlacement, cardList: ArrayList<ExpandedAftercallCard>): Int {
         // A sticky placement always gets exactly one loader, whatever the card list holds.
         // Otherwise the count may be zero, which leaves no card loaders.
         var count = 1
@@ -357,7 +357,7 @@ class AftercallAdManager : KoinAccess {
         CalldoradoCore.sendStat(
             statName = "cdo_ad_activity_fill", module = "CDO_STAT_V7_AD",
             params = hashMapOf(
-                Pair("call_id", CalldoradoCore.clientIdValue()),
+                Pair("call_id", CalldoradoCore.getClientIdValue()),
                 Pair("zone", zoneToLoad),
                 Pair("waterfall_id", adRequestObj.waterfallId),
                 Pair(
@@ -394,7 +394,7 @@ class AftercallAdManager : KoinAccess {
             if (isPostload) "cdo_ad_postload_initialized" else "cdo_ad_preload_initialized",
             "CDO_STAT_V7_AD",
             params = hashMapOf(
-                "call_id" to CalldoradoCore.clientIdValue()
+                "call_id" to CalldoradoCore.getClientIdValue()
             )
         )
     }

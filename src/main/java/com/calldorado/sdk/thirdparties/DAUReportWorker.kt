@@ -44,7 +44,7 @@ class DAUReportWorker(
             // Location is checked only for an initialized module. A module that is not initialized
             // reports "false" for initialization, location and consent.
             if (tutelaObject.isInitialized(applicationContext)) {
-                tutelaHasPermissions = hasPermission(applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+                tutelaHasPermissions = applicationContext.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 tutelaInitialized = true
             } else {
                 tutelaHasPermissions = false
@@ -55,8 +55,8 @@ class DAUReportWorker(
             //Umlaut
             val umlautInitialized: Boolean
             val umlautHasPermissions: Boolean
-            if (umlautObject.isInitialized(applicationContext)) {
-                umlautHasPermissions = hasPermission(applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (umlautObject.isInitialized(applicationContext) == true) {
+                umlautHasPermissions = applicationContext.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 umlautInitialized = true
             } else {
                 umlautHasPermissions = false
@@ -122,7 +122,7 @@ class DAUReportWorker(
                     applicationContext,
                     Manifest.permission.READ_CONTACTS
                 ) == PackageManager.PERMISSION_GRANTED
-            val hasDrawOverlaysPermission = applicationContext.canDrawOverlays()
+            val hasDrawOverlaysPermission = canDrawOverlays(applicationContext)
             // Six digits in a fixed order: call log, phone state, fine location, coarse location,
             // contacts, overlays. For example, only phone state and contacts granted gives
             // "010010". The position encodes the permission, so reordering or inserting one shifts
@@ -136,7 +136,7 @@ class DAUReportWorker(
                     .plus(hasDrawOverlaysPermission.toFlag())
             )
         } catch (e: Exception) {
-            CalldoradoCore.sendStatEvent(
+            CalldoradoCore.sendStat(
                 "catched_error",
                 "CDO_STAT_V7_ERROR",
                 hashMapOf("message" to "getPermissionParameters Exception ${e.message}")
@@ -163,7 +163,7 @@ class DAUReportWorker(
                     .plus(settings.isUnknownCallerEnabled().toFlag())
             )
         } catch (e: Exception) {
-            CalldoradoCore.sendStatEvent(
+            CalldoradoCore.sendStat(
                 "catched_error",
                 "CDO_STAT_V7_ERROR",
                 hashMapOf("message" to "getSettingsParameters Exception ${e.message}")
@@ -213,7 +213,7 @@ class DAUReportWorker(
             val thirdPartyManager = ThirdPartyManager()
             if (thirdPartyManager.isThirdPartyAllowed(ThirdPartyManager.ThirdParty2.UMLAUT)) {
                 thirdPartyManager.startUmlaut(CalldoradoCore.appContext)
-                CalldoradoCore.sendStatEvent(
+                CalldoradoCore.sendStat(
                     "daily_init_data_partner_p3_failed",
                     "CDO_STAT_V7_DATA",
                 )
@@ -244,7 +244,7 @@ class DAUReportWorker(
             map["count_as_active_user"] = isActiveUserToday.toString()
             Logger2.log("DAUReportWorker", "sendDAUEvents $map")
 
-            CalldoradoCore.sendStatEvent("cdo_client_info", "CDO_STAT_V7_DATA", map)
+            CalldoradoCore.sendStat("cdo_client_info", "CDO_STAT_V7_DATA", map)
             CalldoradoCore.broadcastFirebaseEvent(
                 "active_users_cdo",
                 "active_users_reported_once_a_day"
@@ -257,7 +257,7 @@ class DAUReportWorker(
             reportUmlautStatus()
             CalldoradoCore.sendRetentionEvents()
         } catch (e: Exception) {
-            CalldoradoCore.sendStatEvent(
+            CalldoradoCore.sendStat(
                 "catched_error",
                 "CDO_STAT_V7_ERROR",
                 hashMapOf("message" to "doWork.CoroutineScope.launch Exception ${e.message}")

@@ -38,14 +38,14 @@ class ThirdPartyManager : KoinAccess {
                         // module's outcome separately.
                         if (umlautCleared && tutelaCleared) {
                             result(true)
-                            CalldoradoCore.sendStatEvent(
+                            CalldoradoCore.sendStat(
                                 "data_clear_success",
                                 "CDO_STAT_V7_DATA",
                                 hashMapOf()
                             )
                         } else {
                             result(false)
-                            CalldoradoCore.sendStatEvent(
+                            CalldoradoCore.sendStat(
                                 "data_clear_failure",
                                 "CDO_STAT_V7_DATA",
                                 hashMapOf(
@@ -76,6 +76,13 @@ class ThirdPartyManager : KoinAccess {
         }
 
         /**
+         * Called once per process from DeveloperFeatureHandler.initialize: sets up the daily report.
+         */
+        fun initialize(context: Context) {
+            scheduleDauReport(context)
+        }
+
+        /**
          * Sets up a worker for dauReport
          */
         fun scheduleDauReport(context: Context) {
@@ -94,7 +101,7 @@ class ThirdPartyManager : KoinAccess {
                             "DAU_REPORT_TAG", ExistingPeriodicWorkPolicy.KEEP, workRequest
                         )
                 } catch (e: Exception) {
-                    CalldoradoCore.sendStatEvent(
+                    CalldoradoCore.sendStat(
                         "catched_error",
                         "CDO_STAT_V7_ERROR",
                         hashMapOf("message" to "setupDauReportWorker Exception ${e.message}")

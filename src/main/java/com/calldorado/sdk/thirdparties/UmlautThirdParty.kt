@@ -6,7 +6,7 @@ import com.calldorado.sdk.CalldoradoCore
 import com.calldorado.sdk.logging.Logger2
 import com.qualityinfo.InsightCore
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -96,7 +96,7 @@ class UmlautThirdParty : ThirdPartyBase() {
         try {
             // Initialization runs asynchronously, so start returns before InsightCore is ready and
             // isStarted is still false at that point.
-            CoroutineScope(e1.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 try {
                     // init must come before setConfiguration so the flags are applied to an
                     // initialized library; the application context is passed rather than the

@@ -34,12 +34,12 @@ object EmergencyNumberChecker {
             val phoneNumber = try {
                 val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
                 val country = tm?.simCountryIso?.uppercase()
-                phoneNumberUtil.A(number, country) ?: return false
+                phoneNumberUtil.parse(number, country) ?: return false
             } catch (e: Exception) {
                 return false
             }
-            val countryCode = phoneNumber.c().toString()
-            val nationalNumber = phoneNumber.f()
+            val countryCode = phoneNumber.countryCode.toString()
+            val nationalNumber = phoneNumber.nationalNumber
             // Keyed by the string form of countryCode; a code missing from the table gives false,
             // and nationalNumber must match an entry's text exactly.
             val foundCode = emergencyNumbers[countryCode]
@@ -47,7 +47,7 @@ object EmergencyNumberChecker {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("isEmergencyNumber", "isEmergencyNumber: exception = $e")
-            CalldoradoCore.SdkHelper.reportEvent(
+            CalldoradoCore.SdkHelper.sendStat(
                 "isEmergencyNumber Exception",
                 "CDO_STAT_V7_ERROR",
                 hashMapOf("message" to e.message.toString())

@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager
 import android.text.format.DateUtils
 import androidx.annotation.RequiresApi
 import androidx.annotation.RequiresPermission
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import com.calldorado.sdk.CalldoradoCore
 import com.calldorado.sdk.CalldoradoStrings
 import com.calldorado.sdk.logging.Logger2
@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 suspend fun fetchAdvertisingId(context: Context): String = withContext(Dispatchers.IO) {
     try {
         val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-        advertisingIdInfo.id
+        advertisingIdInfo.id ?: ""
     } catch (_: Exception) {
         ""
     }
@@ -49,7 +49,7 @@ fun markFirstHandshakeReported(preferencesManager: PreferenceStore) {
     // stored flag, even if reporting fails.
     if (!preferencesManager.getBoolean("wasFirstHandshakeReported", false)) {
         preferencesManager.putBoolean("wasFirstHandshakeReported", true)
-        CalldoradoCore.SdkHelper.reportEvent(
+        CalldoradoCore.SdkHelper.sendStat(
             "sdk_first_handshake", "OPTIN"
         )
     }
@@ -59,7 +59,7 @@ fun markFirstSdkStartReported(preferencesManager: PreferenceStore) {
     // The same once-only rule as the handshake event applies, with its own flag.
     if (!preferencesManager.getBoolean("wasFirstSdkStartReported", false)) {
         preferencesManager.putBoolean("wasFirstSdkStartReported", true)
-        CalldoradoCore.SdkHelper.reportEvent(
+        CalldoradoCore.SdkHelper.sendStat(
             "first_sdk_start_call", "OPTIN"
         )
     }
@@ -105,7 +105,7 @@ fun isUsingMobileDataAsync(context: Context, callback: (isUsingMobileData: Boole
                         // It happens before the permission check, so a denied permission still
                         // removes the listener.
                         telephonyManager.unregisterTelephonyCallback(this)
-                        if (a_2.a(
+                        if (ContextCompat.checkSelfPermission(
                                 context, Manifest.permission.READ_PHONE_STATE
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
@@ -124,7 +124,7 @@ fun isUsingMobileDataAsync(context: Context, callback: (isUsingMobileData: Boole
                     // Passing 0 stops listening, making this a one-shot check as on the newer
                     // path; it also runs before the permission check.
                     telephonyManager.listen(this, 0)
-                    if (a_2.a(
+                    if (ContextCompat.checkSelfPermission(
                             context, Manifest.permission.READ_PHONE_STATE
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -392,7 +392,7 @@ fun canDrawOverlays(context: Context): Boolean {
 }
 
 fun Context.hasPermission(permission: String) =
-    a_2.a(
+    ContextCompat.checkSelfPermission(
         this, permission
     ) == PackageManager.PERMISSION_GRANTED
 
@@ -431,4 +431,11 @@ fun isFirstInstall(context: Context): Boolean {
         e.printStackTrace()
         true
     }
+}
+
+/**
+ * Stores that the first-install steps have run.
+ */
+fun PreferenceStore.markFirstInstallDone() {
+    putBoolean("first_install_done", true)
 }

@@ -17,14 +17,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calldorado.base.network.NetworkMonitor
 import com.calldorado.sdk.CalldoradoCore
-import com.calldorado.sdk.CalldoradoCore.Companion.getClientIdValue
-import com.calldorado.sdk.CalldoradoCore.Companion.getConfigBoolean
-import com.calldorado.sdk.CalldoradoCore.Companion.isSdkEnabled
-import com.calldorado.sdk.CalldoradoCore.Companion.sendStat
-import com.calldorado.sdk.CalldoradoCore.Companion.setClientId
+import com.calldorado.sdk.CalldoradoCore.SdkHelper.getClientIdValue
+import com.calldorado.sdk.CalldoradoCore.SdkHelper.getConfigBoolean
+import com.calldorado.sdk.CalldoradoCore.SdkHelper.isSdkEnabled
+import com.calldorado.sdk.CalldoradoCore.SdkHelper.sendStat
+import com.calldorado.sdk.CalldoradoCore.SdkHelper.setClientIdValue
 import com.calldorado.sdk.DeveloperFeatureHandler
 import com.calldorado.sdk.NotificationHelper
-import com.calldorado.sdk.R
+import callid.name.announcer.R
 import com.calldorado.sdk.di.KoinAccess
 import com.calldorado.sdk.localDB.dao.ContactDao
 import com.calldorado.sdk.localDB.dao.LiveEntryDao
@@ -77,7 +77,7 @@ class SearchRepository(
 
     private val uiViewModel: AfterCallSettings by inject()
     private var readyForNewCall = true
-    override var callLiveData: LiveData<LastCallModel> = lastCallDao.observeAll()
+    var callLiveData: LiveData<LastCallModel> = lastCallDao.observeAll()
     val contactLiveData = MutableLiveData<Contact>()
     var photo: Drawable? = null
     var callDurationSeconds = 0L
@@ -90,9 +90,9 @@ class SearchRepository(
     private val localCallDao: TimedEntryDao by inject()
     val settingsState by lazy { MutableLiveData(LoadState.INITIAL_STATE) }
 
-    override val lastCallsLiveData: LiveData<IncompleteCallHistoryModel> = localCallDao.observeLatest()
+    val lastCallsLiveData: LiveData<IncompleteCallHistoryModel> = localCallDao.observeLatest()
 
-    override val callHistoryLiveData: LiveData<IncompleteCallHistoryModel> = localCallDao.observeAll()
+    val callHistoryLiveData: LiveData<IncompleteCallHistoryModel> = localCallDao.observeAll()
 
     enum class SearchState {
         NOT_STARTED,
@@ -211,7 +211,7 @@ class SearchRepository(
     }
 
     // Cancela el timer
-    override fun cancelTimer() {
+    fun cancelTimer() {
         try {
             countDownTimer?.cancel()
             // The counter is zeroed so the next startCountDown counts from 0.
@@ -225,7 +225,7 @@ class SearchRepository(
         }
     }
     // Cancela el timer y detiene la monitorizacion de red
-    override fun release() {
+    fun release() {
         cancelTimer()
         networkManager.stopMonitoring()
     }
@@ -432,7 +432,7 @@ class SearchRepository(
 
     //Comprueba si la llamada se completo o no
     // true = se completo la llamada, false = no se completo
-    override fun isCompletedCall(): Boolean {
+    fun isCompletedCall(): Boolean {
         // A call counts as completed if it was flagged or lasted at least 10 s. For example,
         // started at 1000 and ended at 12500 gives 11500, so it is completed.
         return try {
@@ -493,7 +493,7 @@ class SearchRepository(
     /**
      * Acts only when a number is known. isRinging is cleared after a 1 s delay on Default.
      */
-    override fun onCallPickedUp() {
+    fun onCallPickedUp() {
         try {
             if (!currentCall.contact.number.isBlank()) {
                 callDurationSeconds = 0L
@@ -537,7 +537,7 @@ class SearchRepository(
         }
     }
 
-    override fun resolvePhoneState(intent: Intent?, shouldSearch: Boolean) {
+    fun resolvePhoneState(intent: Intent?, shouldSearch: Boolean) {
         try {
             // The first intent of each call clears the leftover number. Without this, updateNumber
             // would see the previous call's number and skip the search. resetNumber clears
@@ -631,7 +631,7 @@ class SearchRepository(
     }
 
     //Inicia el timer
-    override fun startCountDown() {
+    fun startCountDown() {
         try {
             // CountDownTimer posts through a Handler on the thread that creates it, so it is built
             // on Main. Long.MAX_VALUE means onFinish is never reached in practice. It ticks every
@@ -675,7 +675,7 @@ class SearchRepository(
     }
 
     //Handles the end of a call and reports whether the aftercall can be shown
-    override fun onCallEnded() {
+    fun onCallEnded() {
         // The inner try covers only the reporting. If it fails, the call is still finalized below,
         // but readyForNewCall is not set back to true.
         try {
@@ -683,7 +683,7 @@ class SearchRepository(
                 val isCurrentCallSettingEnabled = uiViewModel.isCurrentCallSettingEnabled()
                 val aftercallControl = uiViewModel.getAftercallControl()
 
-                val displayOverOtherAppsEnabled = context.canDrawOverlays()
+                val displayOverOtherAppsEnabled = canDrawOverlays(context)
 
                 val isEmergencyNumber = EmergencyNumberChecker.isEmergencyNumber(
                     context,
@@ -691,9 +691,9 @@ class SearchRepository(
                 )
 
                 val isCallBlock = isSdkEnabled()
-                val isAcceptanceFlowActive = DeveloperFeatureHandler.getAcceptanceFlow().value
+                val isAcceptanceFlowActive = DeveloperFeatureHandler.acceptanceFlow.value
 
-                val isForegroundEnabled = context.canShowOverlay()
+                val isForegroundEnabled = canShowOverlay(context)
 
                 // isAcceptanceFlowActive does not enter this result. It only picks the "call
                 // blocked" reason below.
@@ -786,7 +786,7 @@ class SearchRepository(
      * Each call gets a fresh model, a new random call id that also becomes the client id, and a
      * cleared last-call table. isSearching starts true only when the call log is readable.
      */
-    override fun onCallStarted(incoming: Boolean) {
+    fun onCallStarted(incoming: Boolean) {
         try {
             newsCards.refreshIfDue()
             searchState = SearchState.NOT_STARTED
@@ -800,7 +800,7 @@ class SearchRepository(
                 callStarted = System.currentTimeMillis()
             }
 
-            setClientId(currentCall.callId)
+            setClientIdValue(currentCall.callId)
             initLastCallDao()
             callLiveData = lastCallDao.observeAll()
 
@@ -810,7 +810,7 @@ class SearchRepository(
                 hashMapOf("call_id" to getClientIdValue())
             )
 
-            if (!context.canShowOverlay()) {
+            if (!canShowOverlay(context)) {
                 reportWicNotShown()
             }
 
@@ -827,7 +827,7 @@ class SearchRepository(
     }
 
     //Busca el numero indicado [numberToSearch]
-    override suspend fun doNumberSearch(numberToSearch: String) {
+    suspend fun doNumberSearch(numberToSearch: String) {
         // Device contacts are checked first, with the number as received. The server is only asked
         // on a miss, and it gets the number without spaces, e.g. "600 11 22" becomes "6001122". A
         // blank number, or any failure, ends the search with a contact holding just that number.
@@ -924,7 +924,7 @@ class SearchRepository(
 
     //Busqueda en los contactos del telefono
     @SuppressLint("Range")
-    override suspend fun getContactFromContentResolver(numberToSearch: String?): Contact? {
+    suspend fun getContactFromContentResolver(numberToSearch: String?): Contact? {
         return try {
             withContext(Dispatchers.IO) {
                 try {
@@ -1006,7 +1006,7 @@ class SearchRepository(
     }
 
     //Busqueda en el servidor
-    override suspend fun getContactFromServer(numberToSearch: String) {
+    suspend fun getContactFromServer(numberToSearch: String) {
         try {
             withContext(Dispatchers.IO) {
 
@@ -1023,21 +1023,21 @@ class SearchRepository(
                                 numberToSearch,
                                 callback = object : CalldoradoCore.SearchCallback {
                                     override fun onSearchResult(
-                                        name: String,
-                                        formattedNumber: String,
+                                        name: String?,
+                                        formattedNumber: String?,
                                         isSpam: Boolean
                                     ) {
                                         saveSearchResult(
                                             Contact(
-                                                name = name,
+                                                name = name ?: "",
                                                 number = numberToSearch,
-                                                formattedNumber = formattedNumber,
+                                                formattedNumber = formattedNumber ?: "",
                                                 isSpam = isSpam
                                             )
                                         )
                                     }
 
-                                    override fun onSearchError(errorMessage: String) {
+                                    override fun onSearchError(errorMessage: String?) {
                                         // An error is stored as a contact holding only the number.
                                         // The search still reaches DONE and monitoring stops.
                                         saveSearchResult(Contact(number = numberToSearch))

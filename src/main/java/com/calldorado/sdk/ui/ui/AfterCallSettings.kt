@@ -7,7 +7,7 @@ import com.calldorado.sdk.di.KoinAccess
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.repository.SearchRepository
 import com.calldorado.sdk.ui.ui.aftercall.CardType
-import com.calldorado.sdk.ui.ui.aftercall.ExpandedCardData
+import com.calldorado.sdk.ui.ui.aftercall.ExpandedAftercallCard
 import com.calldorado.sdk.util.canDrawOverlays
 import com.calldorado.sdk.util.canReadCallLog
 import com.calldorado.sdk.util.isAndroid10OrLater
@@ -351,8 +351,8 @@ class AfterCallSettings(private val context: Context) : KoinAccess {
         LOAD_NEW
     }
 
-    fun getCards(): ArrayList<ExpandedCardData> {
-        val result = ArrayList<ExpandedCardData>()
+    fun getCards(): ArrayList<ExpandedAftercallCard> {
+        val result = ArrayList<ExpandedAftercallCard>()
         var aftercallCardsStr = CalldoradoCore.getConfigString(
             "cdo_aftercall",
             "card_list",
@@ -432,20 +432,20 @@ class AfterCallSettings(private val context: Context) : KoinAccess {
         return result
     }
 
-    private fun parseCard(cardString: String): ExpandedCardData? {
+    private fun parseCard(cardString: String): ExpandedAftercallCard? {
         // A news entry whose topic is not listed falls through to the checks below. There it
         // yields null unless the whole string equals some card value.
         if (cardString.startsWith(CardType.NEWS_CARD.value)) {
             val topic = cardString.substringAfter(CardType.NEWS_CARD.value + "_")
             if (topic in getAvailableNewsTopics()) {
-                return ExpandedCardData(CardType.NEWS_CARD, topic)
+                return ExpandedAftercallCard(CardType.NEWS_CARD, topic)
             }
         }
         if (cardString.startsWith(CardType.WEB_CARD.value)) {
             // Without the "_" suffix, substringAfter returns the whole entry, which then becomes
             // the id.
             val cardId = cardString.substringAfter(CardType.WEB_CARD.value + "_")
-            return ExpandedCardData(CardType.WEB_CARD, cardId)
+            return ExpandedAftercallCard(CardType.WEB_CARD, cardId)
         }
         val card = when {
             // Prefix match, so suffixed variants of this card all map to WEATHER_CARD_MINI.
@@ -454,7 +454,7 @@ class AfterCallSettings(private val context: Context) : KoinAccess {
 
         }
         return if (card != null) {
-            ExpandedCardData(
+            ExpandedAftercallCard(
                 card,
             )
         } else {

@@ -11,7 +11,7 @@ import com.calldorado.sdk.CalldoradoConstants
 import com.calldorado.sdk.di.KoinAccess
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.aftercall.CardType
-import com.calldorado.sdk.ui.ui.aftercall.ExpandedCardData
+import com.calldorado.sdk.ui.ui.aftercall.ExpandedAftercallCard
 import org.koin.core.component.inject
 
 internal object AppUtils : KoinAccess {
@@ -78,8 +78,8 @@ internal object AppUtils : KoinAccess {
 		return "zh_${region.lowercase()}"
 	}
 	
-	fun toCardTypeList(cardList: List<ExpandedCardData>): List<CardType>{
-		return cardList.map { it.getType() }
+	fun toCardTypeList(cardList: List<ExpandedAftercallCard>): List<CardType>{
+		return cardList.map { it.type }
 	}
 	
 	fun getAppIcon(context: Context): Drawable? {
@@ -204,7 +204,7 @@ internal object AppUtils : KoinAccess {
 		// From Q on, the preference counts only while the call-screening role is held. Below Q,
 		// the preference alone decides.
 		return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			val roleManager = context.getSystemService(RoleManager::class.java)
+			val roleManager = context.getSystemService(RoleManager::class.java)!!
 			
 			roleManager.isRoleAvailable(RoleManager.ROLE_CALL_SCREENING) &&
 					roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING) &&

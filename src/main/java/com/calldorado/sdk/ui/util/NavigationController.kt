@@ -1,7 +1,7 @@
 package com.calldorado.sdk.ui.util
 
 import android.content.Context
-import androidx.navigation.u
+import androidx.navigation.NavHostController
 
 /**
  * getNavigationController may return null, so callers must handle its absence.
@@ -11,5 +11,5 @@ internal interface NavigationController {
 	fun stop()
 	fun release()
 	fun attach(activity: Context)
-	fun getNavigationController(): u?
+	fun getNavigationController(): NavHostController?
 }

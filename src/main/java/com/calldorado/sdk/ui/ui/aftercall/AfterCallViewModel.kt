@@ -11,9 +11,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
-import androidx.lifecycle.r
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
-import com.calldorado.base.logging.ClogLogger
+import com.calldorado.sdk.logging.Logger2
 import com.calldorado.sdk.CalldoradoCore
 import com.calldorado.sdk.CalldoradoDrawables
 import com.calldorado.sdk.CalldoradoStrings
@@ -49,9 +49,9 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
 
     val uiStateData = MutableLiveData<LifecycleEvent<Any>>()
 
-    val callLiveData: LiveData<LastCallModel> = repository.getCallLiveData()
-    val contactLiveData: LiveData<IncompleteCallHistoryModel> = repository.getLastCallsLiveData()
-    val contactDataLiveData: LiveData<IncompleteCallHistoryModel> = repository.getCallHistoryLiveData()
+    val callLiveData: LiveData<LastCallModel> = repository.callLiveData
+    val contactLiveData: LiveData<IncompleteCallHistoryModel> = repository.lastCallsLiveData
+    val contactDataLiveData: LiveData<IncompleteCallHistoryModel> = repository.callHistoryLiveData
 
     private var scrollTracked = false
     private var screenOpenTime = 0L
@@ -104,16 +104,16 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
         val durationText = context.getString(CalldoradoStrings.callobserver_call_duration)
 
         return when {
-            call.contact.number.isEmpty() -> "$durationText: ${call.duration.formatDuration()}"
+            call.contact.number.isEmpty() -> "$durationText: ${formatDuration(call.duration)}"
             !call.contact.name.isNotEmpty() && !call.contact.isSpam -> when {
                 call.isSearching || call.contact.name.isEmpty() -> {
                     if (call.isRinging) context.getString(if (call.isIncoming) CalldoradoStrings.callscreen_misc_caller_incoming else CalldoradoStrings.callscreen_misc_caller_oncall)
-                    else "$durationText: ${call.duration.formatDuration()}"
+                    else "$durationText: ${formatDuration(call.duration)}"
                 }
-                else -> "$durationText: ${call.duration.formatDuration()}"
+                else -> "$durationText: ${formatDuration(call.duration)}"
             }
             call.isRinging -> call.contact.number
-            else -> "$durationText: ${call.duration.formatDuration()}"
+            else -> "$durationText: ${formatDuration(call.duration)}"
         }
     }
 
@@ -149,10 +149,10 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
             }
         } catch (e: Exception) {
             try {
-                ClogLogger.debug("AdProfilesRepository","increaseShowCounter.CoroutineScope.launch Exception ${e.message}")
+                Logger2.log("AdProfilesRepository","increaseShowCounter.CoroutineScope.launch Exception ${e.message}")
             }
             catch (e:Exception) {
-                ClogLogger.debug("AdProfilesRepository","increaseShowCounter Exception ${e.message}")
+                Logger2.log("AdProfilesRepository","increaseShowCounter Exception ${e.message}")
             }
             }
         }
@@ -202,7 +202,7 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
         repository.setFirstFirebaseAftercallStatSent()
     }
 
-    fun getCurrentNumber(): String = SearchRepository.getCurrentCall().contact.number
+    fun getCurrentNumber(): String = SearchRepository.currentCall.contact.number
 
     // Classifies an ad click by the time elapsed since lastClickTime
     fun trackAccidentalClick() {
@@ -258,9 +258,9 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
     fun getCallHeader(context: Context, call: LastCallModel): String = when {
         // A blank number takes priority over spam, and spam over completion state, so an unknown
         // spam caller still gets the duration line.
-        call.contact.number.isBlank() -> "${context.getString(CalldoradoStrings.callobserver_call_duration)}: ${call.duration.formatDuration()}"
-        call.contact.isSpam -> if (call.isCompletedCall) "${context.getString(CalldoradoStrings.callobserver_call_duration)}: ${call.duration.formatDuration()}" else context.getString(if (call.isIncoming) CalldoradoStrings.callobserver_call_missed else CalldoradoStrings.search_overlay_call_blocked)
-        call.isCompletedCall -> "${context.getString(CalldoradoStrings.callobserver_call_duration)}: ${call.duration.formatDuration()}"
+        call.contact.number.isBlank() -> "${context.getString(CalldoradoStrings.callobserver_call_duration)}: ${formatDuration(call.duration)}"
+        call.contact.isSpam -> if (call.isCompletedCall) "${context.getString(CalldoradoStrings.callobserver_call_duration)}: ${formatDuration(call.duration)}" else context.getString(if (call.isIncoming) CalldoradoStrings.callobserver_call_missed else CalldoradoStrings.search_overlay_call_blocked)
+        call.isCompletedCall -> "${context.getString(CalldoradoStrings.callobserver_call_duration)}: ${formatDuration(call.duration)}"
         call.contact.uri.isBlank() -> call.contact.formattedNumber.takeIf { it.isNotBlank() } ?: call.contact.number
         else -> context.getString(if (call.isIncoming) CalldoradoStrings.callobserver_call_missed else CalldoradoStrings.search_overlay_call_blocked)
     }
@@ -295,7 +295,7 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
     fun getContactActionIcon(context: Context, contact: Contact): Int = when {
         contact.uri.isNotBlank() -> CalldoradoDrawables.aftercall_ic_edit_contact
         contact.number.isNotBlank() -> CalldoradoDrawables.aftercall_ic_add_to_contacts
-        context.canReadCallLog() -> 0
+        canReadCallLog(context) -> 0
         else -> CalldoradoDrawables.aftercall_ic_missing_permission
     }
 
@@ -306,7 +306,7 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
         repository.release()
     }
 
-    fun bindLifecycle(lifecycle: r) {
+    fun bindLifecycle(lifecycle: Lifecycle) {
         ads.attachLifecycle(lifecycle)
     }
 
@@ -321,7 +321,7 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
         else -> ContactAction.OPEN_PHONEBOOK
     }
 
-    fun getResultLiveData(): LiveData<RepositoryState<Any>> = repository.getSearchResults()
+    fun getResultLiveData(): LiveData<RepositoryState<Any>> = repository.searchResults
 
     /**
      * Spam overrides direction and completion.

@@ -19,7 +19,7 @@ class ContactPhotoProvider : KoinAccess {
      * Returns null without READ_CONTACTS, or when the contact has no photo stream.
      */
     fun loadContactPhoto(uri: String, context: Context): Drawable? {
-        if (!hasPermission(context, Manifest.permission.READ_CONTACTS))
+        if (!context.hasPermission(Manifest.permission.READ_CONTACTS))
             return null
 
         // The first photo loaded is cached in the repository and returned for any later uri.

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.calldorado.sdk.ui.R
+import callid.name.announcer.R
 import com.calldorado.sdk.ui.repository.License
 import com.calldorado.sdk.ui.repository.LicenseRepository
 

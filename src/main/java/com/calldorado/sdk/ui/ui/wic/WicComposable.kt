@@ -63,11 +63,11 @@ import com.calldorado.sdk.localDB.model.LastCallModel
 import com.calldorado.sdk.ui.CallerIDActivity
 import com.calldorado.sdk.ui.findComponentActivity
 import com.calldorado.sdk.ui.ui.AfterCallSettings
-import com.calldorado.sdk.ui.ui.ContactAvatar
+import com.calldorado.sdk.ui.ui.AftercallImages
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallViewModel
 import com.calldorado.sdk.ui.ui.aftercall.CallStatus
 import com.calldorado.sdk.ui.ui.aftercall.ContactPhotoProvider
-import com.calldorado.sdk.ui.ui.aftercall.cards.native_field.NativeFieldContent
+import com.calldorado.sdk.ui.ui.aftercall.cards.native_field.NativeView
 import com.calldorado.sdk.ui.util.AppUtils
 import com.calldorado.sdk.ui.util.compose.ResizableText
 import com.google.accompanist.imageloading.rememberDrawablePainter
@@ -144,10 +144,10 @@ fun WicCard(
                 }
 
                 if (settings.isShowNativeField()) {
-                    NativeFieldContent(
+                    NativeView(
                         viewModel,
-                        isExpanded = expanded,
-                        onDismiss = onNativeFieldDismiss
+                        aftercall = expanded,
+                        onGetFocus = onNativeFieldDismiss
                     )
                 }
             }
@@ -221,10 +221,10 @@ fun WicExpandedContent(
             }
         }
         phoneNumber = call.contact.number
-        val time = viewModel.getCallTime(call.timestamp)
-        callIcon = viewModel.getCallIcon(call.contact.isSpam, call.isIncoming, call.isMissed)
-        contactName = viewModel.getCallerLabel(context, call, true)
-        callDescription = viewModel.getCallDescription(context, call.isIncoming, call.isMissed)
+        val time = viewModel.formatTime(call.callStarted)
+        callIcon = viewModel.getStatusIcon(call.contact.isSpam, call.isIncoming, call.isCompletedCall)
+        contactName = viewModel.getDisplayNameForWic(context, call, true)
+        callDescription = viewModel.getCallStatusText(context, call.isIncoming, call.isCompletedCall)
         contact = call.contact
         callTime = time
     }
@@ -239,7 +239,7 @@ fun WicExpandedContent(
                 .padding(start = 16.dp, top = 14.dp, bottom = 10.dp)
         ) {
             ResizableText(
-                text = AppUtils.getWicHeader(context),
+                text = AppUtils.getAppName(context),
                 modifier = Modifier.padding(bottom = (if (contactName.isNotBlank()) 7f else 19f).dp),
                 color = colorResource(textColor),
                 fontSize = 12.sp,
@@ -250,7 +250,7 @@ fun WicExpandedContent(
                 // remember has no key, so the photo is loaded once, when this branch first
                 // composes with a non-blank name. A later change to contact.imageUri does not
                 // reload it.
-                val photo = remember { ContactPhotoProvider().loadPhoto(contact.imageUri, context) }
+                val photo = remember { ContactPhotoProvider().loadContactPhoto(contact.uri, context) }
                 Row(
                     modifier = Modifier.padding(top = 7.dp, bottom = if (photo != null) 12.dp else 22.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -437,7 +437,7 @@ fun WicMiniContent(
             // contact while a lookup runs. Title and subtitle are still recomputed.
             contact = call.contact
         }
-        title = viewModel.getCallerLabel(context, call, false)
+        title = viewModel.getDisplayNameForWic(context, call, false)
         subtitle = viewModel.getCallSubtitle(context, call)
     }
 
@@ -461,7 +461,7 @@ fun WicMiniContent(
                         .size(10.dp)
                         .clickable {
                             // The tap is tracked before the app is launched.
-                            viewModel.trackCardClicked("wic_app_icon_open", "CDO_STAT_V7_CALL")
+                            viewModel.logStatEvent("wic_app_icon_open", "CDO_STAT_V7_CALL")
                             AppUtils.launchAppWithLocation(context, "wic")
                         })
             }
@@ -478,7 +478,7 @@ fun WicMiniContent(
             modifier = Modifier.fillMaxHeight(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ContactAvatar(contact, 32.dp, callStatusState)
+            AftercallImages.drawMainImage(contact, 32f, callStatusState)
             Spacer(modifier = Modifier.size(14.dp))
             Column(
                 modifier = Modifier

@@ -33,7 +33,7 @@ class WicOverlay(private val context: Context, private val windowManager: Window
     /**
      * Used only when no y position has been saved yet.
      */
-    private var yPosition = -state.wicSpacing
+    private var yPosition = -state.getWicSpacing()
     private val sizeDp = 1
     /**
      * The compact layout is used only when neither the native field nor content is shown.

@@ -68,8 +68,8 @@ suspend fun getCurrentLocation(context: Context): LatLon? {
     // When location is off or neither location permission is granted, the network country is tried
     // first, then the locale.
     return suspendCoroutine { continuation ->
-        if (hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-            || hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (context.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+            || context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
         ) {
             val locationManager =
                 context.getSystemService(Context.LOCATION_SERVICE) as LocationManager

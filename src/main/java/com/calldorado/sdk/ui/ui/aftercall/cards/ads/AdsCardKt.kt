@@ -233,7 +233,7 @@ fun AdsCard(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
                             onClick = {
-                                CalldoradoCore.sendStatEvent("ad_limit_overlay_click", "CDO_STAT_V7_AD")
+                                CalldoradoCore.sendStat("ad_limit_overlay_click", "CDO_STAT_V7_AD")
                             }
                         )
                         .fillMaxSize()

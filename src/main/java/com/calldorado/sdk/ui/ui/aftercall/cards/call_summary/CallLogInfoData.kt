@@ -1,7 +1,7 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.call_summary
 
 import android.content.Context
-import com.calldorado.sdk.R
+import callid.name.announcer.R
 
 /**
  * Summary for one number, split by period. timeSpanIndicator 0 means this month, 1 this week and 2

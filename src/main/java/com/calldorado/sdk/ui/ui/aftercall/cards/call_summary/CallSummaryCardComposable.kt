@@ -8,7 +8,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.calldorado.sdk.Constants
-import com.calldorado.sdk.R
+import callid.name.announcer.R
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallViewModel
 import com.calldorado.sdk.ui.ui.aftercall.composables.GenericCard
 import com.calldorado.sdk.ui.util.Resource

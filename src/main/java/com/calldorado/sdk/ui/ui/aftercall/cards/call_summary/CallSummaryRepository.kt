@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.provider.CallLog
 import androidx.compose.runtime.mutableStateOf
-import com.calldorado.sdk.R
+import callid.name.announcer.R
 import com.calldorado.sdk.ui.util.Resource
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import com.calldorado.sdk.di.KoinAccess
 import com.calldorado.sdk.localDB.model.Contact
 import com.calldorado.sdk.ui.repository.SearchRepository
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
 
@@ -19,6 +20,7 @@ abstract class AftercallNativeFieldCard(context: Context) : KoinAccess {
     var getFocus: (() -> Unit)? = null
     var nativeFieldLaunchCallback: ((LaunchType, String, (Uri) -> Unit) -> Unit)? = null
 
+    @OptIn(KoinInternalApi::class)
     private val repo: SearchRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
         // Resolve from the component's own scope if it has one, otherwise from the root scope
         val koinScope = if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope
@@ -39,19 +41,19 @@ abstract class AftercallNativeFieldCard(context: Context) : KoinAccess {
     open fun onCreate() {
         // observeForever is not tied to a lifecycle, so onDestroy must remove this observer or it
         // stays registered.
-        repo.getContactLiveData().observeForever(observer)
-        observer.onChanged(repo.getContactLiveData().value)
+        repo.contactLiveData.observeForever(observer)
+        observer.onChanged(repo.contactLiveData.value)
     }
 
     open fun onDestroy() {
-        repo.getContactLiveData().removeObserver(observer)
+        repo.contactLiveData.removeObserver(observer)
     }
 
     fun getCurrentCallDetails(onChanged: (Contact?) -> Unit) {
         // The current contact is delivered at once only when its number is non-blank; later
         // updates, including null, still arrive through the observer.
-        if(repo.getContactLiveData().value?.number?.isNotBlank() == true){
-            onChanged.invoke(repo.getContactLiveData().value)
+        if(repo.contactLiveData.value?.number?.isNotBlank() == true){
+            onChanged.invoke(repo.contactLiveData.value)
         }
         this.onChanged = onChanged
     }

@@ -20,8 +20,8 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import com.calldorado.sdk.logging.Logger2
 import com.calldorado.sdk.ui.CallerIDActivity
-import com.calldorado.sdk.ui.findActivity
-import com.calldorado.sdk.ui.ui.aftercall.AfterCallDivider
+import com.calldorado.sdk.ui.findComponentActivity
+import com.calldorado.sdk.ui.ui.aftercall.AftercallCard
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallViewModel
 import com.calldorado.sdk.ui.ui.wic.WicDimens
 import com.calldorado.sdk.ui.util.Resource
@@ -45,24 +45,24 @@ private fun afterLoadCard(
             // and the field is requested again.
             setCard(cardRef, (it.data as? AftercallNativeFieldCard))
             getNativeFieldOf(cardRef)?.apply {
-                setAftercall(aftercall)
+                isAftercall = aftercall
                 // If the hosting activity is not a CallerIDActivity, launching and finishing do
                 // nothing.
-                setNativeFieldLaunchCallback { launchType, callerId, callback ->
-                    (context.findActivity() as? CallerIDActivity)?.launchNativeField(
+                nativeFieldLaunchCallback = { launchType, callerId, callback ->
+                    (context.findComponentActivity() as? CallerIDActivity)?.launchNativeField(
                         launchType, callerId, callback
                     )
                 }
-                setFinishAftercallCallback {
-                    (context.findActivity() as? CallerIDActivity)?.finish()
+                finishAftercallCallback = {
+                    (context.findComponentActivity() as? CallerIDActivity)?.finish()
                 }
-                setGetFocus {
+                getFocus = {
                     onGetFocus?.invoke()
                 }
                 // Callbacks are attached before onCreate, and rootView is read after it; storing
                 // it in viewRef ends further load requests.
                 onCreate()
-                setCurrentView(viewRef, rootView)
+                setCurrentView(viewRef, getRootView())
             }
         }
 
@@ -162,7 +162,7 @@ fun NativeView(
             visible = getIsLoadingOf(isLoading)
     ) {
         if (showDivider) {
-            AfterCallDivider {
+            AftercallCard {
                 NativeFieldContent(getCurrentViewOf(viewRef), style)
             }
         } else {

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import com.calldorado.sdk.R
+import callid.name.announcer.R
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallDivider
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallViewModel
 import kotlinx.coroutines.CoroutineScope

@@ -37,7 +37,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.calldorado.sdk.R
+import callid.name.announcer.R
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.DailyWeather
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.HourlyWeather
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.Resource

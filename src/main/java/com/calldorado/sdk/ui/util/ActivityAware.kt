@@ -1,0 +1,6 @@
+package com.calldorado.sdk.ui.util
+
+/**
+ * Marks a holder of the current Activity.
+ */
+interface ActivityAware
