@@ -123,8 +123,9 @@ def symbols(path):
 def write_r(package, syms, linked, out):
     types = {}
     for (t, n) in syms:
-        if (t, n) in linked:
-            types.setdefault(t, []).append((n,) + linked[(t, n)])
+        m = n.replace('_android_lStar', '_lStar')  # see unpack(): the library's own lStar stands for android:lStar
+        if (t, m) in linked:
+            types.setdefault(t, []).append((n,) + linked[(t, m)])
     d = os.path.join(out, package.replace('.', '/'))
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, 'R.java'), 'w') as f:

@@ -9,4 +9,10 @@ object AppDrawables {
     val callerDetailsIcon = R.drawable.cdo_caller_details
     val defaultCallIcon = R.drawable.cdo_default_call
     val dismissIcon = R.drawable.cdo_dismiss
+    val arrowDown = R.drawable.cdo_arrow_down
+    val arrowUp = R.drawable.cdo_arrow_up
+    val icDate = R.drawable.cdo_ic_date
+    val icTime = R.drawable.cdo_ic_time
+    val reminderEmpty = R.drawable.cdo_reminder_empty
+    val reminderSet = R.drawable.cdo_reminder_set
 }

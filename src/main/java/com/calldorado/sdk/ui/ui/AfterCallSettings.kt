@@ -156,7 +156,7 @@ class AfterCallSettings(private val context: Context) : KoinAccess {
                 !preferences.getBoolean("is_ad_click_limit_reached", false) &&
                 !isUserPremium() &&
                 !isAllSettingsDisabled() &&
-                (canDrawOverlays(context) || !isAndroid10OrLater())
+                (canDrawOverlays(context) || !isAndroid10OrLater)
     }
 
     /**
@@ -177,7 +177,7 @@ class AfterCallSettings(private val context: Context) : KoinAccess {
             isAllSettingsDisabled() -> {
                 "all_settings_disabled"
             }
-            !canDrawOverlays(context) && isAndroid10OrLater() -> {
+            !canDrawOverlays(context) && isAndroid10OrLater -> {
                 "no_overlay"
             }
             else -> {
@@ -224,7 +224,7 @@ class AfterCallSettings(private val context: Context) : KoinAccess {
      */
     fun getSettingsReason(): String {
         return try {
-            if (SearchRepository.getInstance().getCallState().getPhoneNumber().isEmpty()
+            if (SearchRepository.currentCall.contact.number.isEmpty()
                 && canReadCallLog(context)
             ) {
                 if (isCompletedCallEnabled()) {
@@ -260,7 +260,7 @@ class AfterCallSettings(private val context: Context) : KoinAccess {
      */
     fun isCurrentCallSettingEnabled(): Boolean {
         return try {
-            if (SearchRepository.getInstance().getCallState().getPhoneNumber()
+            if (SearchRepository.currentCall.contact.number
                     .isEmpty() && canReadCallLog(context)
             ) isUnknownCallerEnabled() else if (!canReadCallLog(context)
                 && !isUnknownCallerEnabled()

@@ -10,5 +10,5 @@ sealed class Resource<out T : Any> {
      */
     class Loading<out T : Any>(val data: T? = null) : Resource<T>()
     class Success<out T : Any>(val data: T) : Resource<T>()
-    class Failure(val error: Throwable) : Resource<Nothing>()
+    class Failure(val error: Throwable?) : Resource<Nothing>()
 }

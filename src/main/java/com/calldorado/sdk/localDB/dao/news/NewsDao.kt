@@ -68,9 +68,10 @@ interface NewsDao
             topic?.headlineList?.let { headlines ->
                 if (headlines.isNotEmpty())
                 {
-                    val newsEntityList = headlines.mapHeadlines(
+                    val newsEntityList = mapHeadlines(
+                        headlines,
                         topicName,
-                        localizedTopicName = topic?.topicNameLocale
+                        topicNameLocale = topic?.topicNameLocale
                     )
 
                     saveNews(newsEntityList)

@@ -45,7 +45,7 @@ class ActivityLifecycleObserver(private val activity: CallerIDActivity) {
                     // The accidental-click check runs only on resume, and only when
                     // consumePendingClick returns true.
                     if (observer.viewModel.consumePendingClick()) {
-                        observer.viewModel.checkAccidentalClick()
+                        observer.viewModel.trackAccidentalClick()
                     }
                 }
 

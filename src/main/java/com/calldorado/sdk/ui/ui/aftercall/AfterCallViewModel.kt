@@ -71,7 +71,7 @@ class AfterCallViewModel(private val repository: SearchRepository) : ViewModel()
 
     var pendingAd = false
 
-    fun getWebCardText(webCardType: String): String = settings.getWebCardText(webCardType)
+    fun getWebCardUrl(webCardType: String): String = settings.getWebImageUrl(webCardType)
 
     fun getDisplayNameForWic(context: Context, call: LastCallModel, isExpandedWic: Boolean): String =
         when {

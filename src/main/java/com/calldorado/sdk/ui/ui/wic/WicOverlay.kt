@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.WindowManager
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.layout.u0
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
@@ -38,25 +38,24 @@ class WicOverlay(private val context: Context, private val windowManager: Window
     /**
      * The compact layout is used only when neither the native field nor content is shown.
      */
-    private val useCompactLayout = !settings.isShowNativeField && !settings.isShowContent
+    private val useCompactLayout = !settings.isShowNativeField() && !settings.isShowContent()
 
     @SuppressLint("ClickableViewAccessibility")
     override val composeView = ComposeView(context.applicationContext).apply {
         setContent {
             if (useCompactLayout) {
                 Canvas(
-                    modifier = u0
-                        .t(
-                            Modifier,
+                    modifier = Modifier
+                        .size(
                             sizeDp.dp
                         )
                 ) {
-                    drawCircle(color = Color.Companion.a())
+                    drawCircle(color = Color.Transparent)
                 }
             } else {
                 WicCard(
-                    state = state,
-                    onDrag = { offset ->
+                    viewModel = state,
+                    onTap = { offset ->
                         if (CalldoradoCore.getConfigBoolean("cdo_wic", "topdown", true)) {
                             // Vertical drag is on unless config turns it off. Horizontal drag is
                             // on only when config enables it, and the x offset is subtracted.
@@ -78,7 +77,7 @@ class WicOverlay(private val context: Context, private val windowManager: Window
                             // The view may already be detached
                         }
                     },
-                    onInteracted = {
+                    onNativeFieldDismiss = {
                         this@WicOverlay.layoutParams.flags =
                             this@WicOverlay.layoutParams.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE.inv()
                         windowManager.updateViewLayout(this@apply, this@WicOverlay.layoutParams)

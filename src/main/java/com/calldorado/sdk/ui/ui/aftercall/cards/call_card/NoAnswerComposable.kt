@@ -26,7 +26,7 @@ fun IncompleteCallCard(
   val context = LocalContext.current
 
   // This returns before any state is remembered, so nothing is shown without call log access.
-  if (!context.canReadCallLog()) return
+  if (!canReadCallLog(context)) return
 
   val viewModel = getViewModel<AfterCallViewModel>()
   val canReadCards = remember { mutableStateOf(false) }
@@ -77,7 +77,7 @@ fun IncompleteCallCard(
     // The first line falls back from name to formatted number to raw number. The second line holds
     // the time and relative date, three spaces apart.
     body.value = "${c.name.ifBlank { c.formattedNumber.ifBlank { c.number } }}\n${
-      formatTime(c.time) + "   " + context.formatRelativeDate(
+      formatTime(c.time) + "   " + formatRelativeDate(context, 
         c.time
       )
     }"
@@ -93,8 +93,8 @@ fun IncompleteCallCard(
   AnimatedVisibility(visible = canReadCards.value) {
     GenericCard(
       title = title.value,
-      body = body.value,
-      icon = iconRes.value,
+      subtitle = body.value,
+      iconRes = iconRes.value,
       onClick = {
         // let the hosting activity handle the number
         val activity = context.findComponentActivity()

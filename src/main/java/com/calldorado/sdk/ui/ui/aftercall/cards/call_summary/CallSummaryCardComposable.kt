@@ -27,13 +27,13 @@ import org.koin.androidx.compose.koinViewModel
   val viewModel = koinViewModel<CallSummaryViewModel>()
   val callViewModel= koinViewModel<AfterCallViewModel>()
   val result = viewModel.resultState.value
-  val callerInfo = callViewModel.getCallLiveData().observeAsState()
+  val callerInfo = callViewModel.callLiveData.observeAsState()
 callerInfo.value?.let{
-  if(!it.isSearching()){
+  if(!it.isSearching){
     // Keyed on Unit, so the summary loads once, after the first non-searching result. Later caller
     // updates don't reload it.
     LaunchedEffect(key1 = Unit){
-      viewModel.loadSummary(it.getContact()!!.number, it.getContact()!!.formattedNumber, it.getContact()!!.name)
+      viewModel.loadSummary(it.contact.number, it.contact.formattedNumber, it.contact.name)
     }
   }
 }

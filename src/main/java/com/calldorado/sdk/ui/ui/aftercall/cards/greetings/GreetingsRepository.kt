@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.text.format.DateFormat
 import com.calldorado.sdk.CalldoradoStrings
-import com.calldorado.sdk.ui.ui.aftercall.cards.LocationFinder
+import com.calldorado.sdk.ui.ui.aftercall.cards.getCurrentLocation
 import com.calldorado.sdk.ui.util.Resource
 import com.calldorado.sdk.util.hasPermission
 import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator
@@ -19,18 +19,18 @@ class GreetingsRepository(val context: Context) {
         // Loading comes first, so the card shows the greeting while the location is fetched.
         emit(Resource.Loading())
 
-        if (!hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) &&
-            !hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (!context.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) &&
+            !context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
         ) {
             emit(Resource.Failure(null))
         }
 
         // A null location emits Failure, and the card hides.
-        val coordinates = LocationFinder.getCurrentLocation(context)
+        val coordinates = getCurrentLocation(context)
         if (coordinates != null) {
             val calendar = Calendar.getInstance()
-            val sunrise = SunriseSunsetCalculator.getSunrise(coordinates.latitude, coordinates.longitude, calendar.timeZone, calendar, 0.0)
-            val sunset = SunriseSunsetCalculator.getSunset(coordinates.latitude, coordinates.longitude, calendar.timeZone, calendar, 0.0)
+            val sunrise = SunriseSunsetCalculator.getSunrise(coordinates.lat, coordinates.lon, calendar.timeZone, calendar, 0.0)
+            val sunset = SunriseSunsetCalculator.getSunset(coordinates.lat, coordinates.lon, calendar.timeZone, calendar, 0.0)
 
             // If either time is missing the card hides. Otherwise both placeholders are filled
             // with times in the device's 12- or 24-hour format.

@@ -7,7 +7,7 @@ import com.calldorado.sdk.localDB.model.news.NewsEntity
 import com.calldorado.sdk.network.news.NewsApiClient
 import com.calldorado.sdk.network.news.models.NewsRequestModel
 import com.calldorado.sdk.network.news.models.Topic
-import com.calldorado.sdk.network.news.models.TopicsRequestMapper
+import com.calldorado.sdk.network.news.models.toTopicsRequestModels
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.AfterCallSettings
 import com.calldorado.sdk.ui.util.AppUtils
@@ -52,14 +52,14 @@ class NewsManager(val context: Context) : KoinAccess {
     fun getDisplayTitles(): Map<String, String> = displayTitles
 
     fun getTopics(): List<String> {
-        return uiController.availableNewsTopics
+        return uiController.getAvailableNewsTopics()
     }
 
     private fun isFetchDue(): Boolean {
         val lastFetchTime = prefs.getLong(PREF_LAST_NEWS_FETCH_TIME, 0L)
         // Hours to milliseconds, e.g. 6 hours gives 21,600,000 ms. With no stored time the elapsed
         // time is the whole clock value, so the first check is due.
-        val newsDelay = uiController.newsRefreshDelayHours * (60 * 60 * 1000L)
+        val newsDelay = uiController.getNewsRefreshDelayHours() * (60 * 60 * 1000L)
         val timeSinceLastFetch = System.currentTimeMillis() - lastFetchTime
         return timeSinceLastFetch > newsDelay
     }
@@ -81,17 +81,17 @@ class NewsManager(val context: Context) : KoinAccess {
                 val newsApi = networkNews.api
                 val countryCode = getNetworkCountryCode(context)
                 val languageCode = AppUtils.getLanguageCode(context)
-                val newsCountToFetch = uiController.fetchCount
-                val maxNewsToStore = uiController.maxNewsToStore
-                val availableTopics = uiController.availableNewsTopics
+                val newsCountToFetch = uiController.getFetchCount()
+                val maxNewsToStore = uiController.getMaxNewsToStore()
+                val availableTopics = uiController.getAvailableNewsTopics()
 
                 val newsRequestModel = NewsRequestModel(
                     countryCode = countryCode,
-                    languageCode = languageCode,
-                    newsCountForTopic = newsCountToFetch,
-                    topicList = TopicsRequestMapper.toTopicsRequestModels(
+                    locale = languageCode,
+                    newsCount = newsCountToFetch,
+                    topicList = toTopicsRequestModels(
                         availableTopics,
-                        uiController.savedNewsTopics
+                        uiController.getSavedNewsTopics()
                     )
                 )
 
@@ -126,7 +126,7 @@ class NewsManager(val context: Context) : KoinAccess {
         if (responseMap.isEmpty()) return
 
         // filter to only allowed topics and apply newsCountToFetch per topic
-        val filtered: MutableMap<String, Topic?> = mutableMapOf()
+        val filtered: MutableMap<String?, Topic?> = mutableMapOf()
         for ((key, topic) in responseMap) {
             // Topics outside the configured list are dropped. Null topics are kept as null
             // entries.
@@ -149,12 +149,12 @@ class NewsManager(val context: Context) : KoinAccess {
             return
         }
 
-        val showCount = uiController.showCount
-        val topics = uiController.availableNewsTopics
+        val showCount = uiController.getShowCount()
+        val topics = uiController.getAvailableNewsTopics()
         // wait for a running fetch so the freshest news is read
         fetchJob?.await()
 
-        val result = newsDao.getNewsForTopics(topics, showCount)
+        val result = newsDao.loadNewsForTopics(topics, showCount)
 
         // Build display titles: use DB title if available, otherwise format the config topic name
         for ((topicKey, news) in result) {

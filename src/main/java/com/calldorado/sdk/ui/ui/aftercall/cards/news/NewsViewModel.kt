@@ -30,7 +30,7 @@ class NewsViewModel(
         // is cancelled.
         viewModelScope.launch {
             newsRepository.publishNews()
-            newsRepository.getNewsState().collect(NewsStateCollector())
+            newsRepository.newsState.collect(NewsStateCollector())
         }
     }
 

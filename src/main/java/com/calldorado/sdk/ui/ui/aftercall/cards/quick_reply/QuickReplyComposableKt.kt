@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import callid.name.announcer.R
-import com.calldorado.sdk.ui.ui.aftercall.AfterCallDivider
+import com.calldorado.sdk.ui.ui.aftercall.AftercallCard
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ fun QuickReplyCompose() {
     val painterQuickReplies = painterResource(quickEditMarkDrawable)
     val replies: List<String>? by quickReplyViewModel.replies.observeAsState()
 
-    AfterCallDivider {
+    AftercallCard {
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()
@@ -135,7 +135,7 @@ fun QuickReplyCompose() {
                             // The last entry opens the SMS screen without a prefilled text
                             sendSmsReply(
                                 context,
-                                afterCallViewModel.phoneNumber,
+                                afterCallViewModel.getCurrentNumber(),
                                 if (index == replies?.lastIndex) "" else reply
                             )
                         },

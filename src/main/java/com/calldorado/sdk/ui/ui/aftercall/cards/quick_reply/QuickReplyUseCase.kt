@@ -18,13 +18,13 @@ class QuickReplyUseCase(private val callRepo: SearchRepository) : KoinAccess {
         try {
             // Reads the LiveData value once. A null value, when there is no call yet, falls
             // through to the last list.
-            val lastCall = callRepo.getCallLiveData().value
+            val lastCall = callRepo.callLiveData.value
             // A completed call gets only the default reply. Otherwise, incoming calls get the
             // incoming set and everything else gets the other set. Both sets end with the shared
             // reply, then the default.
-            val replies = when (lastCall?.isCompletedCall()) {
+            val replies = when (lastCall?.isCompletedCall) {
                 true -> listOf(callRepo.getStringById(CalldoradoStrings.QUICK_REPLY_DEFAULT))
-                else -> when (lastCall?.isIncoming()) {
+                else -> when (lastCall?.isIncoming) {
                     true -> listOf(
                         callRepo.getStringById(CalldoradoStrings.QUICK_REPLY_INCOMING_FIRST),
                         callRepo.getStringById(CalldoradoStrings.QUICK_REPLY_INCOMING_SECOND),

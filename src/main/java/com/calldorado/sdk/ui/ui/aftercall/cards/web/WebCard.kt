@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -22,18 +23,19 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.calldorado.sdk.AppColors
-import com.calldorado.sdk.ui.ui.aftercall.AfterCallDivider
+import com.calldorado.sdk.ui.ui.aftercall.AftercallCard
 
 /**
  * Shows the image at url in a fixed-height card. onClick fires only after the first successful
  * load.
  */
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun WebCard(url: String, onClick: () -> Unit) {
     // Starts true so the spinner shows at once; remember keeps the flag across recompositions.
     val isImageLoading = remember { mutableStateOf(true) }
 
-    AfterCallDivider(modifier = Modifier
+    AftercallCard(modifier = Modifier
         .clickable {
             // Clicks are ignored until the image has loaded
             if (!isImageLoading.value) {
@@ -63,7 +65,7 @@ fun WebCard(url: String, onClick: () -> Unit) {
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
