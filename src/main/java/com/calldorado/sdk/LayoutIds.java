@@ -1,5 +1,7 @@
 package com.calldorado.sdk;
 
+import callid.name.announcer.R;
+
 /**
  * Layout id constants used as the keys of DataBinderMapperImpl.LAYOUT_IDS.
  */

@@ -1,5 +1,7 @@
 package com.calldorado.sdk;
 
+import callid.name.announcer.R;
+
 /**
  * View id constants that refer to the generated R.id values.
  */

@@ -100,8 +100,8 @@ class AftercallAdManager : KoinAccess {
      * @param adRequest: ADRequest object for last loaded ad
      */
     fun startReloadTimer(adRequest: AdRequest) {
-        val maxReloadFails = adConfig.consecutiveReloadFails
-        val maxExpandedAcReloads = adConfig.backgroundReloadMaxRetries
+        val maxReloadFails = adConfig.getConsecutiveReloadFails()
+        val maxExpandedAcReloads = adConfig.getBackgroundReloadMaxRetries()
 
         // A limit of zero passes this check whatever consecutiveReloadFails holds. Any other limit
         // must be greater than it, or no reload is scheduled.
@@ -110,7 +110,7 @@ class AftercallAdManager : KoinAccess {
             // one hour.
             val adExpirationMillis = adRequest.adLoader?.profile?.expiration ?: 60 * 60 * 1000L
 
-            val configReloadBefore = adConfig.backgroundReloadBeforeExpiration
+            val configReloadBefore = adConfig.getBackgroundReloadBeforeExpiration()
 
             // Example: an expiration of 3,600,000 ms and a reloadBefore of 300,000 ms give a delay
             // of 3,300,000 ms, 55 minutes.
@@ -121,7 +121,7 @@ class AftercallAdManager : KoinAccess {
                 0
             )
 
-            val timeSinceLastAdDrop = adConfig.backgroundReloadSinceLastAdViewed
+            val timeSinceLastAdDrop = adConfig.getBackgroundReloadSinceLastAdViewed()
 
             // Delays under one second schedule nothing. This includes negative ones, when
             // reloadBefore exceeds the expiration.
@@ -216,18 +216,18 @@ class AftercallAdManager : KoinAccess {
         // loader is created.
         reportWaterfallStart(isPostload)
 
-        val afterCallControl: AftercallControl = adConfig.aftercallControl
-        val adPlacement = adConfig.aftercallAdPlacement
-        val cardList = adConfig.cards
+        val afterCallControl: AftercallControl = adConfig.getAftercallControl()
+        val adPlacement = adConfig.getAftercallAdPlacement()
+        val cardList = adConfig.getCards()
 
         val adCardCount = countAdCards(adPlacement, cardList)
         // Any card type whose value starts with "weather" counts.
         val weatherEnabled = cardList.any { it.type.value.startsWith("weather") }
         val newsEnabled = cardList.any { it.type == CardType.NEWS_CARD }
-        val expandedWeatherEnabled = adConfig.isExpandWeatherEnabled
-        val expandedNewsEnabled = adConfig.isExpandNewsEnabled
+        val expandedWeatherEnabled = adConfig.isExpandWeatherEnabled()
+        val expandedNewsEnabled = adConfig.isExpandNewsEnabled()
 
-        val expandedAdCount = countExpandedAdCards(adConfig.weatherCards)
+        val expandedAdCount = countExpandedAdCards(adConfig.getWeatherCards())
 
         // Only ONLY_EXPANDED uses the expanded zone; every other control value loads the light
         // zone.
@@ -355,8 +355,8 @@ class AftercallAdManager : KoinAccess {
     ) {
         // When the request has no adLoader, ad_key and provider are sent as empty strings.
         CalldoradoCore.sendStat(
-            statName = "cdo_ad_activity_fill", module = "CDO_STAT_V7_AD",
-            params = hashMapOf(
+            name = "cdo_ad_activity_fill", type = "CDO_STAT_V7_AD",
+            extras = hashMapOf(
                 Pair("call_id", CalldoradoCore.getClientIdValue()),
                 Pair("zone", zoneToLoad),
                 Pair("waterfall_id", adRequestObj.waterfallId),
@@ -393,7 +393,7 @@ class AftercallAdManager : KoinAccess {
         CalldoradoCore.sendStat(
             if (isPostload) "cdo_ad_postload_initialized" else "cdo_ad_preload_initialized",
             "CDO_STAT_V7_AD",
-            params = hashMapOf(
+            extras = hashMapOf(
                 "call_id" to CalldoradoCore.getClientIdValue()
             )
         )

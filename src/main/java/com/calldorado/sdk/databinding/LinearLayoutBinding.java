@@ -31,10 +31,10 @@ public abstract class LinearLayoutBinding extends ViewDataBinding {
   }
 
   /**
-   * Same as the deprecated variant, but passes DataBindingUtil.d() as the component.
+   * Same as the deprecated variant, but passes DataBindingUtil.getDefaultComponent() as the component.
    */
   public static LinearLayoutBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.d());
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

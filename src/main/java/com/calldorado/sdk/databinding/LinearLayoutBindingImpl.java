@@ -26,7 +26,7 @@ public class LinearLayoutBindingImpl extends LinearLayoutBinding {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]);
     this.container.setTag(null);
-        y(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -35,18 +35,18 @@ public class LinearLayoutBindingImpl extends LinearLayoutBinding {
             // Only one flag bit is used: 1 means a rebind is pending.
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
     }
     
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }

@@ -36,9 +36,9 @@ public abstract class WheelPickerBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses DataBindingUtil.d() as the component.
+   * Uses DataBindingUtil.getDefaultComponent() as the component.
    */
   public static WheelPickerBinding inflate(LayoutInflater inflater) {
-    return inflateWithComponent(inflater, DataBindingUtil.d());
+    return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -21,7 +21,7 @@ public class WheelPickerBindingImpl extends WheelPickerBinding {
     static {
         viewIdMap.put(ViewIds.AD_CONTAINER_VIEW_ID, 1);
         viewIdMap.put(ViewIds.DATE_PICKER_VIEW_ID, 2);
-        viewIdMap.put(ViewIds.THIRD_VIEW_ID, 3);
+        viewIdMap.put(ViewIds.DUMMY_HOUR_VIEW_ID, 3);
     };
   
     
@@ -40,7 +40,7 @@ public class WheelPickerBindingImpl extends WheelPickerBinding {
             , (WheelPicker) bindings[1], (WheelPicker) bindings[2], (WheelPicker) bindings[3]);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-        y(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -48,21 +48,21 @@ public class WheelPickerBindingImpl extends WheelPickerBinding {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     /**
-     * Clears the dirty flags under the same lock that markDirty and l() use.
+     * Clears the dirty flags under the same lock that markDirty and hasPendingBindings() use.
      */
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
     }
     
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }

@@ -17,7 +17,7 @@ class Logger private constructor() {
         fun getInstance(context: Context): Logger = instance
 
         @JvmStatic
-        fun log(tag: String, message: String) {
+        fun log(tag: String?, message: String) {
             if (instance.isEnabled) Log.d(tag, message)
         }
     }

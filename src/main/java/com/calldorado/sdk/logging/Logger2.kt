@@ -5,5 +5,5 @@ package com.calldorado.sdk.logging
  */
 object Logger2 {
     @JvmStatic
-    fun log(tag: String, message: String) = Logger.log(tag, message)
+    fun log(tag: String?, message: String) = Logger.log(tag, message)
 }

@@ -11,7 +11,13 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.news.NewsManager
 import com.calldorado.sdk.ui.ui.aftercall.cards.news.NewsViewModel
 import com.calldorado.sdk.ui.ui.aftercall.cards.quick_reply.QuickReplyUseCase
 import com.calldorado.sdk.ui.ui.aftercall.cards.quick_reply.QuickReplyViewModel
+import com.calldorado.sdk.CalldoradoCore
+import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherRepository
+import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherService
+import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherViewModel
 import org.koin.android.ext.koin.androidContext
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -28,6 +34,15 @@ fun repositoryModule(): Module = module {
     single { CallSummaryRepository(androidContext()) }
     single { GreetingsRepository(androidContext()) }
     factory { QuickReplyUseCase(get()) }
+    // The weather server's address is the config value cdo_weather/base_url.
+    single<WeatherService> {
+        Retrofit.Builder()
+            .baseUrl(CalldoradoCore.getConfigString("cdo_weather", "base_url", "http://127.0.0.1/"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(WeatherService::class.java)
+    }
+    single { WeatherRepository(androidContext(), get(), get()) }
 }
 
 /** The view models of the after-call screen and its cards. */
@@ -37,4 +52,5 @@ fun viewModelModule(): Module = module {
     viewModel { CallSummaryViewModel(get()) }
     viewModel { GreetingsViewModel(get()) }
     viewModel { QuickReplyViewModel(get()) }
+    viewModel { WeatherViewModel(get()) }
 }

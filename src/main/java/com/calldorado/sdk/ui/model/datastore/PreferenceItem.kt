@@ -1,6 +1,6 @@
 package com.calldorado.sdk.ui.model.datastore
 
-import com.calldorado.sdk.datastore.PreferenceRequest
+import com.calldorado.sdk.datastore.PreferenceItem as PreferenceRequest
 
 sealed class PreferenceItem {
     abstract val title: String

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -29,7 +30,7 @@ import com.calldorado.sdk.DeveloperFeatureHandler
 import com.calldorado.sdk.CalldoradoCore
 import com.calldorado.sdk.ads.AftercallAdManager
 import com.calldorado.sdk.ads.AdResult
-import com.calldorado.sdk.databinding.CdoAdContainerLayoutBinding
+import com.calldorado.sdk.databinding.LinearLayoutBinding
 import com.calldorado.sdk.logging.Logger
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.AfterCallSettings
@@ -175,10 +176,10 @@ fun AdsCard(
     val endPadding =
         if (isCondensed) AfterCallDefaults.contentPadding else padding
     val topPadding =
-        if (isCondensed) AfterCallDefaults.verticalSpacing else padding
+        if (isCondensed) AfterCallDefaults.startSpacing else padding
     // By default the bottom padding is doubled, so the default 10dp gives 20dp at the bottom.
     val bottomPadding =
-        if (isCondensed) AfterCallDefaults.verticalSpacing else 2 * padding
+        if (isCondensed) AfterCallDefaults.startSpacing else 2 * padding
 
 
     // A 3/2.5 ratio is 1.2 width to height, so a 360dp-wide card is 300dp tall. The padding below
@@ -190,7 +191,7 @@ fun AdsCard(
             .padding(startPadding, topPadding, endPadding, bottomPadding),
         shape = AfterCallDefaults.cardShape,
         backgroundColor = colorResource(id = AppColors.cardBackground),
-        elevation = AfterCallDefaults.cardElevation
+        elevation = AfterCallDefaults.endSpacing
     ) {
         // Display shimmer animation while loading
         if (showShimmer.value) {
@@ -201,7 +202,7 @@ fun AdsCard(
                 // Attach the ad view to the container of the binding
                 Box(contentAlignment = Alignment.CenterStart) {
                     AndroidViewBinding(
-                        factory = CdoAdContainerLayoutBinding::inflate,
+                        factory = LinearLayoutBinding::inflate,
                         modifier = Modifier
                             .padding(padding),
                         update = {

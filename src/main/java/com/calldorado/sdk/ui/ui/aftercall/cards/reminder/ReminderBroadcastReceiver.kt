@@ -69,16 +69,16 @@ class ReminderBroadcastReceiver : BroadcastReceiver() {
                 )
 
             val builder = NotificationCompat.Builder(context, "24269")
-                .D(CalldoradoConstants.notification_icon)
-                .r(context.getString(CalldoradoStrings.reminder_title))
-                .p(pendingIntent)
-                .q(reminderText)
-                .l(true)
-                .B(0)
+                .setSmallIcon(CalldoradoConstants.notification_icon)
+                .setContentTitle(context.getString(CalldoradoStrings.reminder_title))
+                .setContentIntent(pendingIntent)
+                .setContentText(reminderText)
+                .setAutoCancel(true)
+                .setPriority(0)
             with(NotificationManagerCompat.from(context)) {
                 // A random id gives each reminder its own notification instead of replacing the
                 // previous one.
-                notify(Random().nextInt(Int.MAX_VALUE), builder.b())
+                notify(Random().nextInt(Int.MAX_VALUE), builder.build())
             }
         } catch (e: Exception) {
             e.printStackTrace()

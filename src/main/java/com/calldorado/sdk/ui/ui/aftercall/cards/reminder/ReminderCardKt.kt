@@ -49,7 +49,8 @@ import com.calldorado.sdk.CalldoradoStrings
 import com.calldorado.sdk.localDB.model.RemindersModel
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallDefaults
 import com.calldorado.sdk.ui.util.Resource
-import com.calldorado.sdk.util.TelephonyUtils
+import com.calldorado.sdk.util.formatRelativeDate
+import com.calldorado.sdk.util.formatTime
 
 import org.koin.androidx.compose.koinViewModel
 
@@ -77,7 +78,7 @@ fun ReminderCard() {
     // The Unit key makes this load run once, when the card enters composition, and not again on
     // recomposition.
     LaunchedEffect(Unit){
-        reminderViewModel.getReminder()
+        reminderViewModel.refreshState()
     }
     // This runs on every composition, not once per result. While the state stays Success, each
     // recomposition copies the loaded reminder into reminder and resets text from it.
@@ -91,7 +92,7 @@ fun ReminderCard() {
             text = reminder.text
 
         }
-        is Resource.Error -> {
+        else -> {
             isLoading = false
         }
     }
@@ -99,13 +100,13 @@ fun ReminderCard() {
     Card(
         modifier = Modifier
             .padding(
-                horizontal = AfterCallDefaults.instance.contentPadding,
-                vertical = AfterCallDefaults.instance.startSpacing
+                horizontal = AfterCallDefaults.contentPadding,
+                vertical = AfterCallDefaults.startSpacing
             )
             .fillMaxWidth(),
-        shape = AfterCallDefaults.instance.cardShape,
+        shape = AfterCallDefaults.cardShape,
         backgroundColor = colorResource(id = AppColors.cardBackground),
-        elevation = AfterCallDefaults.instance.endSpacing
+        elevation = AfterCallDefaults.endSpacing
 
     ){
         // Taps on the header or on empty parts of the body toggle expansion. The text field,
@@ -118,7 +119,7 @@ fun ReminderCard() {
             verticalArrangement = Arrangement.Center
         ){
             Row(modifier = Modifier
-                .height(AfterCallDefaults.instance.cardHeight)
+                .height(AfterCallDefaults.cardHeight)
                 .background(colorResource(id = AppColors.cardHeaderBackground)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -154,9 +155,9 @@ fun ReminderCard() {
                     }else{
                         Row( modifier = Modifier.padding(top = 5.dp)){
                             Image(painterResource(id = AppDrawables.icDate), "", modifier = Modifier.padding(end = 5.dp).size(18.dp))
-                            Text(text = TelephonyUtils.formatDate(reminder.time), modifier = Modifier.padding(end = 8.dp),fontSize = 14.sp, color = colorResource(id = AppColors.reminderDetailsText), fontFamily = FontFamily.SansSerif)
+                            Text(text = formatRelativeDate(context, reminder.time), modifier = Modifier.padding(end = 8.dp),fontSize = 14.sp, color = colorResource(id = AppColors.reminderDetailsText), fontFamily = FontFamily.SansSerif)
                             Image(painterResource(id = AppDrawables.icTime), "", modifier = Modifier.padding(end = 5.dp).size(18.dp))
-                            Text(text = TelephonyUtils.formatTime(context, reminder.time) ,fontSize = 14.sp, color = colorResource(id = AppColors.reminderDetailsText), fontFamily = FontFamily.SansSerif)
+                            Text(text = formatTime(reminder.time) ,fontSize = 14.sp, color = colorResource(id = AppColors.reminderDetailsText), fontFamily = FontFamily.SansSerif)
                         }
                     }
                 }

@@ -44,18 +44,18 @@ class ReminderTimePicker(
         if (inflater != null) {
             binding = WheelPickerBinding.inflate(inflater)
 
-            binding?.dayPicker?.setOnWheelChangeListener(object :
+            binding?.firstWheelPicker?.setOnWheelChangeListener(object :
                 WheelPicker.OnWheelChangeListener {
-                override fun a(state: Int) {
+                override fun onWheelScrollStateChanged(state: Int) {
                     // not required background action
                 }
 
-                override fun b(position: Int) {
+                override fun onWheelSelected(position: Int) {
                     onTimeChanged(computeSelectedTime())
 
                 }
 
-                override fun c(offset: Int) {
+                override fun onWheelScrolled(offset: Int) {
                     if (offset > dayMax) {
                         dayMax += dayStep
                         dayMin += dayStep
@@ -66,18 +66,18 @@ class ReminderTimePicker(
                 }
             })
 
-            binding?.hourPicker?.setOnWheelChangeListener(object :
+            binding?.secondWheelPicker?.setOnWheelChangeListener(object :
                 WheelPicker.OnWheelChangeListener {
-                override fun a(state: Int) {
+                override fun onWheelScrollStateChanged(state: Int) {
 
                 }
 
-                override fun b(position: Int) {
+                override fun onWheelSelected(position: Int) {
                     onTimeChanged(computeSelectedTime())
 
                 }
 
-                override fun c(offset: Int) {
+                override fun onWheelScrolled(offset: Int) {
                     if (offset > hourMax) {
                         hourMax += hourStep
                         hourMin += hourStep
@@ -88,19 +88,19 @@ class ReminderTimePicker(
                 }
             })
 
-            binding?.minutePicker?.setOnWheelChangeListener(object :
+            binding?.thirdWheelPicker?.setOnWheelChangeListener(object :
                 WheelPicker.OnWheelChangeListener {
-                override fun a(state: Int) {
+                override fun onWheelScrollStateChanged(state: Int) {
 
                 }
 
-                override fun b(position: Int) {
+                override fun onWheelSelected(position: Int) {
 
                     onTimeChanged(computeSelectedTime())
 
                 }
 
-                override fun c(offset: Int) {
+                override fun onWheelScrolled(offset: Int) {
                     if (offset > minuteMax) {
                         minuteMax += minuteStep
                         minuteMin += minuteStep
@@ -144,9 +144,9 @@ class ReminderTimePicker(
             for (i in 0..59 step 5) {
                 dataZ.add(String.format("%02d", i))
             }
-            binding?.dayPicker?.setData(datex)
-            binding?.hourPicker?.setData(dataY)
-            binding?.minutePicker?.setData(dataZ)
+            binding?.firstWheelPicker?.setData(datex)
+            binding?.secondWheelPicker?.setData(dataY)
+            binding?.thirdWheelPicker?.setData(dataZ)
 
             binding?.apply {
                 // Must follow setData so that the positions refer to filled wheels.
@@ -169,9 +169,9 @@ class ReminderTimePicker(
      */
     private fun computeSelectedTime(): Long {
         val calendar = Calendar.getInstance()
-        val indexY = binding?.hourPicker?.currentItemPosition
-        val indexM = binding?.minutePicker?.currentItemPosition
-        val indexD = binding?.dayPicker?.currentItemPosition
+        val indexY = binding?.secondWheelPicker?.currentItemPosition
+        val indexM = binding?.thirdWheelPicker?.currentItemPosition
+        val indexD = binding?.firstWheelPicker?.currentItemPosition
 
         // Without a binding, the current time is returned unchanged.
         if (indexD != null && indexM != null && indexY != null) {
@@ -216,7 +216,7 @@ class ReminderTimePicker(
         var indexD = when {
             DAY_OF_YEAR == DAY_OF_YEAR_TODAY -> 0
             calendar[Calendar.DAY_OF_YEAR]-1 == calendarToday[Calendar.DAY_OF_YEAR] -> 1
-            else -> binding?.dayPicker?.data?.indexOf(
+            else -> binding?.firstWheelPicker?.data?.indexOf(
                 formatRelativeDate(
                     context, calendar.timeInMillis
                 )
@@ -225,9 +225,9 @@ class ReminderTimePicker(
 
 
         // Hour labels run 00 to 23, so the hour is also its position.
-        binding?.hourPicker?.k(indexY, false)
-        binding?.minutePicker?.k(indexM, false)
-        binding?.dayPicker?.k(indexD, false)
+        binding?.secondWheelPicker?.setSelectedItemPosition(indexY, false)
+        binding?.thirdWheelPicker?.setSelectedItemPosition(indexM, false)
+        binding?.firstWheelPicker?.setSelectedItemPosition(indexD, false)
 
     }
 

@@ -42,7 +42,7 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.DailyWeather
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.HourlyWeather
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.Resource
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
-import com.calldorado.sdk.ui.ui.aftercall.AfterCallDivider
+import com.calldorado.sdk.ui.ui.aftercall.AftercallCard
 import java.util.Locale
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
@@ -77,10 +77,10 @@ fun HourlyWeather(onClick: (() -> Unit)? = null) {
     }
     // The card is hidden once loading the weather failed.
     if (error) {
-        // Returning before AfterCallDivider means nothing is emitted, not even the divider.
+        // Returning before AftercallCard means nothing is emitted, not even the divider.
         return
     }
-    AfterCallDivider {
+    AftercallCard {
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()
@@ -126,7 +126,7 @@ fun DailyWeather(onClick: (() -> Unit)? = null) {
             is Resource.Success -> {
                 weather = resource.data
                 // Only the first seven days are shown.
-                dailyItems = resource.data.daily.filterIndexed { index, _ -> index < 7 }
+                dailyItems = resource.data?.daily?.filterIndexed { index, _ -> index < 7 }
                 refreshing = false
             }
             is Resource.Error -> error = true
@@ -135,7 +135,7 @@ fun DailyWeather(onClick: (() -> Unit)? = null) {
                 weather = resource.data
                 // This keeps the same seven-day limit as the Success branch, so a refresh never
                 // shows more days.
-                dailyItems = resource.data.daily.filterIndexed { index, _ -> index < 7 }
+                dailyItems = resource.data?.daily?.filterIndexed { index, _ -> index < 7 }
                 refreshing = true
             }
         }
@@ -156,7 +156,7 @@ fun DailyWeather(onClick: (() -> Unit)? = null) {
     if (error) {
         return
     }
-    AfterCallDivider {
+    AftercallCard {
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()

@@ -4,7 +4,9 @@ import android.content.Context
 import com.calldorado.sdk.CalldoradoCore
 import com.calldorado.sdk.logging.Logger2
 import com.calldorado.sdk.preferences.PreferenceStore
-import com.calldorado.sdk.ui.ui.aftercall.cards.LocationFinder
+import com.calldorado.sdk.ui.ui.aftercall.cards.getCurrentLocation
+import com.calldorado.sdk.ui.ui.aftercall.cards.resolveLocaleLocation
+import com.calldorado.sdk.ui.ui.aftercall.cards.resolveSimLocation
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.Resource
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 import com.calldorado.sdk.ui.util.AppUtils
@@ -59,7 +61,7 @@ class WeatherRepository(
                 // example, 1,000 s becomes 1,000,000 ms.
                 val timeLastCache = cacheValue.current.timestamp.toLong() * 1000
 
-                val fetchCacheInterval = CalldoradoCore.getLong(
+                val fetchCacheInterval = CalldoradoCore.getConfigLong(
                     "cdo_weather", "weather_fetch_interval", 3600000L)
 
                 // A cache younger than the interval (default 3,600,000 ms, one hour) ends the flow
@@ -73,9 +75,9 @@ class WeatherRepository(
 
             // Tried in order: current location, then locale, then SIM. The first non-null result
             // wins.
-            val location =  LocationFinder.getCurrentLocation(context)
-                ?: LocationFinder.resolveLocaleLocation(context)
-                ?: LocationFinder.resolveSimLocation(context)
+            val location =  getCurrentLocation(context)
+                ?: resolveLocaleLocation(context)
+                ?: resolveSimLocation(context)
 
             // A cached Success may already have been emitted before this Error.
             if (location == null) {
@@ -85,8 +87,8 @@ class WeatherRepository(
 
             val quotesResponse =
                 weatherService.fetchWeather(
-                    location.latitude,
-                    location.longitude,
+                    location.lat,
+                    location.lon,
                     language = resolveLanguage())
 
                 if (quotesResponse != null && quotesResponse.isSuccessful) {
