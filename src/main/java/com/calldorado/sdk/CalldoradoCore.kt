@@ -432,6 +432,21 @@ class CalldoradoCore {
             }
         }
 
+        /**
+         * The text the settings screen's version entry shows and shares: app, app version, SDK
+         * version and client key.
+         */
+        fun getAppInfo(): String {
+            val versionInfo = getAppVersionInfo(appContext)
+            return "${appContext.packageName} ${versionInfo.appVersionName} (${versionInfo.getAppVersionCode()})\n" +
+                    "SDK 7.0.18.1119\n" +
+                    "Client $clientKey"
+        }
+
+        fun onAppInfoShared() {
+            sendStat("settings_app_info_shared", "CDO_STAT_V7_SETTINGS")
+        }
+
         fun setSdkEnabled(enabled: Boolean) {
             isEnabled = enabled
         }

@@ -65,6 +65,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * The layout id for a root tag of the form "layout/<name>_0"; 0 for tags of other layouts.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/cdo_ad_container_layout_0":
+                return LayoutIds.AD_CONTAINER_LAYOUT;
+            case "layout/cdo_date_time_picker_0":
+                return LayoutIds.DATE_TIME_PICKER_LAYOUT;
+        }
+        return 0;
+    }
+
+    /**
+     * These layouts bind no variables, so there are no BR ids to name.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /**
      * Multi-root layouts: a known layout must carry a tag on its first view, but this mapper
      * always returns null here.
      */

@@ -27,10 +27,27 @@ public class LinearLayoutBindingImpl extends LinearLayoutBinding {
             , (LinearLayout) bindings[0]);
     this.container.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    /**
+     * The layout declares no variables, so none is accepted.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable fields are bound, so no change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Only one flag bit is used: 1 means a rebind is pending.
             dirtyFlags = 1;

@@ -41,10 +41,27 @@ public class WheelPickerBindingImpl extends WheelPickerBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    /**
+     * The layout declares no variables, so none is accepted.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable fields are bound, so no change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
@@ -52,7 +69,7 @@ public class WheelPickerBindingImpl extends WheelPickerBinding {
     }
 
     /**
-     * Clears the dirty flags under the same lock that markDirty and hasPendingBindings() use.
+     * Clears the dirty flags under the same lock that invalidateAll and hasPendingBindings() use.
      */
     @Override
     protected void executeBindings() {

@@ -13,7 +13,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-val koinModule = module {
+private val koinModule = module {
     // Calldorado database and its DAOs
     single {
         // Any schema version change up or down without a registered migration drops and recreates

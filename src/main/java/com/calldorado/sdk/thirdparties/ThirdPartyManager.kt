@@ -76,6 +76,13 @@ class ThirdPartyManager : KoinAccess {
         }
 
         /**
+         * The user opted out under CCPA: the third-party modules stop.
+         */
+        fun onCcpaOptOut(context: Context) {
+            ThirdPartyManager().stopAll(context)
+        }
+
+        /**
          * Called once per process from DeveloperFeatureHandler.initialize: sets up the daily report.
          */
         fun initialize(context: Context) {

@@ -439,3 +439,9 @@ fun isFirstInstall(context: Context): Boolean {
 fun PreferenceStore.markFirstInstallDone() {
     putBoolean("first_install_done", true)
 }
+
+/**
+ * The CCPA entries apply when the host app turned CCPA on (pref_CCPA) and the user is a CCPA user.
+ */
+fun Context.isCcpaActive(preferenceStore: PreferenceStore): Boolean =
+    preferenceStore.getBoolean("pref_CCPA", false) && isCcpaUser(this, preferenceStore)

@@ -107,6 +107,7 @@ internal object AppUtils : KoinAccess {
 			.replace("#", "")
 	}
 	
+	@JvmName("preferenceStore")
 	private fun getPreferences() = preferences
 	
 	/**

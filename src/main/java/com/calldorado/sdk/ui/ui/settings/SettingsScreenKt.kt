@@ -104,48 +104,48 @@ fun showSettingsScreen(navigationController: NavigationController, callDetector:
 
     val callScreenGroup = PreferenceItem.PreferenceGroup(
         enabled = true,
-        items = listOf(
+        preferenceItems = listOf(
             PreferenceItem.TypedPreference.SwitchPreference(
-                key = MissedCallSwitch,
+                request = MissedCallSwitch,
                 title = stringResource(CalldoradoStrings.missedCallTitle),
                 summary = stringResource(CalldoradoStrings.missedCallSummary),
-                default = true
+                singleLineTitle = true
             ),
             PreferenceItem.TypedPreference.SwitchPreference(
-                key = CompletedCallSwitch,
+                request = CompletedCallSwitch,
                 title = stringResource(CalldoradoStrings.completedCallTitle),
                 summary = stringResource(CalldoradoStrings.completedCallSummary),
-                default = true
+                singleLineTitle = true
             ),
             PreferenceItem.TypedPreference.SwitchPreference(
-                key = NoAnswerSwitch,
+                request = NoAnswerSwitch,
                 title = stringResource(CalldoradoStrings.noAnswerTitle),
                 summary = stringResource(CalldoradoStrings.noAnswerSummary),
-                default = true
+                singleLineTitle = true
             ),
             PreferenceItem.TypedPreference.SwitchPreference(
-                key = UnknownCallerSwitch,
+                request = UnknownCallerSwitch,
                 title = stringResource(CalldoradoStrings.unknownCallerTitle),
                 summary = stringResource(CalldoradoStrings.unknownCallerSummary),
-                default = true
+                singleLineTitle = true
             ),
         )
     )
     val dataGroup = PreferenceItem.PreferenceGroup(
         title = stringResource(CalldoradoStrings.dataSourcesGroupTitle),
         enabled = true,
-        items = listOf(
+        preferenceItems = listOf(
             PreferenceItem.TypedPreference.SwitchPreference(
-                key = PhonebookSwitch,
+                request = PhonebookSwitch,
                 title = stringResource(CalldoradoStrings.phonebookTitle),
                 summary = "",
-                default = true
+                singleLineTitle = true
             ),
             PreferenceItem.TypedPreference.SwitchPreference(
-                key = LocationSwitch,
+                request = LocationSwitch,
                 title = stringResource(CalldoradoStrings.locationTitle),
                 summary = "",
-                default = true
+                singleLineTitle = true
             )
         )
     )
@@ -154,40 +154,35 @@ fun showSettingsScreen(navigationController: NavigationController, callDetector:
         PreferenceItem.TypedPreference.TextPreference(
             title = stringResource(CalldoradoStrings.detailsItemTitle),
             summary = stringResource(CalldoradoStrings.detailsItemSummary),
-            default = true,
-            onClickAction = true,
+            singleLineTitle = true,
             onClick = { navigationController.openDetailsScreen() }
         ),
         PreferenceItem.TypedPreference.TextPreference(
             title = stringResource(CalldoradoStrings.infoItemTitle),
             summary = "",
-            default = true,
-            onClickAction = true,
+            singleLineTitle = true,
             onClick = { navigationController.openInfoScreen() }
         ),
         PreferenceItem.TypedPreference.TextPreference(
             title = stringResource(CalldoradoStrings.helpItemTitle),
             summary = "",
-            default = true,
-            onClickAction = true,
+            singleLineTitle = true,
             onClick = { navigationController.openHelpScreen() }
         ),
         PreferenceItem.TypedPreference.TextPreference(
             title = stringResource(CalldoradoStrings.deleteMyDataTitle),
             summary = "",
-            default = true,
-            onClickAction = true,
+            singleLineTitle = true,
             onClick = { showDeleteDataDialog.value = true }
         ),
         PreferenceItem.TypedPreference.TextPreference(
             title = stringResource(CalldoradoStrings.versionTitle) + " 7.0.18.1119",
             summary = appVersion,
-            default = true,
-            onClickAction = true,
+            singleLineTitle = true,
             onClick = {
 
             },
-            onLongClickAction = {
+            onLongClick = {
                 // Share the info text, or copy it to the clipboard when nothing can share it
                 try {
                     val shareBody = Intent().apply {
@@ -226,33 +221,31 @@ fun showSettingsScreen(navigationController: NavigationController, callDetector:
         moreItems.add(3, PreferenceItem.TypedPreference.TextPreference(
             title = stringResource(CalldoradoStrings.ccpaItemTitle),
             summary = "",
-            default = true,
-            onClickAction = true,
+            singleLineTitle = true,
             onClick = { showCCPADialog.value = true }
         ))
         moreItems.add(4, PreferenceItem.TypedPreference.TextPreference(
             title = stringResource(CalldoradoStrings.limitCcpaTitle),
             summary = "",
-            default = true,
-            onClickAction = true,
+            singleLineTitle = true,
             onClick = { showLimitCCPADialog.value = true }
         ))
     }
     val moreGroup = PreferenceItem.PreferenceGroup(
         title = stringResource(CalldoradoStrings.moreGroupTitle),
         enabled = true,
-        items = moreItems
+        preferenceItems = moreItems
     )
 
     // The order is call screen switches, divider, data sources, divider, more.
     val list1 = mutableListOf<PreferenceItem>(
         callScreenGroup,
-        PreferenceItem.TypedPreference.DividerPreference(),
+        PreferenceItem.TypedPreference.PreferenceLine(),
         dataGroup
     )
     // The value is read here but adds no entries
     isCaller
-    list1.add(PreferenceItem.TypedPreference.DividerPreference())
+    list1.add(PreferenceItem.TypedPreference.PreferenceLine())
     list1.add(moreGroup)
 
     LazyColumn(
@@ -275,13 +268,12 @@ fun showSettingsScreen(navigationController: NavigationController, callDetector:
                 }
                 // Each entry of the group becomes its own lazy item. Switches and text entries are
                 // drawn, and any other type draws nothing.
-                items(pref.items) { item ->
+                items(pref.preferenceItems) { item ->
                     when (item) {
                         is PreferenceItem.TypedPreference.SwitchPreference -> {
-                            // The box starts from item.default, not from the stored value. A
-                            // change is written to preferenceStore under the string form of
-                            // item.key.
-                            var checked by remember { mutableStateOf(item.default) }
+                            // The box starts from the value stored under the switch's key, and a
+                            // change is written back under the same key.
+                            var checked by remember { mutableStateOf(preferenceStore.getBoolean(item.request.key.name, item.request.defaultValue)) }
                             Row(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -300,7 +292,7 @@ fun showSettingsScreen(navigationController: NavigationController, callDetector:
                                     checked = checked,
                                     onCheckedChange = {
                                         checked = it
-                                        preferenceStore.putBoolean(item.key.toString(), it)
+                                        preferenceStore.putBoolean(item.request.key.name, it)
                                     }
                                 )
                             }
@@ -313,7 +305,7 @@ fun showSettingsScreen(navigationController: NavigationController, callDetector:
                                     .fillMaxWidth()
                                     .combinedClickable(
                                         onClick = item.onClick,
-                                        onLongClick = item.onLongClickAction
+                                        onLongClick = item.onLongClick
                                     )
                                     .padding(horizontal = 30.dp, vertical = 10.dp)
                             ) {
@@ -343,7 +335,7 @@ fun showSettingsScreen(navigationController: NavigationController, callDetector:
         showDeleteDataDialog.value -> {
             // This call sits in the composable body, so it runs on every recomposition while the
             // flag is true, not only once when the dialog opens.
-            searchRepository.deleteDataState.l(LoadState.INITIAL_STATE)
+            searchRepository.settingsState.setValue(LoadState.INITIAL_STATE)
             DeleteMyDataDialog(
                 showDeleteDataDialog,
                 navigationController,
@@ -370,7 +362,7 @@ fun DeleteMyDataDialog(
 
     val scope = rememberCoroutineScope()
 
-    val phase by searchRepository.deleteDataState.observeAsState()
+    val phase by searchRepository.settingsState.observeAsState()
 
     val modifier = Modifier
         .padding(start = 30.dp, end = 30.dp)
@@ -410,7 +402,7 @@ fun DeleteMyDataDialog(
                         Spacer(Modifier.width(4.dp))
                         TextButton(
                             onClick = {
-                                searchRepository.deleteDataState.l(LoadState.LOADING)
+                                searchRepository.settingsState.setValue(LoadState.LOADING)
                                 // Report a failure when no result has arrived after ten seconds
                                 scope.launch {
                                     // The wait is 10000 ms, i.e. 10 seconds. After it, isDialog is
@@ -419,7 +411,7 @@ fun DeleteMyDataDialog(
                                     // overwritten by the failure state.
                                     delay(10000L)
                                     if (isDialog) {
-                                        searchRepository.deleteDataState.l(LoadState.DONE_WITH_FAIL)
+                                        searchRepository.settingsState.setValue(LoadState.DONE_WITH_FAIL)
                                     }
                                 }
                                 navigationController.requestDataDeletion(context)
@@ -570,7 +562,7 @@ fun LimitCCPADialog(
     val isBackgroundLocationAccessRequested = remember {
         // Background location is a separate permission only from Android Q. Below Q the check
         // short-circuits and the value is false.
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.hasRequestedPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hasRequestedPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
     }
     val title = stringResource(if (isFineLocationAccessGranted) CalldoradoStrings.limitCcpaTitle else CalldoradoStrings.limitCcpaTitleWithoutLocation)
     val buttonText = stringResource(if (isFineLocationAccessGranted) CalldoradoStrings.limitCcpaConfirmGranted else CalldoradoStrings.limitCcpaConfirmNotGranted)

@@ -16,7 +16,7 @@ fun SettingsNavigationComposable(
     // Opens on the settings screen. License and EULA are shown only when their routes are
     // navigated to.
     NavHost(
-        navController = navigationController.navigationController,
+        navController = navigationController.getNavigationController()!!,
         startDestination = SettingsScreen.route
     ) {
         composable(SettingsScreen.route) { backStackEntry ->
