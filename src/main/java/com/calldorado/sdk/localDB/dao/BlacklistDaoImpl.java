@@ -39,7 +39,7 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<BlockedNumberModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) binds NULL instead of 0, so a model whose id is still 0 does not claim key
         // 0. OR IGNORE skips a conflicting row without any error, so a duplicate insert fails
         // silently.
@@ -49,38 +49,38 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
       @Override
       public void bind(SupportSQLiteStatement statement, BlockedNumberModel value) {
         // Null fields are bound as SQL NULL and never passed to bindString.
-        if (value.getPrefix() == null) {
+        if (value.getBlockPrefix() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getPrefix());
+          statement.bindString(1, value.getBlockPrefix());
         }
-        if (value.getPhoneNumber() == null) {
+        if (value.getBlockPhoneNumber() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, value.getPhoneNumber());
+          statement.bindString(2, value.getBlockPhoneNumber());
         }
         if (value.getContactName() == null) {
           statement.bindNull(3);
         } else {
           statement.bindString(3, value.getContactName());
         }
-        statement.bindLong(4, value.getId());
+        statement.bindLong(4, value.getStatus());
       }
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<BlockedNumberModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `blocking_blacklist` WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, BlockedNumberModel value) {
-        statement.bindLong(1, value.getId());
+        statement.bindLong(1, value.getStatus());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<BlockedNumberModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id is bound both as the new value and in WHERE, from the same model, so an update
         // never moves a row to another id. OR ABORT fails the statement on a constraint conflict.
         return "UPDATE OR ABORT `blocking_blacklist` SET `block_prefix` = ?,`block_phoneno` = ?,`contact_name` = ?,`id` = ? WHERE `id` = ?";
@@ -88,28 +88,28 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, BlockedNumberModel value) {
-        if (value.getPrefix() == null) {
+        if (value.getBlockPrefix() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getPrefix());
+          statement.bindString(1, value.getBlockPrefix());
         }
-        if (value.getPhoneNumber() == null) {
+        if (value.getBlockPhoneNumber() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, value.getPhoneNumber());
+          statement.bindString(2, value.getBlockPhoneNumber());
         }
         if (value.getContactName() == null) {
           statement.bindNull(3);
         } else {
           statement.bindString(3, value.getContactName());
         }
-        statement.bindLong(4, value.getId());
-        statement.bindLong(5, value.getId());
+        statement.bindLong(4, value.getStatus());
+        statement.bindLong(5, value.getStatus());
       }
     };
     this.deleteQuery = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM blocking_blacklist WHERE block_prefix = ? AND block_phoneno = ?";
         return _query;
       }
@@ -131,7 +131,31 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
     try {
       // A failure here skips setTransactionSuccessful, so endTransaction in finally rolls the
       // insert back.
-      this.insertionAdapter.i(records);
+      this.insertionAdapter.insert(records);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final BlockedNumberModel records) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.updateAdapter.handle(records);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final BlockedNumberModel records) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.deletionAdapter.handle(records);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -141,7 +165,7 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
   @Override
   public void deleteByPrefixAndNumber(final String prefix, final String number) {
     this.database.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = this.deleteQuery.a();
+    final SupportSQLiteStatement _stmt = this.deleteQuery.acquire();
     // SQL "= NULL" never matches. A null prefix or number therefore deletes nothing.
     if (prefix == null) {
       _stmt.bindNull(1);
@@ -173,10 +197,10 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfPrefix = CursorUtil.e(_cursor, "block_prefix");
-      final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "block_phoneno");
-      final int _cursorIndexOfContactName = CursorUtil.e(_cursor, "contact_name");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "block_prefix");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "block_phoneno");
+      final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // Pre-sized to the row count so the list does not grow while filling.
       final List<BlockedNumberModel> _result = new ArrayList<BlockedNumberModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -201,13 +225,13 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
         }
         // The constructor takes no id, so the id is copied from the row separately.
         _item = new com.calldorado.sdk.localDB.model.BlockedNumberModel(_tmpPrefix, _tmpPhoneNumber, _tmpContactName);
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setStatus(_cursor.getInt(_cursorIndexOfId));
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -229,10 +253,10 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfPrefix = CursorUtil.e(_cursor, "block_prefix");
-      final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "block_phoneno");
-      final int _cursorIndexOfContactName = CursorUtil.e(_cursor, "contact_name");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "block_prefix");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "block_phoneno");
+      final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final com.calldorado.sdk.localDB.model.BlockedNumberModel _result;
       // An empty result makes moveToFirst false, so the method returns null.
       if (_cursor.moveToFirst()) {
@@ -255,14 +279,14 @@ public final class BlacklistDaoImpl implements PrefixNumberDao {
           _tmpContactName = _cursor.getString(_cursorIndexOfContactName);
         }
         _result = new com.calldorado.sdk.localDB.model.BlockedNumberModel(_tmpPrefix, _tmpPhoneNumber, _tmpContactName);
-        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        _result.setStatus(_cursor.getInt(_cursorIndexOfId));
       } else {
         _result = null;
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

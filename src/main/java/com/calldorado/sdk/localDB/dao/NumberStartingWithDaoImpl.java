@@ -35,7 +35,7 @@ public final class NumberStartingWithDaoImpl implements NumberDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<BlockingNumberStartingWithModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) binds NULL instead of 0, so id 0 is never stored as a key. OR IGNORE drops
         // a conflicting row silently.
         return "INSERT OR IGNORE INTO `blocking_number_starting_with` (`block_number_starting_with`,`id`) VALUES (?,nullif(?, 0))";
@@ -43,28 +43,28 @@ public final class NumberStartingWithDaoImpl implements NumberDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, BlockingNumberStartingWithModel value) {
-        if (value.getNumberStartingWith() == null) {
+        if (value.getBlockNumberStartingWith() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getNumberStartingWith());
+          statement.bindString(1, value.getBlockNumberStartingWith());
         }
-        statement.bindLong(2, value.getId());
+        statement.bindLong(2, value.getStatus());
       }
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<BlockingNumberStartingWithModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `blocking_number_starting_with` WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, BlockingNumberStartingWithModel value) {
-        statement.bindLong(1, value.getId());
+        statement.bindLong(1, value.getStatus());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<BlockingNumberStartingWithModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id is bound as the new value and again in WHERE, so an update keeps the row's id
         // unchanged.
         return "UPDATE OR ABORT `blocking_number_starting_with` SET `block_number_starting_with` = ?,`id` = ? WHERE `id` = ?";
@@ -72,18 +72,18 @@ public final class NumberStartingWithDaoImpl implements NumberDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, BlockingNumberStartingWithModel value) {
-        if (value.getNumberStartingWith() == null) {
+        if (value.getBlockNumberStartingWith() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getNumberStartingWith());
+          statement.bindString(1, value.getBlockNumberStartingWith());
         }
-        statement.bindLong(2, value.getId());
-        statement.bindLong(3, value.getId());
+        statement.bindLong(2, value.getStatus());
+        statement.bindLong(3, value.getStatus());
       }
     };
     this.deleteQuery = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches by exact value and removes every row that has it, not just one.
         final String _query = "DELETE FROM blocking_number_starting_with WHERE block_number_starting_with = ?";
         return _query;
@@ -102,7 +102,31 @@ public final class NumberStartingWithDaoImpl implements NumberDao {
     this.database.beginTransaction();
     try {
       // Without setTransactionSuccessful, endTransaction in finally rolls the insert back.
-      this.insertionAdapter.i(records);
+      this.insertionAdapter.insert(records);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final BlockingNumberStartingWithModel records) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.updateAdapter.handle(records);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final BlockingNumberStartingWithModel records) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.deletionAdapter.handle(records);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -112,7 +136,7 @@ public final class NumberStartingWithDaoImpl implements NumberDao {
   @Override
   public void deleteByNumber(final String number) {
     this.database.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = this.deleteQuery.a();
+    final SupportSQLiteStatement _stmt = this.deleteQuery.acquire();
     // A null number matches no row, because "= NULL" is never true in SQL.
     if (number == null) {
       _stmt.bindNull(1);
@@ -139,8 +163,8 @@ public final class NumberStartingWithDaoImpl implements NumberDao {
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfNumberStartingWith = CursorUtil.e(_cursor, "block_number_starting_with");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfNumberStartingWith = CursorUtil.getColumnIndexOrThrow(_cursor, "block_number_starting_with");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<BlockingNumberStartingWithModel> _result = new ArrayList<BlockingNumberStartingWithModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final com.calldorado.sdk.localDB.model.BlockingNumberStartingWithModel _item;
@@ -152,13 +176,13 @@ public final class NumberStartingWithDaoImpl implements NumberDao {
         }
         _item = new com.calldorado.sdk.localDB.model.BlockingNumberStartingWithModel(_tmpNumberStartingWith);
         // The id is not a constructor argument and is set from the row afterwards.
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setStatus(_cursor.getInt(_cursorIndexOfId));
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -34,7 +34,7 @@ public final class PrefixDaoImpl implements PrefixDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<BlockingPrefixModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) binds NULL for id 0, so 0 is never stored as a key. OR IGNORE skips
         // conflicts without raising an error.
         return "INSERT OR IGNORE INTO `blocking_prefix` (`block_prefix`,`id`) VALUES (?,nullif(?, 0))";
@@ -42,46 +42,46 @@ public final class PrefixDaoImpl implements PrefixDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, BlockingPrefixModel value) {
-        if (value.getPrefix() == null) {
+        if (value.getBlockPrefix() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getPrefix());
+          statement.bindString(1, value.getBlockPrefix());
         }
-        statement.bindLong(2, value.getId());
+        statement.bindLong(2, value.getStatus());
       }
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<BlockingPrefixModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `blocking_prefix` WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, BlockingPrefixModel value) {
-        statement.bindLong(1, value.getId());
+        statement.bindLong(1, value.getStatus());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<BlockingPrefixModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The same id fills both the SET and the WHERE, so an update leaves the key unchanged.
         return "UPDATE OR ABORT `blocking_prefix` SET `block_prefix` = ?,`id` = ? WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, BlockingPrefixModel value) {
-        if (value.getPrefix() == null) {
+        if (value.getBlockPrefix() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getPrefix());
+          statement.bindString(1, value.getBlockPrefix());
         }
-        statement.bindLong(2, value.getId());
-        statement.bindLong(3, value.getId());
+        statement.bindLong(2, value.getStatus());
+        statement.bindLong(3, value.getStatus());
       }
     };
     this.deleteQuery = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes every row with this exact prefix.
         final String _query = "DELETE FROM blocking_prefix WHERE block_prefix = ?";
         return _query;
@@ -99,7 +99,31 @@ public final class PrefixDaoImpl implements PrefixDao {
     this.database.beginTransaction();
     try {
       // A throw here skips setTransactionSuccessful, so the transaction is rolled back in finally.
-      this.insertionAdapter.i(records);
+      this.insertionAdapter.insert(records);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final BlockingPrefixModel records) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.updateAdapter.handle(records);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final BlockingPrefixModel records) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.deletionAdapter.handle(records);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -109,7 +133,7 @@ public final class PrefixDaoImpl implements PrefixDao {
   @Override
   public void deleteByPrefix(final String prefix) {
     this.database.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = this.deleteQuery.a();
+    final SupportSQLiteStatement _stmt = this.deleteQuery.acquire();
     // A null prefix deletes nothing, because "= NULL" never matches.
     if (prefix == null) {
       _stmt.bindNull(1);
@@ -139,8 +163,8 @@ public final class PrefixDaoImpl implements PrefixDao {
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfPrefix = CursorUtil.e(_cursor, "block_prefix");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "block_prefix");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final com.calldorado.sdk.localDB.model.BlockingPrefixModel _result;
       // No matching row leaves moveToFirst false, so the method returns null.
       if (_cursor.moveToFirst()) {
@@ -151,14 +175,14 @@ public final class PrefixDaoImpl implements PrefixDao {
           _tmpPrefix = _cursor.getString(_cursorIndexOfPrefix);
         }
         _result = new com.calldorado.sdk.localDB.model.BlockingPrefixModel(_tmpPrefix);
-        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        _result.setStatus(_cursor.getInt(_cursorIndexOfId));
       } else {
         _result = null;
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }
