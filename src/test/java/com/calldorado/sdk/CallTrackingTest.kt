@@ -19,9 +19,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A ringing call delivered as the system's phone-state broadcast: the caller is looked up on the search server. */
+/**
+ * A ringing call delivered as the system's phone-state broadcast: the caller is looked up on the search server.
+ * The SDK starts once per process; instrumenting the stand-in's package gives this class its own sandbox, so it
+ * starts the SDK afresh rather than inheriting another test's start.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["local.servers"])
 class CallTrackingTest {
 
     @Test
