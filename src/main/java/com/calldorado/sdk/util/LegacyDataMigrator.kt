@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import androidx.datastore.preferences.core.edit
 import androidx.work.WorkManager
-import com.calldorado.sdk.datastore.getBaseDataStore2
+import com.calldorado.sdk.datastore.baseDataStore
 import com.calldorado.sdk.di.KoinAccess
 import com.calldorado.sdk.logging.Logger2
 import com.calldorado.sdk.preferences.PreferenceStore
@@ -59,10 +59,10 @@ object LegacyDataMigrator : KoinAccess {
      * first() reads one snapshot of the store rather than observing it.
      */
     suspend fun hasDataStoreEntries(context: Context): Boolean =
-        context.getBaseDataStore2().data.first().asMap().isNotEmpty()
+        context.baseDataStore.data.first().asMap().isNotEmpty()
 
     suspend fun clearDataStore(context: Context) {
-        context.getBaseDataStore2().edit { it.clear() }
+        context.baseDataStore.edit { it.clear() }
     }
 
     /**
@@ -84,7 +84,7 @@ object LegacyDataMigrator : KoinAccess {
         // Notification channels exist only from API 26, so older devices skip this.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager: NotificationManager =
-                context.getSystemService(NotificationManager::class.java)
+                context.getSystemService(NotificationManager::class.java)!!
             // Every channel of the app is deleted, not only those this SDK created.
             manager.notificationChannels.forEach {
                 manager.deleteNotificationChannel(it.id)
@@ -93,7 +93,7 @@ object LegacyDataMigrator : KoinAccess {
     }
 
     suspend fun migrateDataStorePrefs(context: Context) {
-        val allPrefs = context.getBaseDataStore2().data.first().asMap()
+        val allPrefs = context.baseDataStore.data.first().asMap()
 
         val newPreferenceStore = PreferenceStore(context)
 
@@ -158,6 +158,24 @@ object LegacyDataMigrator : KoinAccess {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * Runs the migration once: on the first start of this SDK version, when no cdo_version is
+     * stored yet. The version is stored last.
+     */
+    suspend fun migrateIfNeeded(context: Context) {
+        if (preferences.getInt("cdo_version", 0) != 0) return
+        migrateLegacyPrefs(context)
+        migrateUserSettings(context)
+        if (hasDataStoreEntries(context)) {
+            migrateDataStorePrefs(context)
+            clearDataStore(context)
+        }
+        cancelDauWorkers(context)
+        cancelStoredEventsWorker(context)
+        deleteNotificationChannels(context)
+        saveCdoVersion()
     }
 
     fun saveCdoVersion() {
