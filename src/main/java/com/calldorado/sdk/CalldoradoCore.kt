@@ -209,7 +209,7 @@ class CalldoradoCore {
                             }
                             DoraSDK.setCustomParam("clid", newClid)
                         } else if (isFirstInstall(context)) {
-                            setFirstInstallDone(preferences)
+                            preferences.markFirstInstallDone()
                         }
                         isConfigReady = true
                     })
@@ -222,7 +222,7 @@ class CalldoradoCore {
                     "optin_version" to getOptinVersionId(context),
                     "app_version_code" to versionInfo.getAppVersionCode(),
                     "app_version_name" to versionInfo.appVersionName,
-                    "country" to context.getNetworkCountryCode(),
+                    "country" to getNetworkCountryCode(context),
                     "app_version" to versionInfo.appVersionName,
                     "bnid" to "apk-7.0.18.1119"
                 )
@@ -393,7 +393,7 @@ class CalldoradoCore {
                 // errors inside are only printed.
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        val connectionSpeed = appContext.getConnectionSpeed()
+                        val connectionSpeed = getConnectionSpeed(appContext)
                         val advertisingId: String =
                             preferences.getString("advertising_id", "")
                         // Writes into the caller's extras map; the default argument creates a
@@ -430,6 +430,21 @@ class CalldoradoCore {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
+        }
+
+        /**
+         * The text the settings screen's version entry shows and shares: app, app version, SDK
+         * version and client key.
+         */
+        fun getAppInfo(): String {
+            val versionInfo = getAppVersionInfo(appContext)
+            return "${appContext.packageName} ${versionInfo.appVersionName} (${versionInfo.getAppVersionCode()})\n" +
+                    "SDK 7.0.18.1119\n" +
+                    "Client $clientKey"
+        }
+
+        fun onAppInfoShared() {
+            sendStat("settings_app_info_shared", "CDO_STAT_V7_SETTINGS")
         }
 
         fun setSdkEnabled(enabled: Boolean) {

@@ -26,27 +26,44 @@ public class LinearLayoutBindingImpl extends LinearLayoutBinding {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]);
     this.container.setTag(null);
-        y(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    /**
+     * The layout declares no variables, so none is accepted.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable fields are bound, so no change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Only one flag bit is used: 1 means a rebind is pending.
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
     }
     
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }

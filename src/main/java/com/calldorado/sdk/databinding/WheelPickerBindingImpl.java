@@ -21,7 +21,7 @@ public class WheelPickerBindingImpl extends WheelPickerBinding {
     static {
         viewIdMap.put(ViewIds.AD_CONTAINER_VIEW_ID, 1);
         viewIdMap.put(ViewIds.DATE_PICKER_VIEW_ID, 2);
-        viewIdMap.put(ViewIds.THIRD_VIEW_ID, 3);
+        viewIdMap.put(ViewIds.DUMMY_HOUR_VIEW_ID, 3);
     };
   
     
@@ -40,29 +40,46 @@ public class WheelPickerBindingImpl extends WheelPickerBinding {
             , (WheelPicker) bindings[1], (WheelPicker) bindings[2], (WheelPicker) bindings[3]);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-        y(root);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized (this) {
-            dirtyFlags = 1;
-        }
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Clears the dirty flags under the same lock that markDirty and l() use.
+     * The layout declares no variables, so none is accepted.
      */
     @Override
-    protected void h() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable fields are bound, so no change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Clears the dirty flags under the same lock that invalidateAll and hasPendingBindings() use.
+     */
+    @Override
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
     }
     
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }

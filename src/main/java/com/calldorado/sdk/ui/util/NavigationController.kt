@@ -1,15 +1,19 @@
 package com.calldorado.sdk.ui.util
 
 import android.content.Context
-import androidx.navigation.u
+import androidx.navigation.NavHostController
 
 /**
  * getNavigationController may return null, so callers must handle its absence.
  */
-internal interface NavigationController {
+interface NavigationController {
 	fun start()
 	fun stop()
 	fun release()
 	fun attach(activity: Context)
-	fun getNavigationController(): u?
+	fun getNavigationController(): NavHostController?
+	fun openDetailsScreen()
+	fun openInfoScreen()
+	fun openHelpScreen()
+	fun requestDataDeletion(context: Context)
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.calldorado.sdk.Constants
-import com.calldorado.sdk.R
+import callid.name.announcer.R
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallViewModel
 import com.calldorado.sdk.ui.ui.aftercall.composables.GenericCard
 import com.calldorado.sdk.ui.util.Resource
@@ -27,13 +27,13 @@ import org.koin.androidx.compose.koinViewModel
   val viewModel = koinViewModel<CallSummaryViewModel>()
   val callViewModel= koinViewModel<AfterCallViewModel>()
   val result = viewModel.resultState.value
-  val callerInfo = callViewModel.getCallLiveData().observeAsState()
+  val callerInfo = callViewModel.callLiveData.observeAsState()
 callerInfo.value?.let{
-  if(!it.isSearching()){
+  if(!it.isSearching){
     // Keyed on Unit, so the summary loads once, after the first non-searching result. Later caller
     // updates don't reload it.
     LaunchedEffect(key1 = Unit){
-      viewModel.loadSummary(it.getContact()!!.number, it.getContact()!!.formattedNumber, it.getContact()!!.name)
+      viewModel.loadSummary(it.contact.number, it.contact.formattedNumber, it.contact.name)
     }
   }
 }
