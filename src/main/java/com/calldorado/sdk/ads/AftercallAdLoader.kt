@@ -38,17 +38,25 @@ class AftercallAdLoader(
 
     private fun load() {
         state.value = AdResult.Loading
-        val zoneConfig = AdsAPI.zones[zone]
-        if (zoneConfig == null) {
+        if (AdsAPI.getZoneProfiles(zone).isEmpty()) {
             Logger2.log("AftercallAdLoader", "no zone $zone in the waterfall")
             state.value = AdResult.Empty
             return
         }
-        val request = AdRequest(zone)
-        request.waterfallId = zoneConfig.optString("id", "")
+        val request = AdRequest(context, zone, allowCache = canUseCache, adRequestListener = object : AdsAPI.AdRequestListener {
+            override fun onWaterfallSuccess(request: AdRequest, params: HashMap<String, String>) {
+                super.onWaterfallSuccess(request, params)
+                val view = request.createAdView()
+                state.value = if (view != null) AdResult.Success(view, 0L) else AdResult.Failed
+            }
+
+            override fun onWaterfallFailed(request: AdRequest, params: HashMap<String, String>) {
+                super.onWaterfallFailed(request, params)
+                state.value = AdResult.Failed
+            }
+        })
         adRequest = request
-        // The ad networks are not part of this build: the request ends without a fill.
-        state.value = AdResult.Failed
+        AdsAPI.loadAds(request)
     }
 
     fun reload() {

@@ -108,7 +108,7 @@ class AftercallAdManager : KoinAccess {
         if (maxExpandedAcReloads == 0 || maxExpandedAcReloads > maxReloadFails) {
             // With no loader or profile the expiration defaults to 60 * 60 * 1000 = 3,600,000 ms,
             // one hour.
-            val adExpirationMillis = adRequest.adLoader?.profile?.expiration ?: 60 * 60 * 1000L
+            val adExpirationMillis = adRequest.getAdLoader()?.adProfileModel?.expiration ?: 60 * 60 * 1000L
 
             val configReloadBefore = adConfig.getBackgroundReloadBeforeExpiration()
 
@@ -359,26 +359,26 @@ class AftercallAdManager : KoinAccess {
             extras = hashMapOf(
                 Pair("call_id", CalldoradoCore.getClientIdValue()),
                 Pair("zone", zoneToLoad),
-                Pair("waterfall_id", adRequestObj.waterfallId),
+                Pair("waterfall_id", adRequestObj.getWaterfallId()),
                 Pair(
                     "loadtype",
                     loadTypeStr
                 ),
                 Pair(
                     "waterfall_index",
-                    adRequestObj.waterfall.index.toString()
+                    adRequestObj.getWaterfall().currentIndex.toString()
                 ),
                 Pair("waterfall_message", ""),
                 Pair(
                     "waterfall_time_total",
-                    adRequestObj.waterfall.totalTime.toString()
+                    adRequestObj.getWaterfall().getWaterfallTotalTime().toString()
                 ),
                 Pair(
                     "waterfall_time_running",
-                    adRequestObj.waterfall.runningTime.toString()
+                    adRequestObj.getWaterfall().getWaterfallRunningTime().toString()
                 ),
-                Pair("ad_key", adRequestObj.adLoader?.adKey ?: ""),
-                Pair("provider", adRequestObj.adLoader?.provider ?: "")
+                Pair("ad_key", adRequestObj.getAdLoader()?.adKey ?: ""),
+                Pair("provider", adRequestObj.getAdLoader()?.provider ?: "")
             )
         )
     }
