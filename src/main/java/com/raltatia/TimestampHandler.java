@@ -1,0 +1,8 @@
+package com.raltatia;
+
+/**
+ * Receives a timestamp in milliseconds.
+ */
+public interface TimestampHandler {
+    void handle(long timestamp);
+}
