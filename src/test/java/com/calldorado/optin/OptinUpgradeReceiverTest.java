@@ -31,6 +31,8 @@ public class OptinUpgradeReceiverTest {
     @Test
     public void packageReplacedMarksUserUpgraded() {
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, unbinding does not call the app's receivers back with onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         OptinPrefs.getInstance(app).incrementOptinCount();
         assertTrue(OptinUtils.isOptinPending(app));
 
