@@ -38,6 +38,8 @@ public class AppLauncher {
     public void launch() throws Exception {
         String target = System.getProperty("launch", "").trim();
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, unbinding does not call onServiceDisconnected back.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = target.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
