@@ -11,6 +11,8 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.news.NewsManager
 import com.calldorado.sdk.ui.ui.aftercall.cards.news.NewsViewModel
 import com.calldorado.sdk.ui.ui.aftercall.cards.quick_reply.QuickReplyUseCase
 import com.calldorado.sdk.ui.ui.aftercall.cards.quick_reply.QuickReplyViewModel
+import com.calldorado.sdk.ui.ui.aftercall.cards.reminder.ReminderRepository
+import com.calldorado.sdk.ui.ui.aftercall.cards.reminder.ReminderViewModel
 import com.calldorado.sdk.CalldoradoCore
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherRepository
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherService
@@ -43,6 +45,7 @@ fun repositoryModule(): Module = module {
             .create(WeatherService::class.java)
     }
     single { WeatherRepository(androidContext(), get(), get()) }
+    single { ReminderRepository(androidContext()) }
 }
 
 /** The view models of the after-call screen and its cards. */
@@ -53,4 +56,5 @@ fun viewModelModule(): Module = module {
     viewModel { GreetingsViewModel(get()) }
     viewModel { QuickReplyViewModel(get()) }
     viewModel { WeatherViewModel(get()) }
+    viewModel { ReminderViewModel(get()) }
 }
