@@ -5,8 +5,8 @@ import android.util.Log
 import callid.name.announcer.DauAlarmScheduler
 import callid.name.announcer.R
 import com.calldorado.lookup.c_2
-import com.calldorado.lookup.d_2
-import com.calldorado.lookup.f_2
+import com.calldorado.lookup.RetryResult
+import com.calldorado.lookup.FailureResult
 import com.calldorado.optin.ThirdPartyConstants
 import com.calldorado.optin.i_2
 import com.cellrebel.sdk.workers.TrackingManager
@@ -128,11 +128,11 @@ object TrackingConsentManager {
                 val result = c_2.c(context,
                     2, params).await()
                 when (result) {
-                    is f_2 -> {
+                    is FailureResult -> {
                         Log.d(tag, "Outlogic tracking: Failed to start")
                     }
 
-                    is d_2 -> {
+                    is RetryResult -> {
                         Log.d(tag, "Outlogic tracking: Started")
                     }
 
@@ -214,16 +214,16 @@ object TrackingConsentManager {
     /**
      * The Outlogic call is awaited on the IO dispatcher, and the listener is posted to the main
      * thread. The rest of the chain and the final callback therefore run on the main thread. The
-     * listener is only called for an f_2 or d_2 result.
+     * listener is only called for a FailureResult or RetryResult.
      */
     private fun clearOutlogicData(context: Context, listener: (Boolean) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
             val result = c_2.c(context,
                 1, listOf(2, 3)).await()
-            if (result is f_2) {
+            if (result is FailureResult) {
                 Log.d(tag, "Outlogic tracking: Failed to delete data")
                 CoroutineScope(Dispatchers.Main).launch { listener(false) }
-            } else if (result is d_2) {
+            } else if (result is RetryResult) {
                 Log.d(tag, "Outlogic tracking: Data deleted")
                 CoroutineScope(Dispatchers.Main).launch { listener(true) }
             }
