@@ -56,7 +56,7 @@ def unpack(aar, classes):
             elif e == 'classes.jar' or (e.startswith('libs/') and e.endswith('.jar')):
                 with z.open(e) as j, zipfile.ZipFile(j) as jar:
                     for c in jar.namelist():
-                        if c.endswith('.class') and not c.endswith('module-info.class'):
+                        if (c.endswith('.class') and not c.endswith('module-info.class')) or c.endswith('.kotlin_module'):
                             jar.extract(c, classes)
     if os.path.isdir(x + '/res'):
         for q in os.listdir(x + '/res'):  # framework-res is API 29: folders for API 30 and later may name what it lacks
@@ -123,8 +123,9 @@ def symbols(path):
 def write_r(package, syms, linked, out):
     types = {}
     for (t, n) in syms:
-        if (t, n) in linked:
-            types.setdefault(t, []).append((n,) + linked[(t, n)])
+        m = n.replace('_android_lStar', '_lStar')  # see unpack(): the library's own lStar stands for android:lStar
+        if (t, m) in linked:
+            types.setdefault(t, []).append((n,) + linked[(t, m)])
     d = os.path.join(out, package.replace('.', '/'))
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, 'R.java'), 'w') as f:

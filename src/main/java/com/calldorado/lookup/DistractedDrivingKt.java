@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 public final class DistractedDrivingKt {
   // Applies default arguments: bit 3 clears the session, bit 4 clears the options.
-  public static Object distractedDriving(DistractedDrivingHandler handler, Context context, int type, List<String> list, String session, DrivingOptions options, Continuation<? super Object> continuation, int mask, Object restarter) {
+  public static Object distractedDriving(DistractedDrivingHandler handler, Context context, int type, List<Integer> list, String session, DrivingOptions options, Continuation<? super Object> continuation, int mask, Object restarter) {
     // A non-null restarter always throws, so the defaults here can only be applied to a direct
     // call.
     if (restarter != null)

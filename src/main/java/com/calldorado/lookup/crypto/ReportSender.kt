@@ -6,7 +6,7 @@ import com.calldorado.lookup.config3.LookupController
 import com.calldorado.lookup.state.key.flag.FlagValue
 import com.calldorado.lookup.dispatch2.FlowExecutor
 import com.calldorado.lookup.emoji.EmojiCacheRepository
-import com.calldorado.lookup.probe.local.env.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 
 /**
  * Prepares a session, reads the record stored under [endpoint] and hands it to [execute].
@@ -20,7 +20,7 @@ class ReportSender(
     context = context,
     receiver = receiver) {
 
-    override suspend fun fetch(input: LookupEnvironment?) {
+    override suspend fun fetch(input: LookupEnvironment) {
         controller.prepareSession(FlagValue(true))
         val repo = EmojiCacheRepository(session = controller.session)
         repo.updateFlag(false)

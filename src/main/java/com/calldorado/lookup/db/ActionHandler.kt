@@ -10,8 +10,8 @@ import com.calldorado.lookup.request.LookupRequest
 import com.calldorado.lookup.request.retry.RetryingRequestHandler
 import com.calldorado.lookup.result.FetchOutcome
 import com.calldorado.lookup.result.SuccessResult
-import com.calldorado.lookup.runtime.env.LookupEnvironment
-import com.calldorado.lookup.events.model.LookupEvent
+import com.calldorado.lookup.request.LookupEnvironment
+import com.calldorado.lookup.event.LookupEvent
 
 /**
  * A retrying handler that always answers with the config it holds.

@@ -9,8 +9,8 @@ import com.calldorado.lookup.request.LookupRequest
 import com.calldorado.lookup.request.retry.RetryingRequestHandler
 import com.calldorado.lookup.result.FetchOutcome
 import com.calldorado.lookup.result.SuccessResult
-import com.calldorado.lookup.runtime.env.LookupEnvironment
-import com.calldorado.lookup.events.model.LookupEvent
+import com.calldorado.lookup.request.LookupEnvironment
+import com.calldorado.lookup.event.LookupEvent
 
 /**
  * Same behaviour as ActionHandler, but built without a context or start flow.

@@ -6,7 +6,7 @@ import com.calldorado.lookup.cache2.ScanRepository
 import com.calldorado.lookup.config.ConfigEntry
 import com.calldorado.lookup.config3.LookupController
 import com.calldorado.lookup.dispatch2.ResultLoader
-import com.calldorado.lookup.probe.env.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.worker.LookupScheduler
 
 class StartFlowLambda(

@@ -3,9 +3,9 @@ package com.calldorado.lookup.dispatch2
 import com.calldorado.lookup.cache.CallerConfig
 
 /**
- * Sealed, so subclasses must share this package and module.
+ * Base of the stored records: each has an id and the descriptor of its table.
  */
-sealed class BaseRequest {
-    abstract val source: CallerConfig
-    abstract val timeoutMillis: Long
+abstract class BaseRequest {
+    abstract fun recordId(): Long
+    abstract fun callerConfig(): CallerConfig
 }

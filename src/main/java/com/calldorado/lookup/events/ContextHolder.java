@@ -2,7 +2,7 @@ package com.calldorado.lookup.events;
 
 import android.content.Context;
 
-import com.calldorado.lookup.support.context.LookupEvent;
+import com.calldorado.lookup.event.LookupEvent;
 
 /**
  * Event that carries a Context, kept as given.

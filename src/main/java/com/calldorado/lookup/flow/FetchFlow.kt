@@ -5,7 +5,7 @@ import com.calldorado.lookup.request.LookupRequest
 import com.calldorado.lookup.config3.LookupController
 import com.calldorado.lookup.flow.steps.dispatch.RequestDispatcher
 import com.calldorado.lookup.fetch.state.CacheLookup
-import com.calldorado.lookup.probe.environment.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.request2.BaseRequestHandler
 import com.calldorado.lookup.worker.LookupScheduler
 

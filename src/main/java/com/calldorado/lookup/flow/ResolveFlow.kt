@@ -3,9 +3,9 @@ package com.calldorado.lookup.flow
 import android.content.Context
 import com.calldorado.lookup.request.LookupRequest
 import com.calldorado.lookup.config3.LookupController
-import com.calldorado.lookup.coroutines.event.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.db.ListenerConfig
-import com.calldorado.lookup.probe.environment.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.request2.BaseRequestHandler
 import com.calldorado.lookup.scan.callback.plain.CallbackSlot
 import com.calldorado.lookup.result.Failure

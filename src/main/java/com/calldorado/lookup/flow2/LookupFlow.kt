@@ -2,14 +2,14 @@ package com.calldorado.lookup.flow2
 
 import com.calldorado.lookup.conversation.flow.FlowHandler
 import com.calldorado.lookup.conversation.request.TimedConfig
-import com.calldorado.lookup.coroutines.event.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.config.provider.ContextCallbackHolder
 import com.calldorado.lookup.config.provider.DefaultCallbackHolder
 import com.calldorado.lookup.crypto.ReportSender
 import com.calldorado.lookup.db.ListenerConfig
 import com.calldorado.lookup.request3.RequestHandler
 import com.calldorado.lookup.result.SuccessResult
-import com.calldorado.lookup.request.core.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.worker.LookupScheduler
 
 class LookupFlow : RequestHandler {
@@ -28,7 +28,7 @@ class LookupFlow : RequestHandler {
                 LookupScheduler.controller.emit(
                     FlowHandler(
                         context,
-                        ReportSender(context, event.params, event.callback),
+                        ReportSender(context, event.name, event.callback),
                         event.callback
                     )
                 )

@@ -19,7 +19,7 @@ import com.calldorado.lookup.core.ImageRequest
 import com.calldorado.lookup.core.parcel.ItemRequest
 import com.calldorado.lookup.core.parcel.TokenResult
 import com.calldorado.lookup.core.parcel.request.LookupRequest
-import com.calldorado.lookup.event.lookup.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.ipc.CommandTarget
 import com.calldorado.lookup.ipc.LookupBridge
 import com.calldorado.lookup.dispatch2.handler.callbacks.defaults.DefaultCallback

@@ -1,6 +1,6 @@
 package com.calldorado.lookup.handler
 
-import com.calldorado.lookup.coroutines.event.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.dispatch2.DispatchScope
 
 class InvokeHandlerLambda(private val owner: CommandHandler, private val request: LookupEvent) {

@@ -11,7 +11,7 @@ import com.calldorado.lookup.config.provider.DefaultCallbackHolder
 import com.calldorado.lookup.core.ImageRequest
 import com.calldorado.lookup.core.parcel.IntListHolder
 import com.calldorado.lookup.core.parcel.request.LookupRequest
-import com.calldorado.lookup.coroutines.event.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.db.CombinedListener
 import com.calldorado.lookup.db.ListenerConfig
 import com.calldorado.lookup.dispatch2.DispatchSession

@@ -18,11 +18,11 @@ public abstract class ConnectionStateMapper {
      */
     public static final SendResult toState(BaseSetting entry) {
         if (entry instanceof SuccessResult) {
-            ConfigEntry ce = (ConfigEntry) ((SuccessResult) entry).value;
-            return new RetryResult(ce.size, ce.count);
+            ConfigEntry ce = (ConfigEntry) ((SuccessResult) entry).getValue();
+            return new RetryResult(ce.getSortOrder(), ce.getVersion());
         }
         if (entry instanceof ErrorResult) {
-            Throwable t = ((ErrorResult) entry).throwable;
+            Throwable t = ((ErrorResult) entry).getThrowable();
             return new FailureResult(t);
         }
         // Any other subtype, and null, reaches this line and throws.

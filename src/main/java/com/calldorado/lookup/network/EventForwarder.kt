@@ -1,6 +1,6 @@
 package com.calldorado.lookup.network
 
-import com.calldorado.lookup.dailypicks.lookup.events.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 
 /**
  * Внутренний форвардер — передаёт [LookupEvent] в [LookupRepository.store].

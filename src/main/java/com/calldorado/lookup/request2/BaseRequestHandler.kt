@@ -4,9 +4,9 @@ import com.calldorado.lookup.config.provider.DefaultCallbackHolder
 import com.calldorado.lookup.config.provider.NoOpHandler
 import com.calldorado.lookup.config3.LookupController
 import com.calldorado.lookup.worker.LookupScheduler
-import com.calldorado.lookup.event.model.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.emoji.EmojiCacheRepository
-import com.calldorado.lookup.probe.env.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.request3.RequestHandler
 import com.calldorado.lookup.session.worker.SessionManager
 

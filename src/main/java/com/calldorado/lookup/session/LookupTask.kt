@@ -3,7 +3,7 @@ package com.calldorado.lookup.session
 import android.content.Context
 import com.calldorado.lookup.config3.LookupController
 import com.calldorado.lookup.fetch.state.CacheLookup
-import com.calldorado.lookup.probe.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.request.LookupRequest
 import com.calldorado.lookup.request2.BaseRequestHandler
 import com.calldorado.lookup.worker.LookupScheduler

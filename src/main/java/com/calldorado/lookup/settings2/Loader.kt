@@ -3,8 +3,8 @@ package com.calldorado.lookup.settings2
 import android.content.Context
 import com.calldorado.lookup.DistractedDrivingHandler
 import com.calldorado.lookup.DrivingOptions
+import com.calldorado.lookup.SendResult
 import com.calldorado.lookup.config.provider.impl.BaseSetting
-import com.calldorado.lookup.dispatch2.query.model.LookupQuery
 import com.calldorado.lookup.service.sync.LookupRepository
 import com.calldorado.lookup.mapping.ConnectionStateMapper
 
@@ -16,10 +16,10 @@ internal object Loader : DistractedDrivingHandler {
     override suspend fun handleDistractedDriving(
         context: Context,
         lookupId: Int,
-        items: List<LookupQuery>,
-        source: String,
-        options: DrivingOptions
-    ): RestrictionState {
+        items: List<Int>,
+        source: String?,
+        options: DrivingOptions?
+    ): SendResult {
         // the reported value is not used
         val result = LookupRepository
             .lookup(context, lookupId, items, source) { _: Int -> }

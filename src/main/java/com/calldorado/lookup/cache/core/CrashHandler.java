@@ -8,12 +8,14 @@ import com.calldorado.lookup.cache.errors.NoOpHandler;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CancellationException;
 
-import kotlinx.coroutines.a2;
-import kotlinx.coroutines.c3;
-import kotlinx.coroutines.e1;
-import kotlinx.coroutines.j;
-import kotlinx.coroutines.o0;
-import kotlinx.coroutines.p0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.TimeoutCancellationException;
 
 public final class CrashHandler {
     public static volatile RetryPolicy retryPolicy;
@@ -21,14 +23,14 @@ public final class CrashHandler {
     public static volatile WeakReference<Throwable> lastErrorRef;
     public static final CrashHandler INSTANCE = new CrashHandler();
     public static volatile ErrorSink sink = new NoOpHandler();
-    public static volatile o0 scope = p0.a(e1.b());
+    public static volatile CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
     public static final ThreadLocal<String> reentryGuard = new ThreadLocal<>();
 
     /**
      * A report is dropped, returning null, when its cause is the same instance as the weakly held
      * last error. Otherwise it goes to scope wrapped in a ReportCoroutine.
      */
-    public final a2 report(ErrorReport errorReport) {
+    public final Job report(ErrorReport errorReport) {
         Throwable previous;
         Throwable cause = errorReport.cause;
         WeakReference<Throwable> weakReference = lastErrorRef;
@@ -40,7 +42,7 @@ public final class CrashHandler {
         if (cause == previous) {
             return null;
         }
-        return j.d(scope, null, null, new ReportCoroutine(errorReport, null), 3, null);
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportCoroutine(errorReport, null));
     }
 
     /**
@@ -77,17 +79,17 @@ public final class CrashHandler {
         }
     }
 
-    public final void reportJob(c3 cancellation) {
+    public final void reportJob(TimeoutCancellationException cancellation) {
         report(new ErrorReport(cancellation, false, false));
     }
 
     /**
-     * Always rethrows a CancellationException, reporting only the c3 kind first. Other throwables
+     * Always rethrows a CancellationException, reporting only the timeout kind first. Other throwables
      * pass through untouched.
      */
     public final void reportCancellation(Throwable throwable) {
         if (throwable instanceof CancellationException) {
-            if (throwable instanceof c3) {
+            if (throwable instanceof TimeoutCancellationException) {
                 report(new ErrorReport(throwable, false, false));
             }
             throw (CancellationException) throwable;

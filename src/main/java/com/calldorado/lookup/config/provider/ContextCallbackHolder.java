@@ -3,11 +3,12 @@ package com.calldorado.lookup.config.provider;
 import android.content.Context;
 
 import com.calldorado.lookup.db.CombinedListener;
+import com.calldorado.lookup.db.NoOpCallback;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * The callback starts as CallbackDefaults.NO_OP rather than null; setCallback replaces it with any
+ * The callback starts as NoOpCallback.INSTANCE rather than null; setCallback replaces it with any
  * value, including null.
  */
 public final class ContextCallbackHolder implements CombinedListener {
@@ -18,7 +19,7 @@ public final class ContextCallbackHolder implements CombinedListener {
     public ContextCallbackHolder(Context context, String name) {
         this.context = context;
         this.name = name;
-        this.callback = CallbackDefaults.NO_OP;
+        this.callback = NoOpCallback.INSTANCE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calldorado.lookup.config.provider;
 
 import com.calldorado.lookup.db.CombinedListener;
+import com.calldorado.lookup.db.NoOpCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DefaultCallbackHolder implements CombinedListener {
     /**
-     * Starts as FallbackCallbacks.NO_OP, so it holds a value before any setCallback call.
+     * Starts as NoOpCallback.INSTANCE, so it holds a value before any setCallback call.
      */
-    public Function1 callback = FallbackCallbacks.NO_OP;
+    public Function1 callback = NoOpCallback.INSTANCE;
 
     @Override
     public final long getVersion() {

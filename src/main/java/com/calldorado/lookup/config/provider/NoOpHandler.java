@@ -1,6 +1,6 @@
 package com.calldorado.lookup.config.provider;
 
-import com.calldorado.lookup.coroutines.event.LookupEvent;
+import com.calldorado.lookup.event.LookupEvent;
 
 /**
  * Declares no members; it only marks a LookupEvent type.

@@ -6,10 +6,10 @@ import com.calldorado.lookup.config.provider.DefaultCallbackHolder
 import com.calldorado.lookup.config.provider.NoOpHandler
 import com.calldorado.lookup.conversation.request.TimedConfig
 import com.calldorado.lookup.coroutine.queue.ConcurrentSender
-import com.calldorado.lookup.coroutines.event.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.crypto.ReportSender
 import com.calldorado.lookup.db.ListenerConfig
-import com.calldorado.lookup.probe.lookup.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.receiver.AppContextHolder
 import com.calldorado.lookup.request3.RequestHandler
 import com.calldorado.lookup.result.SuccessResult
@@ -21,7 +21,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Maps each handled event type to a single action. Event types not listed in the when are ignored.
  */
-class FlowHandler(val context: Context, val statementBuilder: RequestHandler, val onResult: ((Any) -> Unit)) : RequestHandler
+class FlowHandler(val context: Context, val delegate: RequestHandler, val onResult: ((Any?) -> Any?)?) : RequestHandler
 {
     override suspend fun process(environment: LookupEnvironment, event: LookupEvent)
     {
@@ -49,7 +49,7 @@ class FlowHandler(val context: Context, val statementBuilder: RequestHandler, va
         AppContextHolder.instance.init(context)
         // coroutineScope suspends until setup completes, so the handler is only emitted once it is
         // fully built.
-        val handler: RequestHandler = coroutineScope(SetupFlowLambda(ProviderCheckLambda(this), this))
+        val handler: RequestHandler = coroutineScope { SetupFlowLambda(ProviderCheckLambda(this@FlowHandler), this@FlowHandler)(this) } as RequestHandler
         ((environment as LookupScheduler).controller as ConcurrentSender).emit(handler)
     }
 }

@@ -23,7 +23,7 @@ class SetupFlowLambda(
         }
         // Otherwise an empty TimedConfig is reported as success, and only if a callback is set.
         owner.onResult?.let { callback ->
-            callback(SuccessResult(TimedConfig(null)))
+            callback(SuccessResult(TimedConfig(null, 0)))
         }
         return SessionManager(null, null)
     }

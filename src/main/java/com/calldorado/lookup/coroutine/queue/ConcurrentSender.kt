@@ -1,14 +1,14 @@
 package com.calldorado.lookup.coroutine.queue
 
-import com.calldorado.lookup.pipeline.environment.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.request3.RequestHandler
 import java.util.concurrent.LinkedBlockingQueue
 
 abstract class ConcurrentSender (
-    private val transport: LookupEnvironment,
-    @Volatile private var current: RequestHandler
+    val transport: LookupEnvironment,
+    @Volatile var current: RequestHandler
 ){
-    private val queue = LinkedBlockingQueue<RequestHandler>()
+    val queue = LinkedBlockingQueue<RequestHandler>()
 
     // Waits for the previous handler before switching to the new one and running it.
     suspend fun send(target: RequestHandler) {

@@ -1,8 +1,8 @@
 package com.calldorado.lookup.coroutines.work
 
 import com.calldorado.lookup.cache.core.CrashHandler
-import com.calldorado.lookup.events.lookup.LookupEvent
-import com.calldorado.lookup.request.core.LookupEnvironment
+import com.calldorado.lookup.event.LookupEvent
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.request3.RequestHandler
 import com.calldorado.lookup.coroutine.queue.ConcurrentSender
 import kotlinx.coroutines.CoroutineScope
@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
 internal class ScopedJobWorker(
     environment: LookupEnvironment,
     handler: RequestHandler,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     @Volatile
     private var job: Job
 ) : ConcurrentSender(environment, handler) {
 
-    override suspend fun emit(handler: RequestHandler) = super.emit(handler)
+    override suspend fun emit(handler: RequestHandler) = send(handler)
 
     suspend fun joinJob() {
         // A cancelled Job cannot parent new coroutines, so a fresh Job is installed before
@@ -49,7 +49,7 @@ internal class ScopedJobWorker(
             runCatching {
                 block()
             }.onFailure {
-                CrashHandler.instance.handle(it)
+                CrashHandler.INSTANCE.handle(it)
             }
         }
 

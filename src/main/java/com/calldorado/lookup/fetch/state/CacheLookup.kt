@@ -4,7 +4,7 @@ import android.content.Context
 import com.calldorado.lookup.config3.LookupController
 import com.calldorado.lookup.coroutine.queue.ConcurrentSender
 import com.calldorado.lookup.flow.steps.SettingsPipeline
-import com.calldorado.lookup.probe.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.request.LookupRequest
 import com.calldorado.lookup.request2.BaseRequestHandler
 import com.calldorado.lookup.worker.LookupScheduler

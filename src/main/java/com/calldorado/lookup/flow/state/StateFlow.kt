@@ -2,7 +2,7 @@ package com.calldorado.lookup.flow.state
 
 import com.calldorado.lookup.conversation.flow.FlowHandler
 import com.calldorado.lookup.conversation.request.TimedConfig
-import com.calldorado.lookup.coroutines.event.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.config.provider.ContextCallbackHolder
 import com.calldorado.lookup.config.provider.DefaultCallbackHolder
 import com.calldorado.lookup.config.provider.NoOpHandler
@@ -13,7 +13,7 @@ import com.calldorado.lookup.request3.RequestHandler
 import com.calldorado.lookup.result.SuccessResult
 import com.calldorado.lookup.session.worker.SessionManager
 import com.calldorado.lookup.session.worker.net.CheckHandler
-import com.calldorado.lookup.request.core.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.worker.LookupScheduler
 
 class StateFlow : RequestHandler {

@@ -5,7 +5,7 @@ import com.calldorado.lookup.cache2.ScanRepository
 import com.calldorado.lookup.config.ConfigEntry
 import com.calldorado.lookup.config.provider.ConfigProvider
 import com.calldorado.lookup.config3.LookupController
-import com.calldorado.lookup.coroutine.queue.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.db.ActionHandler
 import com.calldorado.lookup.dispatch2.ResultLoader
 import com.calldorado.lookup.flow.ResolveFlow

@@ -8,8 +8,8 @@ import com.calldorado.lookup.data.ResponseHolder
 import com.calldorado.lookup.cache2.ScanRepository
 import com.calldorado.lookup.error.result.FailureResult
 import com.calldorado.lookup.error.result.SuccessResult
-import com.calldorado.lookup.event.model.LookupEvent
-import com.calldorado.lookup.probe.env.LookupEnvironment
+import com.calldorado.lookup.event.LookupEvent
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.probe.probeAll
 import com.calldorado.lookup.config.ConfigEntry
 import com.calldorado.lookup.remote.config.outcome.result.Failure

@@ -1,13 +1,14 @@
 package com.calldorado.lookup.scan.callback;
 
-import com.calldorado.lookup.db.CombinedListener;
+import com.calldorado.lookup.db.ListenerConfig;
+import com.calldorado.lookup.db.NoOpCallback;
 
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
 public final class TimedCallbackHolder
-	implements CombinedListener
+	implements ListenerConfig
 {
 
 	public final int timeoutType;
@@ -16,13 +17,13 @@ public final class TimedCallbackHolder
 	public TimedCallbackHolder(int timeoutType, List items) {
 		this.timeoutType = timeoutType;
 		this.items = items;
-		this.callback = DefaultCallbacks.noOp;
+		this.callback = NoOpCallback.INSTANCE;
 	}
 
 	public Function1 callback;
 
 	@Override
-	public final long getTimeout() {
+	public final long getVersion() {
 		return 74_468L;
 	}
 

@@ -7,11 +7,10 @@ import com.calldorado.lookup.config.provider.ContextCallbackHolder
 import com.calldorado.lookup.config.provider.DefaultCallbackHolder
 import com.calldorado.lookup.config.provider.impl.BaseSetting
 import com.calldorado.lookup.core.network.ConnectivityChecker
-import com.calldorado.lookup.poster.PosterMarker
 import com.calldorado.lookup.result.Failure
 import com.calldorado.lookup.result.FetchOutcome
 import com.calldorado.lookup.result.SuccessResult
-import com.calldorado.lookup.remote.gateway.response.LookupResponse
+import com.calldorado.lookup.conversation.request.TimedConfig
 import com.calldorado.lookup.scan.callback.TimedCallbackHolder
 import com.calldorado.lookup.worker.ContextStatusLambda
 import com.calldorado.lookup.worker.LookupScheduler
@@ -31,8 +30,8 @@ object LookupRepository {
     suspend fun lookup(
         context: Context,
         type: Int,
-        pendingIntents: List<PosterMarker>,
-        phone: String,
+        pendingIntents: List<Int>,
+        phone: String?,
         onCode: (Int) -> Unit
     ): BaseSetting {
         if (isDisabled(context)) {
@@ -81,7 +80,7 @@ object LookupRepository {
     suspend fun handleResult(
             result: BaseSetting?,
             type: Int,
-            pendingIntents: List<PosterMarker>,
+            pendingIntents: List<Int>,
             onCode: (Int) -> Unit
         ): BaseSetting {
             if (result is ErrorResult)  {
@@ -104,7 +103,7 @@ object LookupRepository {
 fun toResult(result: FetchOutcome) =
             when (result) {
                 is Failure -> ErrorResult(result.cause)
-                is SuccessResult -> (result.value as LookupResponse).config as? BaseSetting
+                is SuccessResult -> (result.value as TimedConfig).config as? BaseSetting
             }
 
 
@@ -124,7 +123,7 @@ fun toResult(result: FetchOutcome) =
         fun FetchOutcome.extractCode(): Int? =
             when (this) {
                 is Failure -> null
-                is SuccessResult -> (value as LookupResponse).retryCount
+                is SuccessResult -> (value as TimedConfig).kind
             }
 
 }

@@ -2,10 +2,10 @@ package com.calldorado.lookup.session.worker
 
 import com.calldorado.lookup.config.provider.impl.BaseSetting
 import com.calldorado.lookup.config3.LookupController
-import com.calldorado.lookup.coroutines.event.LookupEvent
-import com.calldorado.lookup.db.ListenerConfig
+import com.calldorado.lookup.event.LookupEvent
+import com.calldorado.lookup.conversation.request.TimedConfig
 import com.calldorado.lookup.flow2.LookupFlow
-import com.calldorado.lookup.probe.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.request3.RequestHandler
 import com.calldorado.lookup.result.SuccessResult
 import com.calldorado.lookup.worker.LookupScheduler
@@ -15,18 +15,17 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 class SessionManager(
     val repository: LookupController?,
-    val onComplete: ((SuccessResult) -> Unit)?,
+    val onComplete: ((Any?) -> Any?)?,
     val holder: BaseSetting?,
     val scope: suspend () -> Unit,
 ) : RequestHandler {
     /** Secondary constructor without a setting and with a no-op hook. */
     constructor(
         repository: LookupController?,
-        onComplete: ((SuccessResult) -> Unit)?
+        onComplete: ((Any?) -> Any?)?
     ) : this(repository, onComplete, null, {})
 
-    override val state: Unit
-        get() = Unit
+    override fun getState() = Unit
 
     override suspend fun process(env: LookupEnvironment, event: LookupEvent) {}
 
@@ -38,13 +37,13 @@ class SessionManager(
         val mgr = LookupScheduler.controller
         mgr.queue.add(this)
         scope()
-        mgr.counter.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
+        mgr.scope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
             repository?.checkConnectivity()
             mgr.joinJob()
             // Runs only after joinJob returns. holder is null when the secondary constructor was
             // used.
-            onComplete?.invoke(SuccessResult(ListenerConfig(holder, 3)))
-            mgr.runFlow(LookupFlow())
+            onComplete?.invoke(SuccessResult(TimedConfig(holder, 3)))
+            mgr.emit(LookupFlow())
             // Pairs with the add above, once the flow has run.
             mgr.queue.remove()
         }

@@ -4,13 +4,13 @@ import android.content.Context
 import com.calldorado.lookup.callback.CallbackWorker
 import com.calldorado.lookup.config.provider.ContextCallbackHolder
 import com.calldorado.lookup.config3.LookupController
-import com.calldorado.lookup.coroutines.event.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.crypto.ReportSender
 import com.calldorado.lookup.db.EmojiDataSource
 import com.calldorado.lookup.db.ListenerConfig
 import com.calldorado.lookup.dispatch2.FlowExecutor
 import com.calldorado.lookup.emoji.EmojiCacheRepository
-import com.calldorado.lookup.probe.LookupEnvironment
+import com.calldorado.lookup.request.LookupEnvironment
 import com.calldorado.lookup.result.SuccessResult
 import com.calldorado.lookup.state.key.flag.FlagValue
 import com.calldorado.lookup.worker.LookupScheduler

@@ -1,0 +1,4 @@
+package com.calldorado.lookup.error
+
+/** Marks the request and setting families the session handles. */
+interface LookupSettings
