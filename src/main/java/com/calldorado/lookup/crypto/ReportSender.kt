@@ -13,7 +13,7 @@ import com.calldorado.lookup.request.LookupEnvironment
  */
 class ReportSender(
     context: Context,
-    private val endpoint: String,
+    private val endpoint: String?,
     receiver: DispatchReceiver<Endpoint>
 ): FlowExecutor<Endpoint>(
     controller = LookupController(context),

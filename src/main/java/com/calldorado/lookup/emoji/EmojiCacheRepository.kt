@@ -19,5 +19,5 @@ class EmojiCacheRepository(val session: RemoteFetcher?) : EmojiDataSource {
      * The endpoint stored under [key] in the encrypted store. Its entries are named by hidden keys
      * whose table is not shipped, so this takes the missing-value path.
      */
-    suspend fun decryptInfo(key: String): Endpoint? = null
+    suspend fun decryptInfo(key: String?): Endpoint? = null
 }
