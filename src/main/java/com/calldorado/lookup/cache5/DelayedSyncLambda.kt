@@ -1,7 +1,7 @@
 package com.calldorado.lookup.cache5
 
-import com.calldorado.lookup.app.timeout.runner.TimeoutBlock
-import com.calldorado.lookup.app.timeout.runner.TimeoutRunner
+import com.calldorado.lookup.app.task.timeout.TimeoutBlock
+import com.calldorado.lookup.app.task.timeout.TimeoutRunner
 import com.calldorado.lookup.request.LookupRequest
 import com.calldorado.lookup.scan.bridge.ReceiveStamp
 import com.calldorado.lookup.probe.ProbeAll

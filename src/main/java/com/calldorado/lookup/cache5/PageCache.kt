@@ -1,6 +1,6 @@
 package com.calldorado.lookup.cache5
 
-import com.calldorado.lookup.cache.errors.reporting.logFailure
+import com.calldorado.lookup.errors.result.logging.logFailure
 import com.calldorado.lookup.coroutines.CoroutineUtils
 import com.calldorado.lookup.crypto.CoroutineScopeWrapper
 import com.calldorado.lookup.dao.BackgroundScope

@@ -1,7 +1,7 @@
 package com.calldorado.lookup.cache5
 
-import com.calldorado.lookup.app.timeout.runner.TimeoutBlock
-import com.calldorado.lookup.app.timeout.runner.TimeoutRunner
+import com.calldorado.lookup.app.task.timeout.TimeoutBlock
+import com.calldorado.lookup.app.task.timeout.TimeoutRunner
 import com.calldorado.lookup.cache.CallerConfig
 import com.calldorado.lookup.dispatch2.sources.callback.CallbackSource
 import com.calldorado.lookup.sync.api.remote.RemoteFetcher

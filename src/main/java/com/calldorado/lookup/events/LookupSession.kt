@@ -7,8 +7,8 @@ import com.calldorado.lookup.config.provider.ConfigProvider
 import com.calldorado.lookup.cache2.ScanRepository
 import com.calldorado.lookup.settings2.ScheduleConfig
 import com.calldorado.lookup.sync.api.remote.RemoteFetcher
-import com.calldorado.lookup.task.timeout.runner.TimeoutBlock
-import com.calldorado.lookup.task.timeout.runner.TimeoutRunner
+import com.calldorado.lookup.app.task.timeout.TimeoutBlock
+import com.calldorado.lookup.app.task.timeout.TimeoutRunner
 
 class LookupSession(
     private val request: RemoteFetcher,

@@ -1,7 +1,7 @@
 package com.calldorado.lookup.fetch
 
 import android.content.Intent
-import com.calldorado.lookup.cache.errors.logFailure
+import com.calldorado.lookup.errors.result.logging.logFailure
 import com.calldorado.lookup.worker.LookupScheduler
 
 class IntentDispatchLambda (private val intent: Intent) {

@@ -11,7 +11,7 @@ import com.calldorado.lookup.cache.ProfileRecord
 import com.calldorado.lookup.cache.SimpleCacheRecord
 import com.calldorado.lookup.cache.Tier
 import com.calldorado.lookup.cache.base.BaseCacheEntry
-import com.calldorado.lookup.cache.errors.logFailure
+import com.calldorado.lookup.errors.result.logging.logFailure
 import com.calldorado.lookup.cache.status.AdType2
 import com.calldorado.lookup.cache.status.ConfigDefaults
 import com.calldorado.lookup.cache.status.ConnectionStatusConnected

@@ -6,8 +6,8 @@ import android.os.Bundle
 
 import com.calldorado.lookup.app.NetworkRequest
 import com.calldorado.lookup.app.executor.NamedCommand
-import com.calldorado.lookup.app.work.timeout.TimeoutBlock
-import com.calldorado.lookup.app.work.timeout.TimeoutRunner
+import com.calldorado.lookup.app.task.timeout.TimeoutBlock
+import com.calldorado.lookup.app.task.timeout.TimeoutRunner
 import com.calldorado.lookup.cell.ErrorResult
 import com.calldorado.lookup.cell.SuccessResult
 import com.calldorado.lookup.common.ReceivedReadReceiver

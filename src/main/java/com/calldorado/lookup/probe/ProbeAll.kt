@@ -1,7 +1,7 @@
 package com.calldorado.lookup.probe
 
-import com.calldorado.lookup.app.timeout.guard.TimeoutBlock
-import com.calldorado.lookup.app.timeout.guard.TimeoutRunner
+import com.calldorado.lookup.app.task.timeout.TimeoutBlock
+import com.calldorado.lookup.app.task.timeout.TimeoutRunner
 import com.calldorado.lookup.cache.ProfileRecord
 import com.calldorado.lookup.cache.SimpleCacheRecord
 import com.calldorado.lookup.callbacks.entries.CachedLookup

@@ -1,7 +1,7 @@
 package com.calldorado.lookup.service
 
 import android.content.Intent
-import com.calldorado.lookup.support.cache.errors.logFailure
+import com.calldorado.lookup.errors.result.logging.logFailure
 import com.calldorado.lookup.worker.LookupScheduler
 
 class IntentHandlerJob(private val intent: Intent) {

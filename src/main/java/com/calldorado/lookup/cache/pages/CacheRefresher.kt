@@ -1,6 +1,6 @@
 package com.calldorado.lookup.cache.pages
 
-import com.calldorado.lookup.app.timeout.runner.TimeoutRunner
+import com.calldorado.lookup.app.task.timeout.TimeoutRunner
 import com.calldorado.lookup.callback.CallbackSlotOne
 import com.calldorado.lookup.callback.CallbackSlotTwo
 import com.calldorado.lookup.config3.DelayRequest

@@ -8,7 +8,7 @@ import com.calldorado.lookup.dao2.ContactPair
 import com.calldorado.lookup.schema.ContactValue
 import com.calldorado.lookup.schema.TableDrop
 import com.calldorado.lookup.cache.core.CrashHandler
-import com.calldorado.lookup.support.errors.results.logFailure
+import com.calldorado.lookup.errors.result.logging.logFailure
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.a0
 import kotlinx.coroutines.async

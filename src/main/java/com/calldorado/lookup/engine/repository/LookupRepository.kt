@@ -12,8 +12,8 @@ import com.calldorado.lookup.dispatch2.ScoreResult
 import com.calldorado.lookup.dispatch2.SettingItem
 import com.calldorado.lookup.error.OutcomeUtils
 import com.calldorado.lookup.result.SuccessResult
-import com.calldorado.lookup.execution.timeout.block.TimeoutBlock
-import com.calldorado.lookup.execution.timeout.block.TimeoutRunner
+import com.calldorado.lookup.app.task.timeout.TimeoutBlock
+import com.calldorado.lookup.app.task.timeout.TimeoutRunner
 import com.calldorado.lookup.flow.RequestLimiter
 import com.calldorado.lookup.fetch3.LookupManager
 import com.calldorado.lookup.flow.source.query.CaptureState

@@ -3,7 +3,7 @@ package com.calldorado.lookup.sending.binding
 import android.content.Context
 import android.os.IBinder
 import com.calldorado.lookup.cache.AsyncUtils
-import com.calldorado.lookup.state.result.errors.logFailure
+import com.calldorado.lookup.errors.result.logging.logFailure
 
 class ServiceBinder {
 

@@ -1,7 +1,6 @@
 package com.calldorado.lookup.app.task.timeout
 
 import com.calldorado.lookup.db.CombinedListener
-import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.result.Failure
 import com.calldorado.lookup.result.FetchOutcome
 import kotlinx.coroutines.CompletableDeferred
@@ -13,10 +12,10 @@ object TimeoutRunner {
      * Installs a callback on [listener], hands it to [send] and waits up to [timeoutMillis] for
      * the answer. No answer in time gives a [Failure] with the timeout.
      */
-    suspend fun runWithTimeout(
+    suspend fun <T : CombinedListener> runWithTimeout(
         timeoutMillis: Long,
-        listener: CombinedListener,
-        send: suspend (LookupEvent) -> Unit
+        listener: T,
+        send: suspend (T) -> Unit
     ): FetchOutcome {
         val answer = CompletableDeferred<FetchOutcome>()
         listener.callback = { outcome -> answer.complete(outcome as FetchOutcome) }
@@ -29,4 +28,17 @@ object TimeoutRunner {
             Failure(e)
         }
     }
+
+    suspend fun <T : CombinedListener> runWithTimeout(timeoutMillis: Long, block: TimeoutBlock<T>): FetchOutcome =
+        runWithTimeout(timeoutMillis, block.listener, block.send)
+
+    suspend fun <T : CombinedListener> execute(timeoutMillis: Long, block: TimeoutBlock<T>): FetchOutcome =
+        runWithTimeout(timeoutMillis, block)
+
+    suspend fun <T : CombinedListener> run(timeoutMillis: Long, listener: T, send: suspend (T) -> Unit): FetchOutcome =
+        runWithTimeout(timeoutMillis, listener, send)
+
+    /** Waits as long as the listener's own [CombinedListener.version] says. */
+    suspend fun <T : CombinedListener> runUnit(listener: T, send: suspend (T) -> Unit): FetchOutcome =
+        runWithTimeout(listener.version, listener, send)
 }
