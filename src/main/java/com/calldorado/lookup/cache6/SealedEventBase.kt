@@ -1,6 +1,6 @@
 package com.calldorado.lookup.cache6
 
 /**
- * Has no members. Sealed, so its subclasses stay in this package and module.
+ * Has no members; its subclasses live in several packages.
  */
-internal sealed class SealedEventBase
+internal abstract class SealedEventBase

@@ -17,12 +17,12 @@ data class ConfigEntry(
     /**
      * Widens the Int id to Long to fit the shared record id type.
      */
-    override fun recordId(): Long = id.toLong()
+    override val timeoutMillis: Long get() = id.toLong()
 
     /**
      * Every entry returns the same shared DEFAULT instance.
      */
-    override fun callerConfig(): CallerConfig = DEFAULT
+    override val source: CallerConfig get() = DEFAULT
 
     /**
      * An explicit override replaces the data-class toString, so fields are not printed.

@@ -1,6 +1,6 @@
 package com.calldorado.lookup.dispatch2
 
 /**
- * Sealed with no members; subclasses must share this package and module.
+ * No members; subclasses live in several packages.
  */
-sealed class BaseOptions
+abstract class BaseOptions

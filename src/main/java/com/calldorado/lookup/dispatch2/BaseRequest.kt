@@ -3,9 +3,9 @@ package com.calldorado.lookup.dispatch2
 import com.calldorado.lookup.cache.CallerConfig
 
 /**
- * Base of the stored records: each has an id and the descriptor of its table.
+ * Open to subclasses in other packages, which the stored records are.
  */
 abstract class BaseRequest {
-    abstract fun recordId(): Long
-    abstract fun callerConfig(): CallerConfig
+    abstract val source: CallerConfig
+    abstract val timeoutMillis: Long
 }

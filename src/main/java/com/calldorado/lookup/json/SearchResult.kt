@@ -2,7 +2,7 @@ package com.calldorado.lookup.json
 
 import com.calldorado.lookup.cache6.SealedEventBase
 
-sealed class SearchResult : SealedEventBase() {
+abstract class SearchResult : SealedEventBase() {
     /**
      * Every subclass must supply a label.
      */
