@@ -42,7 +42,7 @@ public final class UsageWindow implements ProbeTimings {
     }
 
     @Override
-    public final kotlinx.coroutines.flow.f_2 startFlow() {
+    public final kotlinx.coroutines.flow.Flow startFlow() {
         // Builds the active flow only when Connectivity.isEnabled accepts startTime.
         return Connectivity.isEnabled(this.startTime) ? activeFlow() : kotlinx.coroutines.flow.h_2.p();
     }
@@ -53,18 +53,18 @@ public final class UsageWindow implements ProbeTimings {
     }
 
     @Override
-    public final kotlinx.coroutines.flow.f_2 endFlow() {
+    public final kotlinx.coroutines.flow.Flow endFlow() {
         // Builds the ticker only when Connectivity.isEnabled accepts endTime.
         return Connectivity.isEnabled(this.endTime) ? windowFlow() : kotlinx.coroutines.flow.h_2.p();
     }
 
-    public final kotlinx.coroutines.flow.f_2 activeFlow() {
+    public final kotlinx.coroutines.flow.Flow activeFlow() {
         // isAvailable is re-evaluated on every call, so each new flow reflects availability at
         // that moment.
         return new FilteredFlow((Boolean) this.state.isAvailable.invoke() ? new DistinctFlow(this.state.states) : kotlinx.coroutines.flow.h_2.p(), this);
     }
 
-    public final kotlinx.coroutines.flow.f_2 windowFlow() {
+    public final kotlinx.coroutines.flow.Flow windowFlow() {
         // Ticks are scheduled from endTime, not startTime.
         return TickerFlows.createTicker(this.endTime, new TickerBlock(this, null));
     }

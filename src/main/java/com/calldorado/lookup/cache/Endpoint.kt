@@ -1,10 +1,10 @@
 package com.calldorado.lookup.cache
 
 class Endpoint(
-    val secure: Boolean,
-    val host: String,
-    val path: String,
-    val query: String
+    @JvmField val secure: Boolean,
+    @JvmField val host: String,
+    @JvmField val path: String,
+    @JvmField val query: String
 ) {
 
     /**

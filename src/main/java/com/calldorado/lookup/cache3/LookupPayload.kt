@@ -10,7 +10,7 @@ data class LookupPayload(
     val values: List<Any?>
 ): EmptyRecord(){
 
-    override fun getLabel(): String {
+    override val label: String get() {
         return this.key
     }
 

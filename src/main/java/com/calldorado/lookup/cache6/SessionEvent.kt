@@ -19,14 +19,14 @@ internal data class SessionEvent(
     /**
      * The timeout reported is the timestamp field itself, not a computed duration.
      */
-    override fun getTimeoutMillis(): Long {
+    override val timeoutMillis: Long get() {
         return timestamp
     }
 
     /**
      * Every instance returns the same shared DEFAULT state.
      */
-    override fun getSource(): CallerConfig {
+    override val source: CallerConfig get() {
         return DEFAULT
     }
 

@@ -167,14 +167,14 @@ public final class NetworkingDao extends AbstractCommand {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     final List<Networking> _result;
     try {
-      final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-      final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfGms = CursorUtil.e(_cursor, "gms");
-      final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-      final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-      final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-      final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+      final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+      final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfGms = CursorUtil.getColumnIndexOrThrow(_cursor, "gms");
+      final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+      final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+      final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+      final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
       // The list is sized to the row count up front, so filling it never needs to grow it.
       _result = new ArrayList<Networking>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -238,14 +238,14 @@ public final class NetworkingDao extends AbstractCommand {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     final List<Networking> _result;
     try {
-      final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-      final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfGms = CursorUtil.e(_cursor, "gms");
-      final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-      final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-      final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-      final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+      final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+      final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfGms = CursorUtil.getColumnIndexOrThrow(_cursor, "gms");
+      final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+      final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+      final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+      final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
       _result = new ArrayList<Networking>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Networking _item;
@@ -394,14 +394,14 @@ public final class NetworkingDao extends AbstractCommand {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     final Networking _result;
     try {
-      final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-      final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfGms = CursorUtil.e(_cursor, "gms");
-      final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-      final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-      final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-      final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+      final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+      final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfGms = CursorUtil.getColumnIndexOrThrow(_cursor, "gms");
+      final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+      final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+      final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+      final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
       // With no matching row the result is null, not an exception.
       if (_cursor.moveToFirst()) {
         final long _tmpAppAlarmMax;
@@ -462,14 +462,14 @@ public final class NetworkingDao extends AbstractCommand {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     final List<Networking> _result;
     try {
-      final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-      final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfGms = CursorUtil.e(_cursor, "gms");
-      final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-      final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-      final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-      final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+      final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+      final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfGms = CursorUtil.getColumnIndexOrThrow(_cursor, "gms");
+      final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+      final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+      final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+      final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
       _result = new ArrayList<Networking>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Networking _item;
@@ -523,14 +523,14 @@ public final class NetworkingDao extends AbstractCommand {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     final List<Networking> _result;
     try {
-      final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-      final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfGms = CursorUtil.e(_cursor, "gms");
-      final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-      final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-      final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-      final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+      final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+      final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfGms = CursorUtil.getColumnIndexOrThrow(_cursor, "gms");
+      final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+      final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+      final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+      final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
       _result = new ArrayList<Networking>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Networking _item;
@@ -583,14 +583,14 @@ public final class NetworkingDao extends AbstractCommand {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     final Networking _result;
     try {
-      final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-      final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfGms = CursorUtil.e(_cursor, "gms");
-      final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-      final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-      final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-      final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+      final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+      final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfGms = CursorUtil.getColumnIndexOrThrow(_cursor, "gms");
+      final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+      final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+      final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+      final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
       if (_cursor.moveToFirst()) {
         final long _tmpAppAlarmMax;
         _tmpAppAlarmMax = _cursor.getLong(_cursorIndexOfAppAlarmMax);
@@ -643,14 +643,14 @@ public final class NetworkingDao extends AbstractCommand {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     final Networking _result;
     try {
-      final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-      final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfGms = CursorUtil.e(_cursor, "gms");
-      final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-      final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-      final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-      final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+      final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+      final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfGms = CursorUtil.getColumnIndexOrThrow(_cursor, "gms");
+      final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+      final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+      final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+      final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
       // At most one row exists because of LIMIT 1, so only the first position is read.
       if (_cursor.moveToFirst()) {
         final long _tmpAppAlarmMax;

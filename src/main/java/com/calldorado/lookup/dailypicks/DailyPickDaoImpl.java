@@ -67,14 +67,14 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
-         int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-         int _cursorIndexOfAnalysisExtra = CursorUtil.e(_cursor, "analysis_extra");
-         int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-         int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-         int _cursorIndexOfHotones = CursorUtil.e(_cursor, "hotones");
-         int _cursorIndexOfCommunication = CursorUtil.e(_cursor, "communication");
-         int _cursorIndexOfKaraoke = CursorUtil.e(_cursor, "karaoke");
-         int _cursorIndexOfKeyboardStyles = CursorUtil.e(_cursor, "keyboard_styles");
+         int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+         int _cursorIndexOfAnalysisExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "analysis_extra");
+         int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+         int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+         int _cursorIndexOfHotones = CursorUtil.getColumnIndexOrThrow(_cursor, "hotones");
+         int _cursorIndexOfCommunication = CursorUtil.getColumnIndexOrThrow(_cursor, "communication");
+         int _cursorIndexOfKaraoke = CursorUtil.getColumnIndexOrThrow(_cursor, "karaoke");
+         int _cursorIndexOfKeyboardStyles = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboard_styles");
          // getCount presizes the list to the number of rows the query matched.
          ArrayList _result = new ArrayList(_cursor.getCount());
          while(_cursor.moveToNext()) {
@@ -152,14 +152,14 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
-         int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-         int _cursorIndexOfAnalysisExtra = CursorUtil.e(_cursor, "analysis_extra");
-         int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-         int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-         int _cursorIndexOfHotones = CursorUtil.e(_cursor, "hotones");
-         int _cursorIndexOfCommunication = CursorUtil.e(_cursor, "communication");
-         int _cursorIndexOfKaraoke = CursorUtil.e(_cursor, "karaoke");
-         int _cursorIndexOfKeyboardStyles = CursorUtil.e(_cursor, "keyboard_styles");
+         int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+         int _cursorIndexOfAnalysisExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "analysis_extra");
+         int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+         int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+         int _cursorIndexOfHotones = CursorUtil.getColumnIndexOrThrow(_cursor, "hotones");
+         int _cursorIndexOfCommunication = CursorUtil.getColumnIndexOrThrow(_cursor, "communication");
+         int _cursorIndexOfKaraoke = CursorUtil.getColumnIndexOrThrow(_cursor, "karaoke");
+         int _cursorIndexOfKeyboardStyles = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboard_styles");
          Object _result = null;
          if (_cursor.moveToFirst()) {
             ScheduleParams _tmp;
@@ -335,14 +335,14 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
-         int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-         int _cursorIndexOfAnalysisExtra = CursorUtil.e(_cursor, "analysis_extra");
-         int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-         int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-         int _cursorIndexOfHotones = CursorUtil.e(_cursor, "hotones");
-         int _cursorIndexOfCommunication = CursorUtil.e(_cursor, "communication");
-         int _cursorIndexOfKaraoke = CursorUtil.e(_cursor, "karaoke");
-         int _cursorIndexOfKeyboardStyles = CursorUtil.e(_cursor, "keyboard_styles");
+         int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+         int _cursorIndexOfAnalysisExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "analysis_extra");
+         int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+         int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+         int _cursorIndexOfHotones = CursorUtil.getColumnIndexOrThrow(_cursor, "hotones");
+         int _cursorIndexOfCommunication = CursorUtil.getColumnIndexOrThrow(_cursor, "communication");
+         int _cursorIndexOfKaraoke = CursorUtil.getColumnIndexOrThrow(_cursor, "karaoke");
+         int _cursorIndexOfKeyboardStyles = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboard_styles");
          Object _result = null;
          if (_cursor.moveToFirst()) {
             ScheduleParams _tmp;
@@ -451,14 +451,14 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
-         int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-         int _cursorIndexOfAnalysisExtra = CursorUtil.e(_cursor, "analysis_extra");
-         int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-         int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-         int _cursorIndexOfHotones = CursorUtil.e(_cursor, "hotones");
-         int _cursorIndexOfCommunication = CursorUtil.e(_cursor, "communication");
-         int _cursorIndexOfKaraoke = CursorUtil.e(_cursor, "karaoke");
-         int _cursorIndexOfKeyboardStyles = CursorUtil.e(_cursor, "keyboard_styles");
+         int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+         int _cursorIndexOfAnalysisExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "analysis_extra");
+         int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+         int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+         int _cursorIndexOfHotones = CursorUtil.getColumnIndexOrThrow(_cursor, "hotones");
+         int _cursorIndexOfCommunication = CursorUtil.getColumnIndexOrThrow(_cursor, "communication");
+         int _cursorIndexOfKaraoke = CursorUtil.getColumnIndexOrThrow(_cursor, "karaoke");
+         int _cursorIndexOfKeyboardStyles = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboard_styles");
          ArrayList _result = new ArrayList(_cursor.getCount());
          while(_cursor.moveToNext()) {
             ScheduleParams _item;

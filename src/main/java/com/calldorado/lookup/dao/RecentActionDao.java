@@ -2,9 +2,9 @@ package com.calldorado.lookup.dao;
 
 import android.database.Cursor;
 
-import androidx.room.i0;
-import androidx.room.util.b_2;
-import androidx.room.util.c_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.app.command.AbstractCommand;
@@ -22,7 +22,7 @@ import java.util.List;
  * transaction.
  */
 public final class RecentActionDao extends AbstractCommand {
-    public final androidx.room.e0 database;
+    public final androidx.room.RoomDatabase database;
     public final OptionPicker optionPicker = new OptionPicker();
     public final RecentActionInsertIgnoreAdapter insertAdapter;
     public final RecentActionInsertReplaceAdapter upsertAdapter;
@@ -38,7 +38,7 @@ public final class RecentActionDao extends AbstractCommand {
      * Every adapter and statement holder is built once here against the same database and reused
      * by every call.
      */
-    public RecentActionDao(androidx.room.e0 database) {
+    public RecentActionDao(androidx.room.RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new RecentActionInsertIgnoreAdapter(this, database);
         this.upsertAdapter = new RecentActionInsertReplaceAdapter(this, database);
@@ -57,7 +57,7 @@ public final class RecentActionDao extends AbstractCommand {
         // Rows come newest app_dau first, and the limit is fixed at 1. The list therefore holds
         // either nothing or the latest row for this ellipsis and emendation pair.
         String _sql = "SELECT * FROM recent_actions WHERE ellipsis = ? AND emendation = ? ORDER BY app_dau DESC LIMIT ?";
-        i0 _statement = i0.a(_sql,3);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql,3);
         // A null ellipsis binds NULL. Because ellipsis = NULL is never true in SQL, that call
         // returns an empty list instead of the rows whose ellipsis is null.
         if (ellipsis == null) {
@@ -72,18 +72,18 @@ public final class RecentActionDao extends AbstractCommand {
         // The check runs before the query starts, so a call made from inside a suspending
         // transaction fails before any cursor is opened.
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.c(this.database,_statement,false,null);
+        Cursor _cursor = DBUtil.query(this.database,_statement,false,null);
         try {
-            int _cursorIndexOfAppAlarmMax = b_2.e(_cursor,"app_alarm_max");
-            int _cursorIndexOfEllipsis = b_2.e(_cursor,"ellipsis");
-            int _cursorIndexOfEmail = b_2.e(_cursor,"email");
-            int _cursorIndexOfAppSession = b_2.e(_cursor,"app_session");
-            int _cursorIndexOfDeletedAction = b_2.e(_cursor,"deleted_action");
-            int _cursorIndexOfLoading = b_2.e(_cursor,"loading");
-            int _cursorIndexOfAppDau = b_2.e(_cursor,"app_dau");
-            int _cursorIndexOfEmbed = b_2.e(_cursor,"embed");
-            int _cursorIndexOfEmendation = b_2.e(_cursor,"emendation");
-            int _cursorIndexOfCritical = b_2.e(_cursor,"critical");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor,"app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor,"ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor,"email");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor,"app_session");
+            int _cursorIndexOfDeletedAction = CursorUtil.getColumnIndexOrThrow(_cursor,"deleted_action");
+            int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor,"loading");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor,"app_dau");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor,"embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor,"emendation");
+            int _cursorIndexOfCritical = CursorUtil.getColumnIndexOrThrow(_cursor,"critical");
             // The list is sized to the cursor's row count up front, so it never grows while rows
             // are added.
             List _result = new ArrayList(_cursor.getCount());
@@ -143,22 +143,22 @@ public final class RecentActionDao extends AbstractCommand {
         // 20, so the 90 row wins. When two rows are equally near, SQL does not fix which one comes
         // back.
         String _sql = "SELECT * FROM recent_actions WHERE ellipsis = ? ORDER BY ABS(email - ?) ASC LIMIT 1";
-        i0 _statement = i0.a(_sql,2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql,2);
         _statement.bindString(1,ellipsis);
         _statement.bindLong(2,target);
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.c(this.database,_statement,false,null);
+        Cursor _cursor = DBUtil.query(this.database,_statement,false,null);
         try {
-            int _cursorIndexOfAppAlarmMax = b_2.e(_cursor,"app_alarm_max");
-            int _cursorIndexOfEllipsis = b_2.e(_cursor,"ellipsis");
-            int _cursorIndexOfEmail = b_2.e(_cursor,"email");
-            int _cursorIndexOfAppSession = b_2.e(_cursor,"app_session");
-            int _cursorIndexOfDeletedAction = b_2.e(_cursor,"deleted_action");
-            int _cursorIndexOfLoading = b_2.e(_cursor,"loading");
-            int _cursorIndexOfAppDau = b_2.e(_cursor,"app_dau");
-            int _cursorIndexOfEmbed = b_2.e(_cursor,"embed");
-            int _cursorIndexOfEmendation = b_2.e(_cursor,"emendation");
-            int _cursorIndexOfCritical = b_2.e(_cursor,"critical");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor,"app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor,"ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor,"email");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor,"app_session");
+            int _cursorIndexOfDeletedAction = CursorUtil.getColumnIndexOrThrow(_cursor,"deleted_action");
+            int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor,"loading");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor,"app_dau");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor,"embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor,"emendation");
+            int _cursorIndexOfCritical = CursorUtil.getColumnIndexOrThrow(_cursor,"critical");
             RecentAction _result = null;
             // An empty result leaves _result null, so callers get null rather than an exception
             // when nothing matches.
@@ -187,12 +187,12 @@ public final class RecentActionDao extends AbstractCommand {
     @Override
     public final int updateStamps(List _lookupConstraints) {
         this.database.assertNotSuspendingTransaction();
-        StringBuilder _stringBuilder = androidx.room.util.f_2.b();
+        StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE recent_actions SET embed = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" WHERE app_alarm_max in (");
         ArrayList _ids = (ArrayList) _lookupConstraints;
-        androidx.room.util.f_2.a(_stringBuilder,_ids.size());
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder,_ids.size());
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
@@ -243,21 +243,21 @@ public final class RecentActionDao extends AbstractCommand {
         // Same nearest-email match as fetchClosestByEllipsis, but across the whole table. The dau
         // argument is compared against email, not app_dau.
         String _sql = "SELECT * FROM recent_actions ORDER BY ABS(email - ?) ASC LIMIT 1";
-        i0 _statement = i0.a(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, dau);
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.c(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfAppAlarmMax = b_2.e(_cursor, "app_alarm_max");
-            int _cursorIndexOfEllipsis = b_2.e(_cursor, "ellipsis");
-            int _cursorIndexOfEmail = b_2.e(_cursor, "email");
-            int _cursorIndexOfAppSession = b_2.e(_cursor, "app_session");
-            int _cursorIndexOfDeletedAction = b_2.e(_cursor, "deleted_action");
-            int _cursorIndexOfLoading = b_2.e(_cursor, "loading");
-            int _cursorIndexOfAppDau = b_2.e(_cursor, "app_dau");
-            int _cursorIndexOfEmbed = b_2.e(_cursor, "embed");
-            int _cursorIndexOfEmendation = b_2.e(_cursor, "emendation");
-            int _cursorIndexOfCritical = b_2.e(_cursor, "critical");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            int _cursorIndexOfDeletedAction = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_action");
+            int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
+            int _cursorIndexOfCritical = CursorUtil.getColumnIndexOrThrow(_cursor, "critical");
             RecentAction _result = null;
             if (_cursor.moveToFirst()) {
                 long _item = _cursor.getLong(_cursorIndexOfAppAlarmMax);
@@ -283,9 +283,9 @@ public final class RecentActionDao extends AbstractCommand {
     @Override
     public final int deleteByAlarmMax(List _lookupConstraints) {
         this.database.assertNotSuspendingTransaction();
-        StringBuilder _stringBuilder = androidx.room.util.f_2.b();
+        StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM recent_actions WHERE app_alarm_max IN (");
-        androidx.room.util.f_2.a(_stringBuilder, _lookupConstraints.size());
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _lookupConstraints.size());
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
@@ -332,24 +332,24 @@ public final class RecentActionDao extends AbstractCommand {
         // whose stored embed is exactly 0 qualify, even though the read below treats any non-zero
         // value as true.
         String _sql = "SELECT * FROM recent_actions WHERE embed = ? ORDER BY app_dau DESC LIMIT ?";
-        i0 _statement = i0.a(_sql, 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // only rows that are not embedded yet
         _statement.bindLong(1, 0);
         // Newest app_dau first, at most n rows. A negative n lifts the limit.
         _statement.bindLong(2, n);
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.c(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfAppAlarmMax = b_2.e(_cursor, "app_alarm_max");
-            int _cursorIndexOfEllipsis = b_2.e(_cursor, "ellipsis");
-            int _cursorIndexOfEmail = b_2.e(_cursor, "email");
-            int _cursorIndexOfAppSession = b_2.e(_cursor, "app_session");
-            int _cursorIndexOfDeletedAction = b_2.e(_cursor, "deleted_action");
-            int _cursorIndexOfLoading = b_2.e(_cursor, "loading");
-            int _cursorIndexOfAppDau = b_2.e(_cursor, "app_dau");
-            int _cursorIndexOfEmbed = b_2.e(_cursor, "embed");
-            int _cursorIndexOfEmendation = b_2.e(_cursor, "emendation");
-            int _cursorIndexOfCritical = b_2.e(_cursor, "critical");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            int _cursorIndexOfDeletedAction = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_action");
+            int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
+            int _cursorIndexOfCritical = CursorUtil.getColumnIndexOrThrow(_cursor, "critical");
             List _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 long _item = _cursor.getLong(_cursorIndexOfAppAlarmMax);
@@ -378,21 +378,21 @@ public final class RecentActionDao extends AbstractCommand {
         // Newest app_dau first. With n = 0 nothing is returned, and in SQLite a negative limit
         // means no upper bound, so every row comes back.
         String _sql = "SELECT * FROM recent_actions ORDER BY app_dau DESC LIMIT ?";
-        i0 _statement = i0.a(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, n);
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.c(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfAppAlarmMax = b_2.e(_cursor, "app_alarm_max");
-            int _cursorIndexOfEllipsis = b_2.e(_cursor, "ellipsis");
-            int _cursorIndexOfEmail = b_2.e(_cursor, "email");
-            int _cursorIndexOfAppSession = b_2.e(_cursor, "app_session");
-            int _cursorIndexOfDeletedAction = b_2.e(_cursor, "deleted_action");
-            int _cursorIndexOfLoading = b_2.e(_cursor, "loading");
-            int _cursorIndexOfAppDau = b_2.e(_cursor, "app_dau");
-            int _cursorIndexOfEmbed = b_2.e(_cursor, "embed");
-            int _cursorIndexOfEmendation = b_2.e(_cursor, "emendation");
-            int _cursorIndexOfCritical = b_2.e(_cursor, "critical");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            int _cursorIndexOfDeletedAction = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_action");
+            int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
+            int _cursorIndexOfCritical = CursorUtil.getColumnIndexOrThrow(_cursor, "critical");
             List _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 long _item = _cursor.getLong(_cursorIndexOfAppAlarmMax);
@@ -452,21 +452,21 @@ public final class RecentActionDao extends AbstractCommand {
         // The IN list holds a single value, so this is an exact match on app_alarm_max. If several
         // rows share it, only the first one read is returned.
         String _sql = "SELECT * FROM recent_actions WHERE app_alarm_max IN (?)";
-        i0 _statement = i0.a(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, dau);
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.c(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfAppAlarmMax = b_2.e(_cursor, "app_alarm_max");
-            int _cursorIndexOfEllipsis = b_2.e(_cursor, "ellipsis");
-            int _cursorIndexOfEmail = b_2.e(_cursor, "email");
-            int _cursorIndexOfAppSession = b_2.e(_cursor, "app_session");
-            int _cursorIndexOfDeletedAction = b_2.e(_cursor, "deleted_action");
-            int _cursorIndexOfLoading = b_2.e(_cursor, "loading");
-            int _cursorIndexOfAppDau = b_2.e(_cursor, "app_dau");
-            int _cursorIndexOfEmbed = b_2.e(_cursor, "embed");
-            int _cursorIndexOfEmendation = b_2.e(_cursor, "emendation");
-            int _cursorIndexOfCritical = b_2.e(_cursor, "critical");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            int _cursorIndexOfDeletedAction = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_action");
+            int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
+            int _cursorIndexOfCritical = CursorUtil.getColumnIndexOrThrow(_cursor, "critical");
             RecentAction _result = null;
             if (_cursor.moveToFirst()) {
                 long _item = _cursor.getLong(_cursorIndexOfAppAlarmMax);
@@ -519,7 +519,7 @@ public final class RecentActionDao extends AbstractCommand {
     @Override
     public final List fetchBySession(String session, int n) {
         String _sql = "SELECT * FROM recent_actions WHERE app_session = ? ORDER BY app_dau DESC LIMIT ?";
-        i0 _statement = i0.a(_sql,2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql,2);
         // As with ellipsis, a null session binds NULL. No row satisfies app_session = NULL, so the
         // result is empty.
         if (session == null) {
@@ -531,18 +531,18 @@ public final class RecentActionDao extends AbstractCommand {
         // Newest app_dau first. A negative n returns every row for the session.
         _statement.bindLong(2,n);
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.c(this.database,_statement,false,null);
+        Cursor _cursor = DBUtil.query(this.database,_statement,false,null);
         try {
-            int _cursorIndexOfAppAlarmMax = b_2.e(_cursor,"app_alarm_max");
-            int _cursorIndexOfEllipsis = b_2.e(_cursor,"ellipsis");
-            int _cursorIndexOfEmail = b_2.e(_cursor,"email");
-            int _cursorIndexOfAppSession = b_2.e(_cursor,"app_session");
-            int _cursorIndexOfDeletedAction = b_2.e(_cursor,"deleted_action");
-            int _cursorIndexOfLoading = b_2.e(_cursor,"loading");
-            int _cursorIndexOfAppDau = b_2.e(_cursor,"app_dau");
-            int _cursorIndexOfEmbed = b_2.e(_cursor,"embed");
-            int _cursorIndexOfEmendation = b_2.e(_cursor,"emendation");
-            int _cursorIndexOfCritical = b_2.e(_cursor,"critical");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor,"app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor,"ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor,"email");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor,"app_session");
+            int _cursorIndexOfDeletedAction = CursorUtil.getColumnIndexOrThrow(_cursor,"deleted_action");
+            int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor,"loading");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor,"app_dau");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor,"embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor,"emendation");
+            int _cursorIndexOfCritical = CursorUtil.getColumnIndexOrThrow(_cursor,"critical");
             List _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 long _item = _cursor.getLong(_cursorIndexOfAppAlarmMax);

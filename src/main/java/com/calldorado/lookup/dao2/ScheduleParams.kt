@@ -16,12 +16,12 @@ internal data class ScheduleParams(
     /**
      * The timeout reported is the id value itself.
      */
-    override fun getTimeoutMillis() = id
+    override val timeoutMillis get() = id
 
     /**
      * Every instance returns the same companion object as its source.
      */
-    override fun getSource(): EmendateDatabase<ScheduleParams> = Companion
+    override val source: EmendateDatabase<ScheduleParams> get() = Companion
 
     // Keeps the default object representation instead of the generated one.
     override fun toString(): String = super.toString()

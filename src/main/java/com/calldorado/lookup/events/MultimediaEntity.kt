@@ -23,23 +23,23 @@ class MultimediaEntity(
     override val source: CallerConfig
         get() = DEFAULT
 
-    override fun getEndTime(): Long = expiresAt
+    override val endTime: Long get() = expiresAt
 
-    override fun getDetail(): Tier = settings
+    override val detail: Tier get() = settings
 
     override fun getDescriptor(): LookupResult = DEFAULT
 
     /**
      * Returns duration, not a timestamp, so start-time readers get the duration field.
      */
-    override fun getStartTime(): Long = duration
+    override val startTime: Long get() = duration
 
-    override fun getLabel(): String = title
+    override val label: String get() = title
 
     /**
      * Returns timestampMillis under the timeout name.
      */
-    override fun getTimeoutMillis(): Long = timestampMillis
+    override val timeoutMillis: Long get() = timestampMillis
 
     /**
      * All thirteen fields take part, so any field change breaks equality. hashCode must cover the

@@ -23,20 +23,20 @@ class RecentAction(
     /**
      * Returns size as the end time, not a timestamp.
      */
-    override fun getEndTime(): Long = size
+    override val endTime: Long get() = size
 
-    override fun getDetail(): Tier = settings
+    override val detail: Tier get() = settings
 
     /**
      * The shared INSTANCE also backs source. Both calls return the same object.
      */
     override fun getDescriptor(): LookupResult = INSTANCE
 
-    override fun getStartTime(): Long = duration
+    override val startTime: Long get() = duration
 
-    override fun getLabel(): String = title
+    override val label: String get() = title
 
-    override fun getTimeoutMillis(): Long = timestampMillis
+    override val timeoutMillis: Long get() = timestampMillis
 
     /**
      * Ten fields are compared. Keep this list in step with hashCode.

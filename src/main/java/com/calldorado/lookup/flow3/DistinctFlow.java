@@ -4,16 +4,16 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlinx.coroutines.flow.f_2;
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class DistinctFlow implements f_2 {
-    public final f_2 upstream;
-    public DistinctFlow(f_2 source) {
+public final class DistinctFlow implements Flow {
+    public final Flow upstream;
+    public DistinctFlow(Flow source) {
         this.upstream = source;
     }
     @Override
-    public final Object b(g_2 collector, Continuation continuation) {
+    public final Object b(FlowCollector collector, Continuation continuation) {
         // Upstream feeds a DistinctCollector; suspension is propagated, and completion is reported
         // as Unit.
         Object result = upstream.b(new DistinctCollector(collector), continuation);

@@ -4,17 +4,17 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlinx.coroutines.flow.f_2;
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class FilteringFlow implements f_2 {
-    public final f_2 upstream;
+public final class FilteringFlow implements Flow {
+    public final Flow upstream;
 
-    public FilteringFlow(f_2 source) {
+    public FilteringFlow(Flow source) {
         this.upstream = source;
     }
     @Override
-    public final Object b(g_2 collector, Continuation continuation) {
+    public final Object b(FlowCollector collector, Continuation continuation) {
         Object result = upstream.b(new FilteringCollector(collector), continuation);
         // Any other result means upstream finished, and is reported as Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED())

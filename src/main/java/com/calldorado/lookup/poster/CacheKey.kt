@@ -5,7 +5,7 @@ import com.calldorado.lookup.StringHashCombiner
 import com.calldorado.lookup.cache.EmptyRecord
 
 internal data class CacheKey(@Transient val tag: String, val expiry: Long, val text: String, val size: Int, val count: Int) : EmptyRecord() {
-    override fun getLabel(): String {
+    override val label: String get() {
         return tag
     }
 

@@ -5,7 +5,7 @@ import com.calldorado.lookup.crypto.Connectivity;
 import com.calldorado.lookup.network.ticker.ProbeTimings;
 import com.calldorado.lookup.network.ticker.TickerFlows;
 
-import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.h_2;
 
 public final class TimedFlowSource implements ProbeTimings {
@@ -24,7 +24,7 @@ public final class TimedFlowSource implements ProbeTimings {
         return startMillis;
     }
     @Override
-    public final f_2 startFlow() {
+    public final Flow startFlow() {
         // Always returns h_2.p(), whatever Connectivity.isEnabled reports for the start time.
         Connectivity.isEnabled(startMillis);
         return h_2.p();
@@ -34,14 +34,14 @@ public final class TimedFlowSource implements ProbeTimings {
         return endMillis;
     }
     @Override
-    public final f_2 endFlow() {
+    public final Flow endFlow() {
         boolean ok = Connectivity.isEnabled(endMillis);
         // Only an enabled end time yields the ticker; otherwise the same flow as startFlow comes
         // back.
         return ok ? createFlow() : h_2.p();
     }
 
-    public final f_2 createFlow() {
+    public final Flow createFlow() {
         // The ticker is keyed to endMillis and runs a TickerLambda holding this source.
         return TickerFlows.createTicker(endMillis, new TickerLambda(this, null));
     }

@@ -23,12 +23,12 @@ data class CachedLookup(
     /**
      * The timeout reported to BaseRequest is the timestamp field itself, not a separate duration.
      */
-    override fun getTimeoutMillis(): Long = timestamp
+    override val timeoutMillis: Long get() = timestamp
 
     /**
      * Every instance returns the one shared FACTORY as its source.
      */
-    override fun getSource(): CallerConfig = FACTORY
+    override val source: CallerConfig get() = FACTORY
 
     override fun toString(): String = super.toString()
 

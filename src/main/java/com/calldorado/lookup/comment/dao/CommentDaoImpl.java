@@ -118,21 +118,21 @@ public final class CommentDaoImpl extends AbstractCommand {
         // query takes no cancellation signal.
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int alarmMaxIndex = CursorUtil.e(cursor, "app_alarm_max");
-            int communicationIndex = CursorUtil.e(cursor, "communication");
-            int cipherIndex = CursorUtil.e(cursor, "cipher");
-            int concealmentIndex = CursorUtil.e(cursor, "concealment");
-            int compositorIndex = CursorUtil.e(cursor, "compositor");
-            int carryIndex = CursorUtil.e(cursor, "carry");
-            int chorusActionsIndex = CursorUtil.e(cursor, "chorus_actions");
-            int copyIndex = CursorUtil.e(cursor, "copy");
-            int codexIndex = CursorUtil.e(cursor, "codex");
-            int commentaryIndex = CursorUtil.e(cursor, "commentary");
-            int commentateIndex = CursorUtil.e(cursor, "commentate");
-            int commentatorIndex = CursorUtil.e(cursor, "commentator");
-            int dauIndex = CursorUtil.e(cursor, "app_dau");
-            int sessionIndex = CursorUtil.e(cursor, "app_session");
-            int conveyIndex = CursorUtil.e(cursor, "convey");
+            int alarmMaxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_alarm_max");
+            int communicationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "communication");
+            int cipherIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cipher");
+            int concealmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "concealment");
+            int compositorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compositor");
+            int carryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "carry");
+            int chorusActionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chorus_actions");
+            int copyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "copy");
+            int codexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "codex");
+            int commentaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentary");
+            int commentateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentate");
+            int commentatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentator");
+            int dauIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_dau");
+            int sessionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_session");
+            int conveyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convey");
             // Only the first matching row is used. If several rows share the same app_alarm_max,
             // the others are ignored. With no match, null is returned.
             if (cursor.moveToFirst()) {
@@ -348,21 +348,21 @@ public final class CommentDaoImpl extends AbstractCommand {
         this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            final int alarmMaxIndex = CursorUtil.e(cursor, "app_alarm_max");
-            final int communicationIndex = CursorUtil.e(cursor, "communication");
-            final int cipherIndex = CursorUtil.e(cursor, "cipher");
-            final int concealmentIndex = CursorUtil.e(cursor, "concealment");
-            final int compositorIndex = CursorUtil.e(cursor, "compositor");
-            final int carryIndex = CursorUtil.e(cursor, "carry");
-            final int chorusActionsIndex = CursorUtil.e(cursor, "chorus_actions");
-            final int copyIndex = CursorUtil.e(cursor, "copy");
-            final int codexIndex = CursorUtil.e(cursor, "codex");
-            final int commentaryIndex = CursorUtil.e(cursor, "commentary");
-            final int commentateIndex = CursorUtil.e(cursor, "commentate");
-            final int commentatorIndex = CursorUtil.e(cursor, "commentator");
-            final int dauIndex = CursorUtil.e(cursor, "app_dau");
-            final int sessionIndex = CursorUtil.e(cursor, "app_session");
-            final int conveyIndex = CursorUtil.e(cursor, "convey");
+            final int alarmMaxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_alarm_max");
+            final int communicationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "communication");
+            final int cipherIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cipher");
+            final int concealmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "concealment");
+            final int compositorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compositor");
+            final int carryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "carry");
+            final int chorusActionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chorus_actions");
+            final int copyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "copy");
+            final int codexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "codex");
+            final int commentaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentary");
+            final int commentateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentate");
+            final int commentatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentator");
+            final int dauIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_dau");
+            final int sessionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_session");
+            final int conveyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convey");
             // The list is sized to the cursor's row count, so adding every row does not grow it.
             final ArrayList<CachedLookup> list = new ArrayList<CachedLookup>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -469,21 +469,21 @@ public final class CommentDaoImpl extends AbstractCommand {
         this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            final int alarmMaxIndex = CursorUtil.e(cursor, "app_alarm_max");
-            final int communicationIndex = CursorUtil.e(cursor, "communication");
-            final int cipherIndex = CursorUtil.e(cursor, "cipher");
-            final int concealmentIndex = CursorUtil.e(cursor, "concealment");
-            final int compositorIndex = CursorUtil.e(cursor, "compositor");
-            final int carryIndex = CursorUtil.e(cursor, "carry");
-            final int chorusActionsIndex = CursorUtil.e(cursor, "chorus_actions");
-            final int copyIndex = CursorUtil.e(cursor, "copy");
-            final int codexIndex = CursorUtil.e(cursor, "codex");
-            final int commentaryIndex = CursorUtil.e(cursor, "commentary");
-            final int commentateIndex = CursorUtil.e(cursor, "commentate");
-            final int commentatorIndex = CursorUtil.e(cursor, "commentator");
-            final int dauIndex = CursorUtil.e(cursor, "app_dau");
-            final int sessionIndex = CursorUtil.e(cursor, "app_session");
-            final int conveyIndex = CursorUtil.e(cursor, "convey");
+            final int alarmMaxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_alarm_max");
+            final int communicationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "communication");
+            final int cipherIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cipher");
+            final int concealmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "concealment");
+            final int compositorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compositor");
+            final int carryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "carry");
+            final int chorusActionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chorus_actions");
+            final int copyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "copy");
+            final int codexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "codex");
+            final int commentaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentary");
+            final int commentateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentate");
+            final int commentatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentator");
+            final int dauIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_dau");
+            final int sessionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_session");
+            final int conveyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convey");
             // The list is sized to the cursor's row count before rows are read.
             final ArrayList<CachedLookup> list = new ArrayList<CachedLookup>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -602,21 +602,21 @@ public final class CommentDaoImpl extends AbstractCommand {
         CachedLookup cachedLookup = null;
         final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            final int alarmMaxIndex = CursorUtil.e(cursor, "app_alarm_max");
-            final int communicationIndex = CursorUtil.e(cursor, "communication");
-            final int cipherIndex = CursorUtil.e(cursor, "cipher");
-            final int concealmentIndex = CursorUtil.e(cursor, "concealment");
-            final int compositorIndex = CursorUtil.e(cursor, "compositor");
-            final int carryIndex = CursorUtil.e(cursor, "carry");
-            final int chorusActionsIndex = CursorUtil.e(cursor, "chorus_actions");
-            final int copyIndex = CursorUtil.e(cursor, "copy");
-            final int codexIndex = CursorUtil.e(cursor, "codex");
-            final int commentaryIndex = CursorUtil.e(cursor, "commentary");
-            final int commentateIndex = CursorUtil.e(cursor, "commentate");
-            final int commentatorIndex = CursorUtil.e(cursor, "commentator");
-            final int dauIndex = CursorUtil.e(cursor, "app_dau");
-            final int sessionIndex = CursorUtil.e(cursor, "app_session");
-            final int conveyIndex = CursorUtil.e(cursor, "convey");
+            final int alarmMaxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_alarm_max");
+            final int communicationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "communication");
+            final int cipherIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cipher");
+            final int concealmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "concealment");
+            final int compositorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compositor");
+            final int carryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "carry");
+            final int chorusActionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chorus_actions");
+            final int copyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "copy");
+            final int codexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "codex");
+            final int commentaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentary");
+            final int commentateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentate");
+            final int commentatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentator");
+            final int dauIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_dau");
+            final int sessionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_session");
+            final int conveyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convey");
             // On an empty table no row is read and null is returned.
             if (cursor.moveToFirst()) {
                 final long alarmMax = cursor.getLong(alarmMaxIndex);

@@ -2,20 +2,20 @@ package com.calldorado.lookup.config.settings
 
 /** Settings configuration */
 data class Settings2(
-    val enabled: Boolean,
-    val active: Boolean,
-    val sessionTimeout: Long,
-    val debug: Boolean,
-    val retryDelay: Long,
-    val cacheSize: Long,
-    val pollInterval: Long,
-    val batchSize: Int,
-    val maxAge: Long,
-    val retryCount: Int,
-    val scale: Float,
-    val lastSync: Long,
-    val endpoint: String,
-    val requestId: Long
+    @JvmField val enabled: Boolean,
+    @JvmField val active: Boolean,
+    @JvmField val sessionTimeout: Long,
+    @JvmField val debug: Boolean,
+    @JvmField val retryDelay: Long,
+    @JvmField val cacheSize: Long,
+    @JvmField val pollInterval: Long,
+    @JvmField val batchSize: Int,
+    @JvmField val maxAge: Long,
+    @JvmField val retryCount: Int,
+    @JvmField val scale: Float,
+    @JvmField val lastSync: Long,
+    @JvmField val endpoint: String,
+    @JvmField val requestId: Long
 ) {
     /**
      * Replaces the generated field listing with Any's class name and hash, so printing an instance

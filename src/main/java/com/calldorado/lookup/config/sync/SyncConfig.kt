@@ -2,17 +2,17 @@ package com.calldorado.lookup.config.sync
 
 /** Sync configuration */
 data class SyncConfig(
-    val enabled: Boolean,
-    val startTime: Long,
-    val endTime: Long,
-    val duration: Long,
-    val attempts: Int,
-    val timeoutMillis: Long,
-    val lastUpdated: Long,
-    val expiresAt: Long,
-    val priority: Int,
-    val name: String,
-    val token: String
+    @JvmField val enabled: Boolean,
+    @JvmField val startTime: Long,
+    @JvmField val endTime: Long,
+    @JvmField val duration: Long,
+    @JvmField val attempts: Int,
+    @JvmField val timeoutMillis: Long,
+    @JvmField val lastUpdated: Long,
+    @JvmField val expiresAt: Long,
+    @JvmField val priority: Int,
+    @JvmField val name: String,
+    @JvmField val token: String
 ) {
     /**
      * Uses Any's class name and hash, so printing never shows name or token.

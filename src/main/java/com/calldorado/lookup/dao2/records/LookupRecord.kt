@@ -41,9 +41,9 @@ class LookupRecord(
     /**
      * BaseRequest reads its timeout from this, so it reports lookupTime.
      */
-    override fun getTimeoutMillis() = this@LookupRecord.lookupTime
+    override val timeoutMillis get() = this@LookupRecord.lookupTime
 
-    override fun getSource() = Companion
+    override val source get() = Companion
     companion object : CallerConfig()
     /**
      * Compares all thirteen fields, including the private source. A field added here must also be

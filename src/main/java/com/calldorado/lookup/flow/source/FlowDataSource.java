@@ -4,16 +4,16 @@ import com.calldorado.lookup.dispatch2.keys.checks.actions.SuspendableAction;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Suspendable source offering data as flows, per id, and through one suspending fetch.
  */
 public interface FlowDataSource extends SuspendableAction {
 
-    f_2 getFlow();
+    Flow getFlow();
 
-    f_2 flowById(long id);
+    Flow flowById(long id);
 
     Object fetchAll(Continuation continuation);
 }

@@ -72,15 +72,15 @@ public final class FrameDaoImpl extends AbstractCommand {
         database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(database, _acquire, false, null);
         try {
-            int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-            int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-            int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-            int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            int _cursorIndexOfCalled = CursorUtil.e(_cursor, "called");
-            int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-            int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-            int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-            int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfCalled = CursorUtil.getColumnIndexOrThrow(_cursor, "called");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
             ArrayList<ProfileRecord> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final long _tmpAppAlarmMax;
@@ -151,15 +151,15 @@ public final class FrameDaoImpl extends AbstractCommand {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-            final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-            final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-            final int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            final int _cursorIndexOfCalled = CursorUtil.e(_cursor, "called");
-            final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-            final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-            final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-            final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+            final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfCalled = CursorUtil.getColumnIndexOrThrow(_cursor, "called");
+            final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
             final ProfileRecord _result;
             // Only the first row is read. An empty result returns null instead of throwing.
             if (_cursor.moveToFirst()) {
@@ -228,15 +228,15 @@ public final class FrameDaoImpl extends AbstractCommand {
         database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(database, _acquire, false, null);
         try {
-            int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-            int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-            int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-            int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            int _cursorIndexOfCalled = CursorUtil.e(_cursor, "called");
-            int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-            int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-            int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-            int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfCalled = CursorUtil.getColumnIndexOrThrow(_cursor, "called");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
             ArrayList<ProfileRecord> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final long _tmpAppAlarmMax;
@@ -318,15 +318,15 @@ public final class FrameDaoImpl extends AbstractCommand {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-            final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-            final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-            final int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            final int _cursorIndexOfCalled = CursorUtil.e(_cursor, "called");
-            final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-            final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-            final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-            final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+            final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfCalled = CursorUtil.getColumnIndexOrThrow(_cursor, "called");
+            final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
             final ProfileRecord _result;
             if (_cursor.moveToFirst()) {
                 final long _tmpAppAlarmMax;
@@ -506,15 +506,15 @@ public final class FrameDaoImpl extends AbstractCommand {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-            final int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-            final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-            final int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            final int _cursorIndexOfCalled = CursorUtil.e(_cursor, "called");
-            final int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-            final int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-            final int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-            final int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+            final int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            final int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfCalled = CursorUtil.getColumnIndexOrThrow(_cursor, "called");
+            final int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            final int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            final int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            final int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
             final ProfileRecord _result;
             if (_cursor.moveToFirst()) {
                 final long _tmpAppAlarmMax;
@@ -575,15 +575,15 @@ public final class FrameDaoImpl extends AbstractCommand {
         database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(database, _acquire, false, null);
         try {
-            int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-            int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-            int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-            int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            int _cursorIndexOfCalled = CursorUtil.e(_cursor, "called");
-            int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-            int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-            int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-            int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfCalled = CursorUtil.getColumnIndexOrThrow(_cursor, "called");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
             ArrayList<ProfileRecord> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final long _tmpAppAlarmMax;
@@ -645,15 +645,15 @@ public final class FrameDaoImpl extends AbstractCommand {
         database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(database, _acquire, false, null);
         try {
-            int _cursorIndexOfAppAlarmMax = CursorUtil.e(_cursor, "app_alarm_max");
-            int _cursorIndexOfEllipsis = CursorUtil.e(_cursor, "ellipsis");
-            int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-            int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            int _cursorIndexOfCalled = CursorUtil.e(_cursor, "called");
-            int _cursorIndexOfAppDau = CursorUtil.e(_cursor, "app_dau");
-            int _cursorIndexOfAppSession = CursorUtil.e(_cursor, "app_session");
-            int _cursorIndexOfEmbed = CursorUtil.e(_cursor, "embed");
-            int _cursorIndexOfEmendation = CursorUtil.e(_cursor, "emendation");
+            int _cursorIndexOfAppAlarmMax = CursorUtil.getColumnIndexOrThrow(_cursor, "app_alarm_max");
+            int _cursorIndexOfEllipsis = CursorUtil.getColumnIndexOrThrow(_cursor, "ellipsis");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfCalled = CursorUtil.getColumnIndexOrThrow(_cursor, "called");
+            int _cursorIndexOfAppDau = CursorUtil.getColumnIndexOrThrow(_cursor, "app_dau");
+            int _cursorIndexOfAppSession = CursorUtil.getColumnIndexOrThrow(_cursor, "app_session");
+            int _cursorIndexOfEmbed = CursorUtil.getColumnIndexOrThrow(_cursor, "embed");
+            int _cursorIndexOfEmendation = CursorUtil.getColumnIndexOrThrow(_cursor, "emendation");
             ArrayList<ProfileRecord> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final long _tmpAppAlarmMax;

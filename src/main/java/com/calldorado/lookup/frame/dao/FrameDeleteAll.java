@@ -1,10 +1,10 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
-import androidx.room.m0;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class FrameDeleteAll extends m0 {
-    public FrameDeleteAll(e0 roomDatabase) {
+public final class FrameDeleteAll extends SharedSQLiteStatement {
+    public FrameDeleteAll(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

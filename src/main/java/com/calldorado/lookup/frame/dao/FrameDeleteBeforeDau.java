@@ -1,10 +1,10 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
-import androidx.room.m0;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class FrameDeleteBeforeDau extends m0 {
-    public FrameDeleteBeforeDau(e0 roomDatabase) {
+public final class FrameDeleteBeforeDau extends SharedSQLiteStatement {
+    public FrameDeleteBeforeDau(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

@@ -1,13 +1,13 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
+import androidx.room.RoomDatabase;
 import androidx.room.s;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.cache.ProfileRecord;
 
 public final class FrameDeleteByAlarmKey extends s {
-    public FrameDeleteByAlarmKey(e0 roomDatabase) {
+    public FrameDeleteByAlarmKey(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

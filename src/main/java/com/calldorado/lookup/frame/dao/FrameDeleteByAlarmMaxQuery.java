@@ -1,10 +1,10 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
-import androidx.room.m0;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class FrameDeleteByAlarmMaxQuery extends m0 {
-    public FrameDeleteByAlarmMaxQuery(e0 roomDatabase) {
+public final class FrameDeleteByAlarmMaxQuery extends SharedSQLiteStatement {
+    public FrameDeleteByAlarmMaxQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

@@ -1,10 +1,10 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
-import androidx.room.m0;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class FrameDeleteByDauList extends m0 {
-    public FrameDeleteByDauList(e0 roomDatabase) {
+public final class FrameDeleteByDauList extends SharedSQLiteStatement {
+    public FrameDeleteByDauList(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

@@ -1,10 +1,10 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
-import androidx.room.m0;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class FrameDeleteBySession extends m0 {
-    public FrameDeleteBySession(e0 roomDatabase) {
+public final class FrameDeleteBySession extends SharedSQLiteStatement {
+    public FrameDeleteBySession(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

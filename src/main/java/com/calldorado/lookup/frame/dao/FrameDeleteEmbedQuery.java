@@ -1,10 +1,10 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
-import androidx.room.m0;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class FrameDeleteEmbedQuery extends m0 {
-    public FrameDeleteEmbedQuery(e0 database) {
+public final class FrameDeleteEmbedQuery extends SharedSQLiteStatement {
+    public FrameDeleteEmbedQuery(RoomDatabase database) {
         super(database);
     }
 

@@ -1,6 +1,6 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
+import androidx.room.RoomDatabase;
 import androidx.room.t;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -9,7 +9,7 @@ import com.calldorado.lookup.cache.ProfileRecord;
 public final class FrameInsertReplace extends t {
     public final FrameDaoImpl database;
 
-    public FrameInsertReplace(FrameDaoImpl frameDao, e0 roomDatabase) {
+    public FrameInsertReplace(FrameDaoImpl frameDao, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = frameDao;
     }

@@ -1,6 +1,6 @@
 package com.calldorado.lookup.frame.dao;
 
-import androidx.room.e0;
+import androidx.room.RoomDatabase;
 import androidx.room.s;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -9,7 +9,7 @@ import com.calldorado.lookup.cache.ProfileRecord;
 public final class FrameUpdate extends s {
     public final FrameDaoImpl database;
 
-    public FrameUpdate(FrameDaoImpl frameDao, e0 roomDatabase) {
+    public FrameUpdate(FrameDaoImpl frameDao, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = frameDao;
     }

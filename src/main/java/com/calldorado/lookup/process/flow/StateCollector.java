@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.j3;
 
-public final class StateCollector implements kotlinx.coroutines.flow.g_2 {
+public final class StateCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final ProcessTracker owner;
 
     public StateCollector(ProcessTracker processTracker) {

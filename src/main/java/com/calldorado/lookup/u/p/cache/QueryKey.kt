@@ -11,7 +11,7 @@ class QueryKey(
     val kind: Int,
     val extra: String?,
 ) : EmptyRecord() {
-    override fun getLabel(): String = key
+    override val label: String get() = key
 
     /**
      * Compares the specified object with this instance for equality.

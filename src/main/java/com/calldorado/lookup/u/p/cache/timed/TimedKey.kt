@@ -8,7 +8,7 @@ class TimedKey(
     val timestamp: Long,
     val count: Int,
 ) : EmptyRecord() {
-    override fun getLabel(): String = key
+    override val label: String get() = key
 
     /**
      * Compares the specified object with this instance for equality.
