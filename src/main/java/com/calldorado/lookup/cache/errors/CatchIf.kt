@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 suspend inline fun FlowCollector<*>.catchIf(noinline predicate: (Throwable) -> Boolean, error: Throwable) {
     if (predicate(error)) {
-        CrashHandler.handleFatal(error)
+        CrashHandler.INSTANCE.handleFatal(error)
     } else {
-        CrashHandler.handle(error)
+        CrashHandler.INSTANCE.handle(error)
     }
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * This is the non-fatal path. The collector receiver only limits where the call can be made.
  */
 suspend inline fun FlowCollector<*>.handleError(error: Throwable) {
-    CrashHandler.handle(error)
+    CrashHandler.INSTANCE.handle(error)
 }

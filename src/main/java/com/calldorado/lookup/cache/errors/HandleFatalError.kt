@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * made.
  */
 suspend inline fun FlowCollector<*>.handleFatalError(error: Throwable) {
-    CrashHandler.handleFatal(error)
+    CrashHandler.INSTANCE.handleFatal(error)
 }

@@ -14,9 +14,9 @@ data class ConfigSnapshot(
     /**
      * The Long id is returned as is.
      */
-    override fun recordId(): Long = id
+    override val timeoutMillis: Long get() = id
 
-    override fun callerConfig(): CallerConfig = DEFAULT
+    override val source: CallerConfig get() = DEFAULT
 
     /**
      * Overriding suppresses the generated data-class toString, so fields stay out of the output.
