@@ -3,7 +3,7 @@ package com.calldorado.lookup.app;
 import android.content.Context;
 
 import com.calldorado.lookup.config3.LookupCodec;
-import com.calldorado.lookup.core.ConnectivityChecker;
+import com.calldorado.lookup.core.network.ConnectivityChecker;
 import com.calldorado.lookup.dao.BackgroundScope;
 import com.calldorado.lookup.receiver.AppContextHolder;
 import com.calldorado.lookup.receiver.CacheMapProvider;

@@ -1,7 +1,7 @@
 package com.calldorado.lookup.common
 
 import android.content.Intent
-import com.calldorado.lookup.core.connectivity.ConnectivityChecker
+import com.calldorado.lookup.core.network.ConnectivityChecker
 import com.calldorado.lookup.location2.LocationHandler
 import com.calldorado.lookup.location2.LocationResultHandler
 import com.calldorado.lookup.receiver.SafeReceiver
