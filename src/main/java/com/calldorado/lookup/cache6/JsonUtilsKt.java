@@ -19,7 +19,7 @@ public abstract class JsonUtilsKt {
      * decoded key is absent.
      */
     public static final JsonElement getJsonElement(JsonObject jsonObject, String key) {
-        String decodeString = LookupCodec.decodeString(key);
+        String decodeString = LookupCodec.INSTANCE.decodeString(key);
         return jsonObject.has(decodeString) ? jsonObject.get(decodeString) : null;
     }
 }

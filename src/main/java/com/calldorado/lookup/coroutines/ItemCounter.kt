@@ -1,8 +1,11 @@
 package com.calldorado.lookup.coroutines
 
 /**
- * Sealed, so every subclass lives in this package and module.
+ * Open to the Java levels in this package.
  */
-sealed class ItemCounter {
+abstract class ItemCounter() {
+  /** Form the Java levels call, passing an unused marker. */
+  constructor(marker: Any?) : this()
+
   abstract fun size(): Int
 }
