@@ -1,7 +1,7 @@
 package com.calldorado.lookup.flow
 
 /**
- * Empty abstract base that declares no members or constructor parameters.
+ * Empty abstract base that declares no members.
  */
 abstract class FlowBase() {
     /** Form the Java states call, passing an unused marker. */
