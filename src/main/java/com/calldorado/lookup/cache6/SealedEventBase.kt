@@ -3,4 +3,4 @@ package com.calldorado.lookup.cache6
 /**
  * Has no members; its subclasses live in several packages.
  */
-internal abstract class SealedEventBase
+abstract class SealedEventBase

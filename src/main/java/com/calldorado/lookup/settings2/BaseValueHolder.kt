@@ -1,6 +1,9 @@
 package com.calldorado.lookup.settings2
 
 /**
- * Sealed, so every subtype lives in this module and package; each carries an Int.
+ * Base of the Java modes in this package; each carries an Int.
  */
-internal sealed class BaseValueHolder(val value: Int)
+internal abstract class BaseValueHolder(@JvmField val value: Int) {
+    /** Form the Java modes call, passing an unused marker. */
+    constructor(value: Int, marker: Any?) : this(value)
+}

@@ -1,6 +1,6 @@
 package com.calldorado.lookup.cache.base
 
-import com.calldorado.lookup.cache.CallerConfig
+import com.calldorado.lookup.state.base.LookupResult
 
 /** Table descriptor base of the event tables' entries. */
-abstract class BaseEntry : CallerConfig()
+abstract class BaseEntry : LookupResult()

@@ -23,7 +23,7 @@ public abstract class GroupingUtils {
             Object next = it.next();
             // A non-BaseRequest element throws ClassCastException. A null config becomes a key
             // like any other.
-            CallerConfig callerConfig = ((BaseRequest) next).getCallerConfig();
+            CallerConfig callerConfig = ((BaseRequest) next).getSource();
             Object arrayList = linkedHashMap.get(callerConfig);
             if (arrayList == null) {
                 arrayList = new ArrayList();

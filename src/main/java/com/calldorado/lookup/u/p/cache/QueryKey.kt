@@ -23,8 +23,8 @@ class QueryKey(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is QueryKey) return false
-        // QueryKey is final, so other.getLabel() always returns other.key.
-        if (key != other.getLabel()) return false
+        // QueryKey is final, so other.label always returns other.key.
+        if (key != other.label) return false
 
         if (timestamp != other.timestamp) return false
         if (name != other.name) return false

@@ -20,8 +20,8 @@ class TimedKey(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TimedKey) return false
-        // TimedKey is final, so other.getLabel() always returns other.key.
-        if (key != other.getLabel()) return false
+        // TimedKey is final, so other.label always returns other.key.
+        if (key != other.label) return false
 
         if (timestamp != other.timestamp) return false
         if (count != other.count) return false
