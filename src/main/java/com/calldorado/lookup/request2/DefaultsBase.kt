@@ -3,6 +3,9 @@ package com.calldorado.lookup.request2
 import com.calldorado.lookup.error.LookupSettings
 
 /**
- * Sealed, so all subtypes live in this package and module.
+ * Base of the defaults and pipeline tasks, subclassed in several packages.
  */
-sealed class DefaultsBase : LookupSettings
+abstract class DefaultsBase() : LookupSettings {
+    /** Form the Java tasks call, passing an unused marker. */
+    constructor(marker: Any?) : this()
+}

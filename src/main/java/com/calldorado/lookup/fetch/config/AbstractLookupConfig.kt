@@ -3,6 +3,9 @@ package com.calldorado.lookup.fetch.config
 import com.calldorado.lookup.error.LookupSettings
 
 /**
- * Sealed, so all direct subclasses must be in this package and module.
+ * Base of the lookup configs, subclassed in several packages.
  */
-sealed class AbstractLookupConfig : LookupSettings
+abstract class AbstractLookupConfig() : LookupSettings {
+    /** Form the Java states call, passing an unused marker. */
+    constructor(marker: Any?) : this()
+}
