@@ -1,5 +1,7 @@
 package com.calldorado.lookup.callback;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import com.calldorado.lookup.dispatch2.BaseRequest;
 import com.calldorado.lookup.network.base.BaseLookupConfig;
 
@@ -16,7 +18,7 @@ public final class CallbackSlotOne extends BaseLookupConfig {
         super(null);
         this.settings = baseRequest;
         // Starts on the shared default until setCallback swaps it out.
-        this.callback = SlotOneCallbackDefaults.defaultCallback;
+        this.callback = NoOpCallback.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calldorado.lookup.callback;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import com.calldorado.lookup.db.BaseMarker;
 import com.calldorado.lookup.dispatch2.BaseRequest;
 import com.calldorado.lookup.network.base.BaseLookupConfig;
@@ -19,8 +21,8 @@ public final class CallbackSlotTwo extends BaseLookupConfig {
         super(null);
         this.owner = baseRequest;
         this.store = baseMarker;
-        // Starts on CallbackDefaults' callback until setCallback replaces it.
-        this.callback = CallbackDefaults.defaultCallback;
+        // Starts on NoOpCallback until setCallback replaces it.
+        this.callback = NoOpCallback.INSTANCE;
     }
 
     @Override

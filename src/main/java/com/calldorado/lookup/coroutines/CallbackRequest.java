@@ -1,5 +1,7 @@
 package com.calldorado.lookup.coroutines;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import java.util.List;
 
 import com.calldorado.lookup.db.BaseMarker;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps items and owner as the same references passed in, so later changes to the list are visible
- * here. callback starts as DefaultCallback.INSTANCE until setCallback replaces it.
+ * here. callback starts as NoOpCallback.INSTANCE until setCallback replaces it.
  */
 public final class CallbackRequest extends BaseLookupConfig {
 
@@ -23,7 +25,7 @@ public final class CallbackRequest extends BaseLookupConfig {
         super(null);
         this.items = items;
         this.owner = owner;
-        this.callback = DefaultCallback.INSTANCE;
+        this.callback = NoOpCallback.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calldorado.lookup.events;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import com.calldorado.lookup.cache.CallerConfig;
 import com.calldorado.lookup.network.base.BaseLookupConfig;
 
@@ -12,14 +14,14 @@ public final class StateItem extends BaseLookupConfig {
     public Function1 callback;
 
     /**
-     * The callback starts as CallbackDefaults so one is present before setCallback is called.
+     * The callback starts as NoOpCallback so one is present before setCallback is called.
      */
     public StateItem(CallerConfig callerConfig, long timestamp, String text) {
         super(null);
         this.item = callerConfig;
         this.timestamp = timestamp;
         this.text = text;
-        this.callback = CallbackDefaults.INSTANCE;
+        this.callback = NoOpCallback.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calldorado.lookup.pipeline;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import com.calldorado.lookup.request2.DefaultsBase;
 
 import java.util.List;
@@ -33,7 +35,7 @@ public final class PipelineTask
 		this.onFinish = onFinish;
 		this.filters = filters;
 		this.retry = retry;
-		this.callback = DefaultCallbacks.noOp;
+		this.callback = NoOpCallback.INSTANCE;
 	}
 
 	public Function1 callback;

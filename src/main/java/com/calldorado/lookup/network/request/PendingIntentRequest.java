@@ -1,5 +1,7 @@
 package com.calldorado.lookup.network.request;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import android.app.PendingIntent;
 
 import com.calldorado.lookup.app.LocationConfig;
@@ -18,7 +20,7 @@ public final class PendingIntentRequest extends SealedBase {
         this.timeoutMillis = timeoutMillis;
         this.pendingIntent = pendingIntent;
         // Starts with the shared default callback until setCallback replaces it.
-        this.callback = DefaultCallback.INSTANCE;
+        this.callback = NoOpCallback.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calldorado.lookup.dispatch2.sources.callback;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import com.calldorado.lookup.cache.CallerConfig;
 import com.calldorado.lookup.network.base.BaseLookupConfig;
 
@@ -18,9 +20,9 @@ public final class CallbackSource extends BaseLookupConfig
         super(null);
         this.config = config;
         this.handler = handler;
-        // Starts as InitialCallback.INSTANCE, not null, so getCallback has a value before any
+        // Starts as NoOpCallback.INSTANCE, not null, so getCallback has a value before any
         // setCallback call.
-        this.callback = InitialCallback.INSTANCE;
+        this.callback = NoOpCallback.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calldorado.lookup.scan.callback.plain;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import com.calldorado.lookup.db.CombinedListener;
 
 import kotlin.jvm.functions.Function1;
@@ -23,6 +25,6 @@ public final class CallbackSlot implements CombinedListener {
     }
 
     public CallbackSlot() {
-        this.callback = DefaultCallbacks.noOp;
+        this.callback = NoOpCallback.INSTANCE;
     }
 }
