@@ -22,7 +22,7 @@ public final class CallbackSlotOne extends BaseLookupConfig {
     }
 
     @Override
-    public final long getTypeId() {
+    public final long getTimeoutMillis() {
         return 66803L;
     }
 

@@ -26,7 +26,7 @@ public final class CallbackSlotTwo extends BaseLookupConfig {
     }
 
     @Override
-    public final long getTypeId() {
+    public final long getTimeoutMillis() {
         return 64408L;
     }
 

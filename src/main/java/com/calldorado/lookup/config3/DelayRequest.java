@@ -27,7 +27,7 @@ public final class DelayRequest extends BaseLookupConfig {
     }
 
     @Override
-    public final long getTypeId() {
+    public final long getTimeoutMillis() {
         // Constant id for this class. Other configs return other ids, e.g. 73659 and 73017.
         return 67793L;
     }

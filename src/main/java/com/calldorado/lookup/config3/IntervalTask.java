@@ -26,7 +26,7 @@ public final class IntervalTask extends BaseLookupConfig {
     }
 
     @Override
-    public final long getTypeId() {
+    public final long getTimeoutMillis() {
         // Constant id for this class. It differs from DelayRequest's 67793.
         return 73659L;
     }

@@ -27,7 +27,7 @@ public final class RetryRequest extends BaseLookupConfig {
     }
 
     @Override
-    public final long getTypeId() {
+    public final long getTimeoutMillis() {
         // Constant id for this class. It differs from IntervalTask's 73659.
         return 73017L;
     }

@@ -29,7 +29,7 @@ public final class CallbackRequest extends BaseLookupConfig {
     }
 
     @Override
-    public final long getRequestCode() {
+    public final long getTimeoutMillis() {
         // The same constant for every instance, whatever the items or owner.
         return 66450L;
     }

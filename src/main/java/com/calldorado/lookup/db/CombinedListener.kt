@@ -4,9 +4,9 @@ import com.calldorado.lookup.event.LookupEvent
 
 /**
  * An event that expects one answer: whoever handles it invokes [callback] with the outcome.
- * [version] names the exchange.
+ * [timeoutMillis] names the exchange and bounds its wait.
  */
 interface CombinedListener : LookupEvent {
-    val version: Long
+    val timeoutMillis: Long
     var callback: Function1<Any?, Any?>
 }

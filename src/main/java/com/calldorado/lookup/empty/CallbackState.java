@@ -17,7 +17,7 @@ public final class CallbackState extends AbstractLookupConfig {
     }
 
     @Override
-    public final long getId() {
+    public final long getTimeoutMillis() {
         return 96502L;
     }
 

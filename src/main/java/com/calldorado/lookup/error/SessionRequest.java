@@ -28,7 +28,7 @@ public final class SessionRequest extends BaseLookupConfig {
    }
 
    @Override
-   public final long getTimeout() {
+   public final long getTimeoutMillis() {
       // Fixed value, the same for every instance.
       return 75849L;
    }

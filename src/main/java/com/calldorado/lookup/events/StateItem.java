@@ -25,7 +25,7 @@ public final class StateItem extends BaseLookupConfig {
     }
 
     @Override
-    public final long getId() {
+    public final long getTimeoutMillis() {
         return 72709L;
     }
 

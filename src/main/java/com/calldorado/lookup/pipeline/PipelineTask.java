@@ -41,7 +41,7 @@ public final class PipelineTask
 	public Function1 callback;
 
 	@Override
-	public final long getTimeout() {
+	public final long getTimeoutMillis() {
 		return 92_836L;
 	}
 

@@ -21,7 +21,7 @@ public final class HandlerSetting extends BaseLookupConfig {
     }
 
     @Override
-    public final long getVersion() {
+    public final long getTimeoutMillis() {
         // A fixed value, independent of config and interval.
         return 77675L;
     }

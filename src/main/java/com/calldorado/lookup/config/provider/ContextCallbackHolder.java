@@ -23,7 +23,7 @@ public final class ContextCallbackHolder implements CombinedListener {
     }
 
     @Override
-    public final long getVersion() {
+    public final long getTimeoutMillis() {
         return 71030L;
     }
 

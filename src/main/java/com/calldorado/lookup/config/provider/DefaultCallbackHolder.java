@@ -15,7 +15,7 @@ public final class DefaultCallbackHolder implements CombinedListener {
     public Function1 callback = NoOpCallback.INSTANCE;
 
     @Override
-    public final long getVersion() {
+    public final long getTimeoutMillis() {
         return 76211L;
     }
 

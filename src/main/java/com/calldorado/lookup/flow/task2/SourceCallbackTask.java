@@ -23,7 +23,7 @@ public final class SourceCallbackTask extends BaseLookupConfig {
     }
 
     @Override
-    public final long getVersion() {
+    public final long getTimeoutMillis() {
         return 64085L;
     }
 

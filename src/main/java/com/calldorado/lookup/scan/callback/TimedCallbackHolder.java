@@ -23,7 +23,7 @@ public final class TimedCallbackHolder
 	public Function1 callback;
 
 	@Override
-	public final long getVersion() {
+	public final long getTimeoutMillis() {
 		return 74_468L;
 	}
 

@@ -31,7 +31,7 @@ public final class BatchRequest extends BaseLookupConfig {
     }
 
     @Override
-    public final long getTypeId() {
+    public final long getTimeoutMillis() {
         // Constant id for this class. It differs from RetryRequest's 73017.
         return 71093L;
     }

@@ -38,7 +38,7 @@ object TimeoutRunner {
     suspend fun <T : CombinedListener> run(timeoutMillis: Long, listener: T, send: suspend (T) -> Unit): FetchOutcome =
         runWithTimeout(timeoutMillis, listener, send)
 
-    /** Waits as long as the listener's own [CombinedListener.version] says. */
+    /** Waits as long as the listener's own [CombinedListener.timeoutMillis] says. */
     suspend fun <T : CombinedListener> runUnit(listener: T, send: suspend (T) -> Unit): FetchOutcome =
-        runWithTimeout(listener.version, listener, send)
+        runWithTimeout(listener.timeoutMillis, listener, send)
 }

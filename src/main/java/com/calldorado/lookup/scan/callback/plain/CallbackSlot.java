@@ -10,7 +10,7 @@ public final class CallbackSlot implements CombinedListener {
     public Function1 callback;
 
     @Override
-    public final long getTimeout() {
+    public final long getTimeoutMillis() {
         return 76_667L;
     }
 
