@@ -1,5 +1,7 @@
 package com.calldorado.lookup.coroutines;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import java.util.List;
 
 import com.calldorado.lookup.db.BaseMarker;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps items and owner as the same references passed in, so later changes to the list are visible
- * here. callback starts as DefaultCallback.INSTANCE until setCallback replaces it.
+ * here. callback starts as NoOpCallback.INSTANCE until setCallback replaces it.
  */
 public final class CallbackRequest extends BaseLookupConfig {
 
@@ -23,11 +25,11 @@ public final class CallbackRequest extends BaseLookupConfig {
         super(null);
         this.items = items;
         this.owner = owner;
-        this.callback = DefaultCallback.INSTANCE;
+        this.callback = NoOpCallback.INSTANCE;
     }
 
     @Override
-    public final long getRequestCode() {
+    public final long getTimeoutMillis() {
         // The same constant for every instance, whatever the items or owner.
         return 66450L;
     }

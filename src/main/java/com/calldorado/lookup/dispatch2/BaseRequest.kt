@@ -3,9 +3,9 @@ package com.calldorado.lookup.dispatch2
 import com.calldorado.lookup.cache.CallerConfig
 
 /**
- * Sealed, so subclasses must share this package and module.
+ * Open to subclasses in other packages, which the stored records are.
  */
-sealed class BaseRequest {
+abstract class BaseRequest {
     abstract val source: CallerConfig
     abstract val timeoutMillis: Long
 }

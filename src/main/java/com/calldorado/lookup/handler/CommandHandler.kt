@@ -6,8 +6,8 @@ import android.os.Bundle
 
 import com.calldorado.lookup.app.NetworkRequest
 import com.calldorado.lookup.app.executor.NamedCommand
-import com.calldorado.lookup.app.work.timeout.TimeoutBlock
-import com.calldorado.lookup.app.work.timeout.TimeoutRunner
+import com.calldorado.lookup.app.task.timeout.TimeoutBlock
+import com.calldorado.lookup.app.task.timeout.TimeoutRunner
 import com.calldorado.lookup.cell.ErrorResult
 import com.calldorado.lookup.cell.SuccessResult
 import com.calldorado.lookup.common.ReceivedReadReceiver
@@ -19,7 +19,7 @@ import com.calldorado.lookup.core.ImageRequest
 import com.calldorado.lookup.core.parcel.ItemRequest
 import com.calldorado.lookup.core.parcel.TokenResult
 import com.calldorado.lookup.core.parcel.request.LookupRequest
-import com.calldorado.lookup.event.lookup.LookupEvent
+import com.calldorado.lookup.event.LookupEvent
 import com.calldorado.lookup.ipc.CommandTarget
 import com.calldorado.lookup.ipc.LookupBridge
 import com.calldorado.lookup.dispatch2.handler.callbacks.defaults.DefaultCallback

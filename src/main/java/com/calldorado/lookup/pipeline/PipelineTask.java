@@ -1,5 +1,7 @@
 package com.calldorado.lookup.pipeline;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import com.calldorado.lookup.request2.DefaultsBase;
 
 import java.util.List;
@@ -33,13 +35,13 @@ public final class PipelineTask
 		this.onFinish = onFinish;
 		this.filters = filters;
 		this.retry = retry;
-		this.callback = DefaultCallbacks.noOp;
+		this.callback = NoOpCallback.INSTANCE;
 	}
 
 	public Function1 callback;
 
 	@Override
-	public final long getTimeout() {
+	public final long getTimeoutMillis() {
 		return 92_836L;
 	}
 

@@ -1,5 +1,7 @@
 package com.calldorado.lookup.scan.callback.plain;
 
+import com.calldorado.lookup.db.NoOpCallback;
+
 import com.calldorado.lookup.db.CombinedListener;
 
 import kotlin.jvm.functions.Function1;
@@ -8,7 +10,7 @@ public final class CallbackSlot implements CombinedListener {
     public Function1 callback;
 
     @Override
-    public final long getTimeout() {
+    public final long getTimeoutMillis() {
         return 76_667L;
     }
 
@@ -23,6 +25,6 @@ public final class CallbackSlot implements CombinedListener {
     }
 
     public CallbackSlot() {
-        this.callback = DefaultCallbacks.noOp;
+        this.callback = NoOpCallback.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ class QueryKey(
     val kind: Int,
     val extra: String?,
 ) : EmptyRecord() {
-    override fun getLabel(): String = key
+    override val label: String get() = key
 
     /**
      * Compares the specified object with this instance for equality.
@@ -23,8 +23,8 @@ class QueryKey(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is QueryKey) return false
-        // QueryKey is final, so other.getLabel() always returns other.key.
-        if (key != other.getLabel()) return false
+        // QueryKey is final, so other.label always returns other.key.
+        if (key != other.label) return false
 
         if (timestamp != other.timestamp) return false
         if (name != other.name) return false
