@@ -18,5 +18,10 @@ final class OptinTestState {
         ActivityState.callback = null;
         ActivityState.optinCallback = null;
         ActivityState.listener = null;
+        // The app's own receivers answer the opt-in's broadcasts and read Remote Config, which CNAApplication
+        // sets up before them; these tests run on a plain Application.
+        if (com.google.firebase.FirebaseApp.getApps(org.robolectric.RuntimeEnvironment.getApplication()).isEmpty()) {
+            com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication());
+        }
     }
 }
