@@ -31,6 +31,11 @@ class CallTrackingTest {
     @Test
     fun ringingCallIsLookedUpOnTheSearchServer() {
         val context: Context = RuntimeEnvironment.getApplication()
+        // The device is online: its active network has internet.
+        val connectivity = context.getSystemService(android.net.ConnectivityManager::class.java)
+        val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         SearchServer(listOf(SearchServer.Entry("+4512345678", "Alice Jensen", "+45 12 34 56 78", false))).use { server ->
             context.getSharedPreferences("dora_config", Context.MODE_PRIVATE).edit()
                 .putString("cdo_wic", """{"enable_callerid": true, "search_url": "${server.url}"}""")
