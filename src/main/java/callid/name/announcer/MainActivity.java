@@ -827,7 +827,7 @@ public class MainActivity extends InAppUpdateActivity implements AnnouncementFra
         });
 
         initSdk();
-        CalldoradoBlocking.activateCallBlocking(this, BlockingState.BLACKLIST_BLOCKING, null, null);
+        activateCallBlocking();
         LocationHelper.INSTANCE.updateLocation(this);
     }
 
