@@ -792,6 +792,7 @@ public class SettingsActivity extends AppCompatActivity {
             requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS}, REQUEST_RECEIVE_SMS);
         } else {
             prefs.edit().putBoolean(KEY_TTS_ANNOUNCE_MESSAGE, true).apply();
+            ContextCompat.startForegroundService(this, new Intent(this, MessageAnnouncerService.class));
             updateAnnounceButtons();
         }
     }
@@ -961,6 +962,7 @@ public class SettingsActivity extends AppCompatActivity {
             // the result arrays are empty when the request was interrupted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 prefs.edit().putBoolean(KEY_TTS_ANNOUNCE_MESSAGE, true).apply();
+                ContextCompat.startForegroundService(this, new Intent(this, MessageAnnouncerService.class));
             }
             // The buttons are redrawn even on denial, so they show the stored off state.
             updateAnnounceButtons();

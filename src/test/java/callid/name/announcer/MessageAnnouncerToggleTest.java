@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import callid.name.announcer.sms.MessageAnnouncerService;
 
-/** A7: the settings tab's SMS On starts MessageAnnouncerService in the foreground on its own channel; Off stops it. */
+/**
+ * A7: the settings tab's SMS On starts MessageAnnouncerService in the foreground on its own channel; Off stops it.
+ * SettingsActivity's On starts it too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAnnouncerToggleTest {
 
@@ -52,5 +55,13 @@ public class MessageAnnouncerToggleTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("tts_announce_message", true));
         assertEquals(MessageAnnouncerService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // The same screen as an activity does the same.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
+        settings.findViewById(R.id.btnAnnounceTxtOn).performClick();
+        assertEquals(MessageAnnouncerService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
