@@ -89,6 +89,7 @@ class WeatherRepository(
                 weatherService.fetchWeather(
                     location.lat,
                     location.lon,
+                    appId = CalldoradoCore.getConfigString("cdo_weather", "app_id", "YOUR_OPENWEATHER_APP_ID"),
                     language = resolveLanguage())
 
                 if (quotesResponse != null && quotesResponse.isSuccessful) {

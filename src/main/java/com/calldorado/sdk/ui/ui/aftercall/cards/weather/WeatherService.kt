@@ -7,7 +7,7 @@ import retrofit2.http.Query
 
 interface WeatherService {
     /**
-     * The repository passes lat, lon and lang, so exclude, appid and units always take these
+     * The repository passes lat, lon, appid and lang, so exclude and units always take these
      * defaults.
      */
     @GET("onecall")

@@ -1,0 +1,70 @@
+package com.calldorado.sdk.ui.ui.aftercall.cards.weather
+
+import android.app.Application
+import android.content.Context
+import android.location.Address
+import android.os.IInterface
+import android.telephony.TelephonyManager
+import com.calldorado.sdk.SdkFacade
+import com.calldorado.sdk.preferences.PreferenceStore
+import com.calldorado.sdk.ui.ui.aftercall.cards.CardScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowServiceManager
+import standin.weather.WeatherStandInServer
+import java.lang.reflect.Proxy
+import java.util.Locale
+
+/** C10: the current-weather card shows what the weather server answers for the place the SIM's country geocodes to. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WeatherCardTest {
+
+    @Test
+    fun currentWeatherCardShowsTheServersWeatherForTheSimCountry() {
+        val app: Context = RuntimeEnvironment.getApplication()
+        WeatherStandInServer("test-app-id").use { server ->
+            app.getSharedPreferences("dora_config", Context.MODE_PRIVATE).edit()
+                .putString("cdo_weather", """{"base_url": "${server.url}", "app_id": "test-app-id"}""").commit()
+            shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("nl")
+            geocoderAnswers("Netherlands", 52.37, 4.89)
+            SdkFacade.isSdkActive(app)
+
+            val screen = CardScreen { WeatherCard() }
+            assertTrue(screen.waitFor { "12°C" in screen.texts() })
+            assertTrue("Light rain" in screen.texts())
+
+            val query = server.requests.single()
+            assertTrue(query, query.contains("lat=52.37") && query.contains("lon=4.89"))
+            assertTrue(query, query.contains("appid=test-app-id") && query.contains("units=metric"))
+            assertEquals(11.6, com.google.gson.JsonParser.parseString(PreferenceStore(app).getString("cached_weather", ""))
+                .asJsonObject["current"].asJsonObject["temp"].asDouble, 0.0)
+        }
+    }
+
+    /** The platform geocoder (the location service) finds [name] at lat/lon, nothing else. */
+    private fun geocoderAnswers(name: String, lat: Double, lon: Double) {
+        @Suppress("UNCHECKED_CAST")
+        val service = Class.forName("android.location.ILocationManager") as Class<IInterface>
+        val callback = Class.forName("android.location.provider.IGeocodeCallback")
+        val impl = Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
+            if (method.name == "forwardGeocode") {
+                val asked = args[0].javaClass.getMethod("getLocationName").invoke(args[0])
+                val found = if (asked == name) listOf(Address(Locale.US).apply { latitude = lat; longitude = lon }) else emptyList()
+                callback.getMethod("onResults", List::class.java).invoke(args[1], found)
+            }
+            when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                Integer.TYPE, java.lang.Long.TYPE, java.lang.Float.TYPE, java.lang.Double.TYPE -> 0
+                else -> null
+            }
+        } as IInterface
+        ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, service, impl)
+    }
+}
