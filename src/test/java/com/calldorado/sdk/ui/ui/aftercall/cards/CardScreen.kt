@@ -14,12 +14,18 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
 import java.time.Duration
 
 /** An after-call card composed in an activity, read and driven through its semantics (texts, clicks, text input). */
 class CardScreen(content: @Composable () -> Unit) {
-    val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    val activity: ComponentActivity = run {
+        // Frames come only as the clock moves, so endless animations (shimmer, spinner) let the main thread idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    }
 
     init {
         activity.setContent { content() }
@@ -59,6 +65,12 @@ class CardScreen(content: @Composable () -> Unit) {
     fun click(text: String) {
         nodeWithText(text).config[SemanticsActions.OnClick].action!!.invoke()
         settle()
+    }
+
+    /** Runs the first action [action] on screen (e.g. the first clickable). */
+    fun clickFirst(action: androidx.compose.ui.semantics.SemanticsPropertyKey<androidx.compose.ui.semantics.AccessibilityAction<() -> Boolean>>) {
+        nodes().firstOrNull { it.config.getOrNull(action) != null }?.config?.get(action)?.action?.invoke()
+        settle(1)
     }
 
     /** Types into the (first) text field. */
