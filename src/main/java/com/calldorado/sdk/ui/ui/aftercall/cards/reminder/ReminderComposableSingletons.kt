@@ -1,18 +1,16 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.reminder
 
-import androidx.compose.foundation.a0
-import androidx.compose.foundation.layout.s0
-import androidx.compose.foundation.layout.u0
-import androidx.compose.material.m2
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.l
-import androidx.compose.runtime.internal.c_2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.res.b_2
-import androidx.compose.ui.res.e_2
-import androidx.compose.ui.res.f_2
-import androidx.compose.ui.unit.h_2
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.calldorado.sdk.AppColors
 import com.calldorado.sdk.CalldoradoConstants
 import com.calldorado.sdk.CalldoradoStrings
@@ -22,39 +20,23 @@ import com.calldorado.sdk.CalldoradoStrings
  */
 object ReminderComposableSingletons {
     /**
-     * The key -1766969189 is passed again to l.Z below; both must stay identical.
+     * Held in this object, so one lambda instance is reused.
      */
-    val buttonComposable: (Composer, Int) -> Unit = c_2.c(-1766969189, false) { composer: Composer, changed: Int ->
-        if ((changed and 0xb) == 2 && composer.i()) composer.G()
-        else {
-            if (l.O()) l.Z(-1766969189, changed, -1, "com.calldorado.sdk.ui.ui.aftercall.cards.reminder.ComposableSingletons\$ReminderComposableKt.lambda-1.<anonymous> (ReminderComposable.kt:209)")
-            // The label text comes from CalldoradoStrings.reminder_label, resolved through the
-            // composer on each composition.
-            m2.b(f_2.b(CalldoradoStrings.reminder_label, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 0, 0, 65534)
-            if (l.O()) l.Y()
-        }
-    } as (Composer, Int) -> Unit
+    val buttonComposable: @Composable () -> Unit = {
+            // The label text comes from CalldoradoStrings.reminder_label, resolved on each
+            // composition.
+            Text(stringResource(CalldoradoStrings.reminder_label))
+    }
     /**
-     * The key 270196433 must likewise match the one passed to l.Z, and the s0 parameter is
-     * ignored.
+     * The RowScope receiver is not used.
      */
-    val iconComposable: (s0, Composer, Int) -> Unit = c_2.c(270196433, false) { _: s0, composer: Composer, changed: Int ->
-        if ((changed and 0x51) == 16 && composer.i()) composer.G()
-        else {
-            if (l.O()) l.Z(270196433, changed, -1, "com.calldorado.sdk.ui.ui.aftercall.cards.reminder.ComposableSingletons\$ReminderComposableKt.lambda-2.<anonymous> (ReminderComposable.kt:263)")
+    val iconComposable: @Composable RowScope.() -> Unit = {
             // The icon takes its colour from AppColors.reminder_icon_tint, applied as a color
             // filter, regardless of the drawable's own colours.
-            a0.a(
-                e_2.c(CalldoradoConstants.reminder_icon, composer, 0),
+            Image(
+                painterResource(CalldoradoConstants.reminder_icon),
                 "",
-                u0.t(
-                    Modifier, h_2.i(24)),
-                null,
-                null,
-                0.0f,
-                ColorFilter.Companion.b(ColorFilter.Companion, b_2.a(AppColors.reminder_icon_tint, composer, 0), 0, 2, null),
-                composer, 440, 56)
-            if (l.O()) l.Y()
-        }
-    } as (s0, Composer, Int) -> Unit
+                Modifier.size(24.dp),
+                colorFilter = ColorFilter.tint(colorResource(AppColors.reminder_icon_tint)))
+    }
 }

@@ -6,7 +6,8 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Looks up the city for the response's coordinates and stores it in the location text.
+ * Looks up the city for the response's coordinates and stores it in the location text: suspends
+ * until the city is resolved from the response coordinates, then updates the label.
  */
 class FetchWeatherCoroutine(
     private val context: Context,
