@@ -1,15 +1,15 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.compose.runtime.t0
+import androidx.compose.runtime.MutableState
 
 internal class SelectedIndexSetter(
-    private val selectedIndex: t0<Int>,
+    private val selectedIndex: MutableState<Int>,
 ) : (Int) -> Unit {
     /**
      * Delegates to updateIntegerState, so the setter stays one remembered instance per state
      * holder.
      */
     override fun invoke(index: Int) {
-        HourlyWeatherComposeKt.updateIntegerState(selectedIndex, index)
+        updateIntegerState(selectedIndex, index)
     }
 }

@@ -1,9 +1,9 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.compose.runtime.t0
+import androidx.compose.runtime.MutableState
 
 internal class SelectionSetterLambda(
-    private val state: t0<Int>
+    private val state: MutableState<Int>
 ) : (Int) -> Unit {
 
     override fun invoke(i: Int) {

@@ -32,3 +32,20 @@ fun setLocationText(locationText: MutableState<String>, city: String) {
  */
 fun formatTemperature(celsius: Double, units: Int): String =
     if (units == 1) "${(celsius * 9 / 5 + 32).roundToInt()}°F" else "${celsius.roundToInt()}°C"
+
+/** Setters of the weather cards' remembered states (selected unit, selected index, menu open). */
+fun setUnitsState(state: MutableState<Int>, units: Int) {
+    state.value = units
+}
+
+fun setSelectedIndex(state: MutableState<Int>, index: Int) {
+    state.value = index
+}
+
+fun updateIntegerState(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
+
+fun setMenuExpanded(state: MutableState<Boolean>, expanded: Boolean) {
+    state.value = expanded
+}
