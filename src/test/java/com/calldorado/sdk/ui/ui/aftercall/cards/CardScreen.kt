@@ -63,6 +63,7 @@ class CardScreen(content: @Composable () -> Unit) {
     }
 
     fun click(text: String) {
+        waitFor { text in texts() }
         nodeWithText(text).config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
