@@ -21,7 +21,7 @@ import standin.weather.WeatherStandInServer
 import java.lang.reflect.Proxy
 import java.util.Locale
 
-/** C10: the current-weather card shows what the weather server answers for the place the SIM's country geocodes to. */
+/** C10: the current-weather card shows what the weather server answers for the place the SIM's country geocodes to, then the cached weather. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WeatherCardTest {
@@ -45,6 +45,11 @@ class WeatherCardTest {
             assertTrue(query, query.contains("appid=test-app-id") && query.contains("units=metric"))
             assertEquals(11.6, com.google.gson.JsonParser.parseString(PreferenceStore(app).getString("cached_weather", ""))
                 .asJsonObject["current"].asJsonObject["temp"].asDouble, 0.0)
+
+            // Within the config's fetch interval the next card shows the cached weather without asking the server.
+            val again = CardScreen { WeatherCard() }
+            assertTrue(again.waitFor { "12°C" in again.texts() })
+            assertEquals(1, server.requests.size)
         }
     }
 
