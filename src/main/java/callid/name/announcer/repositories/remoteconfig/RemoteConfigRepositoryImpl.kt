@@ -53,7 +53,7 @@ class RemoteConfigRepositoryImpl(
     }
 
     private fun fetchRemoteConfig(onCompleteCallback: (() -> Unit)?) {
-        remoteConfig.fetch()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     val reOptInDays = remoteConfig.getString(RemoteConfigKey.ReOptinDays.value)
