@@ -36,7 +36,8 @@ class PermissionNudgeNotificationTest {
         // The remote config source, set before the app's own fetch answers (its callback runs on the main looper).
         val config = FirebaseRemoteConfig.getInstance()
         waitFor(false) { config.getString("places_api_mode") == "2" }
-        config.setDefaultsAsync(mapOf("reoptin_experiment" to """{"start_notification":true,"notification_trigger_time":"09:30"}"""))
+        config.setDefaultsAsync(config.all.mapValues { it.value.asString() } +
+                ("reoptin_experiment" to """{"start_notification":true,"notification_trigger_time":"09:30"}"""))
         waitFor(false) { config.getString("reoptin_experiment").isNotEmpty() }
 
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
