@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Shows the permission nudge when the repeating alarm fires. Title, text, image, deep-link target
- * and analytics event all use the same ordered checks (request, grant, revoke). The first failing
+ * and analytics event all use the same ordered checks (phone, overlay, location). The first failing
  * check wins, so every part describes the same permission.
  */
 class NotificationAlarmReceiver : BroadcastReceiver() {
@@ -157,11 +157,11 @@ class NotificationAlarmReceiver : BroadcastReceiver() {
                     context.getString(R.string.notification_phone_permission_nudge_description)
                 }
 
-                !CNAApplication.permissionGrantUseCase.check() -> {
+                !CNAApplication.permissionRevokeUseCase.check() -> {
                     context.getString(R.string.notification_overlay_permission_nudge_description)
                 }
 
-                !CNAApplication.permissionRevokeUseCase.check() -> {
+                !CNAApplication.permissionManager.isLocationGranted() -> {
                     context.getString(R.string.notification_location_permission_nudge_description)
                 }
 
@@ -183,11 +183,11 @@ class NotificationAlarmReceiver : BroadcastReceiver() {
                     R.drawable.img_notification_phone
                 }
 
-                !CNAApplication.permissionGrantUseCase.check() -> {
+                !CNAApplication.permissionRevokeUseCase.check() -> {
                     R.drawable.img_notification_overlay
                 }
 
-                !CNAApplication.permissionRevokeUseCase.check() -> {
+                !CNAApplication.permissionManager.isLocationGranted() -> {
                     R.drawable.img_notification_location
                 }
 
@@ -208,11 +208,11 @@ class NotificationAlarmReceiver : BroadcastReceiver() {
                     context.getString(R.string.notification_phone_permission_nudge_title)
                 }
 
-                !CNAApplication.permissionGrantUseCase.check() -> {
+                !CNAApplication.permissionRevokeUseCase.check() -> {
                     context.getString(R.string.notification_overlay_permission_nudge_title)
                 }
 
-                !CNAApplication.permissionRevokeUseCase.check() -> {
+                !CNAApplication.permissionManager.isLocationGranted() -> {
                     context.getString(R.string.notification_location_permission_nudge_title)
                 }
 
@@ -234,11 +234,11 @@ class NotificationAlarmReceiver : BroadcastReceiver() {
                     DeeplinkDestination.PhonePermission.value
                 }
 
-                !CNAApplication.permissionGrantUseCase.check() -> {
+                !CNAApplication.permissionRevokeUseCase.check() -> {
                     DeeplinkDestination.OverlayPermission.value
                 }
 
-                !CNAApplication.permissionRevokeUseCase.check() -> {
+                !CNAApplication.permissionManager.isLocationGranted() -> {
                     DeeplinkDestination.LocationPermission.value
                 }
 
@@ -254,9 +254,9 @@ class NotificationAlarmReceiver : BroadcastReceiver() {
         val event: String
         if (!CNAApplication.permissionRequestUseCase.check()) {
             event = "nudge_notification_permission_phone_show"
-        } else if (!CNAApplication.permissionGrantUseCase.check()) {
-            event = "nudge_notification_permission_overlay_show"
         } else if (!CNAApplication.permissionRevokeUseCase.check()) {
+            event = "nudge_notification_permission_overlay_show"
+        } else if (!CNAApplication.permissionManager.isLocationGranted()) {
             event = "nudge_notification_permission_location_show"
         } else {
             return
