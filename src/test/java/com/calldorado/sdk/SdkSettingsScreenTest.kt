@@ -17,8 +17,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** C2: the app's settings tab opens the SDK settings screen; its switches are stored where the after-call reads them. */
+/** C2: the app's settings tab opens the SDK settings screen; its switches are stored where the after-call reads them;
+ * the details and info entries open the EULA and licence routes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class SdkSettingsScreenTest {
@@ -35,11 +37,24 @@ class SdkSettingsScreenTest {
         assertEquals(SettingsActivity::class.java.name, opened.component!!.className)
 
         val missedCall = app.getString(CalldoradoStrings.missedCallTitle)
-        val screen = ComposeScreen(Robolectric.buildActivity(SettingsActivity::class.java, opened).setup().get())
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, opened).setup().get()
+        val screen = ComposeScreen(settings)
         val texts = screen.texts()
         assertTrue(texts.contains(app.getString(CalldoradoStrings.phonebookTitle)))
         assertTrue(texts.contains(app.getString(CalldoradoStrings.deleteMyDataTitle)))
         assertTrue(texts.contains(app.getString(CalldoradoStrings.versionTitle) + " 7.0.18.1119"))
+
+        // The details and info entries open the EULA and licence routes.
+        screen.click(app.getString(CalldoradoStrings.detailsItemTitle))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(screen.texts().contains(app.getString(R.string.cdo_eula_text)))
+        settings.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        screen.click(app.getString(CalldoradoStrings.infoItemTitle))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(screen.texts().contains("Koin"))
+        settings.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
 
         val afterCall = CalldoradoApplication.getInstance().koin.get<AfterCallSettings>()
         assertTrue(afterCall.isMissedCallEnabled())
