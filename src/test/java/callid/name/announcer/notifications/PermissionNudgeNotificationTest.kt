@@ -23,7 +23,8 @@ import java.util.Calendar
 class PermissionNudgeNotificationTest {
 
     private fun waitFor(idle: Boolean, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        // The app schedules once its Remote Config fetch has answered (here: failed, without a Firebase project).
+        val end = System.currentTimeMillis() + 60_000
         while (!condition() && System.currentTimeMillis() < end) {
             if (idle) ShadowLooper.idleMainLooper()
             Thread.sleep(20)
