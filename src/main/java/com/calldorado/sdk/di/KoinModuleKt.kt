@@ -2,6 +2,7 @@ package com.calldorado.sdk.di
 
 import android.view.WindowManager
 import com.calldorado.base.network.NetworkManager
+import com.calldorado.base.network.NetworkMonitor
 import com.calldorado.sdk.services.CalldoradoForegroundService
 import com.calldorado.sdk.ui.repository.SearchRepository
 import com.calldorado.sdk.ui.ui.wic.WicController
@@ -27,5 +28,5 @@ val module = module {
     }
     // Callers supply the WindowManager as a parameter.
     factory { (manager: WindowManager) -> WicOverlay(androidContext(), manager) }
-    factory { NetworkManager(androidContext()) }
+    factory<NetworkMonitor> { NetworkManager(androidContext()) }
 }

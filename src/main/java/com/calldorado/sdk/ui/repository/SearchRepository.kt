@@ -78,6 +78,9 @@ class SearchRepository(
     private val uiViewModel: AfterCallSettings by inject()
     private var readyForNewCall = true
     var callLiveData: LiveData<LastCallModel> = lastCallDao.observeAll()
+
+    /** The last-call row is written in the order asked, so a new call's clear follows the rows written before it. */
+    private val lastCallWrites = Dispatchers.IO.limitedParallelism(1)
     val contactLiveData = MutableLiveData<Contact>()
     var photo: Drawable? = null
     var callDurationSeconds = 0L
@@ -183,7 +186,7 @@ class SearchRepository(
      * call. Both steps run in order inside one coroutine.
      */
     private fun initLastCallDao() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(lastCallWrites).launch {
             try {
                 lastCallDao.clear()
                 lastCallDao.update(currentCall)
@@ -366,7 +369,7 @@ class SearchRepository(
     }
 
     private fun updateLastCallDao() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(lastCallWrites).launch {
             try {
                 lastCallDao.insert(currentCall)
             } catch (e: Exception) {
@@ -747,6 +750,13 @@ class SearchRepository(
                 }
 
                 sendStat("cdo_call_ended", "CDO_STAT_V7_CALL", statMap)
+
+                if (canShowAfterCall) {
+                    DeveloperFeatureHandler.showAftercall(
+                        context,
+                        if (aftercallControl == AftercallControl.NORMAL) "light_aftercall" else "expanded_aftercall"
+                    )
+                }
 
                 readyForNewCall = true
             } catch (e: Exception) {
