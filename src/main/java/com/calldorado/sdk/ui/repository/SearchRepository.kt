@@ -346,7 +346,7 @@ class SearchRepository(
                                     }
                                 )
 
-                            localCallDao.update(
+                            localCallDao.insert(
                                 modelToInsert
                             )
                         }

@@ -1,0 +1,179 @@
+package com.calldorado.sdk
+
+import android.Manifest
+import callid.name.announcer.R
+import android.database.sqlite.SQLiteDatabase
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.calldorado.sdk.services.CalldoradoForegroundService
+import com.calldorado.sdk.ui.CallerIDActivity
+import com.calldorado.sdk.ui.ui.settings.SettingsActivity
+import local.servers.SearchServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
+
+/**
+ * A missed call from the app's start (PHONE_STATE ringing, then idle), then the after-call screen it opens.
+ * C7: the expanded screen lays out the cards the config's cdo_aftercall/card_list names, in that order.
+ * C8: the cards: the unanswered call (stored in Room, named on its card), the quick reply (a tap drafts the SMS to the caller), settings (a tap opens them).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AfterCallScreenTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun missedCallOpensTheExpandedScreenWithTheConfiguredCards() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        ShadowSettings.setCanDrawOverlays(true)
+        // The call cards need the call log permission, as the user grants it in the opt-in.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
+        // As on a device: unbinding a connection never bound throws; Retrofit answers on the main thread.
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true)
+        System.setProperty("java.vm.name", "Dalvik")
+        // Frames come only as the clock moves, so endless animations let the main thread idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+
+        SearchServer(listOf(SearchServer.Entry("+4512345678", "Alice Jensen", "+45 12 34 56 78", false))).use { server ->
+            app.getSharedPreferences("dora_config", Context.MODE_PRIVATE).edit()
+                .putString("cdo_wic", """{"enable_callerid": true, "search_url": "${server.url}"}""")
+                .putString("cdo_aftercall", """{"card_list": "no_answer,quick_reply,settings"}""")
+                .commit()
+
+            val service = deliver(TelephonyManager.EXTRA_STATE_RINGING, null)
+            waitFor { server.requests.isNotEmpty() }
+            idle()
+            deliver(TelephonyManager.EXTRA_STATE_IDLE, service)
+            var started: Intent? = null
+            waitFor {
+                started = generateSequence { shadowOf(app).nextStartedActivity }
+                    .firstOrNull { it.component?.className == CallerIDActivity::class.java.name }
+                started != null
+            }
+            assertNotNull(started)
+
+            val activity = Robolectric.buildActivity(CallerIDActivity::class.java, started).setup().get()
+            val quickReply = app.getString(CalldoradoStrings.QUICK_REPLY_INCOMING_FIRST)
+            waitFor { texts(activity.window.decorView).contains(quickReply) }
+            val shown = texts(activity.window.decorView)
+
+            // C7: the configured cards, in the configured order; a card the list leaves out is absent.
+            val tops = listOf(
+                app.getString(CalldoradoStrings.noAnswerTitle),
+                app.getString(R.string.quick_reply_title),
+                app.getString(CalldoradoStrings.settings_card_title)
+            ).map { top(activity.window.decorView, it) }
+            assertTrue("cards $shown at $tops", tops.all { it != null } && tops == tops.sortedBy { it })
+            assertFalse(shown.contains(app.getString(R.string.calllog_summary)))
+
+            // C8: the unanswered incoming call is kept for the call card, and the card names the caller.
+            assertTrue(shown.any { it.startsWith("Alice Jensen\n") })
+            val missed = SQLiteDatabase.openDatabase(app.getDatabasePath("UiDatabase").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                db.rawQuery("SELECT name, callType, numberOfCalls FROM incompletecallhistorymodel WHERE number = ?", arrayOf("+4512345678"))
+                    .use { c -> if (c.moveToFirst()) listOf(c.getString(0), c.getString(1), c.getInt(2).toString()) else emptyList() }
+            }
+            assertEquals(listOf("Alice Jensen", "missed_call", "1"), missed)
+
+            // C8: the quick reply drafts an SMS to the caller with the reply tapped.
+            click(activity.window.decorView, quickReply)
+            var sms: Intent? = null
+            waitFor {
+                sms = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_SENDTO }
+                sms != null
+            }
+            assertEquals("sms:+4512345678", sms!!.dataString)
+            assertEquals(quickReply, sms!!.getStringExtra("sms_body"))
+
+            // C8: the settings card opens the SDK's settings screen.
+            click(activity.window.decorView, app.getString(CalldoradoStrings.settings_card_title))
+            var settings: Intent? = null
+            waitFor {
+                settings = generateSequence { shadowOf(app).nextStartedActivity }
+                    .firstOrNull { it.component?.className == SettingsActivity::class.java.name }
+                settings != null
+            }
+            assertNotNull(settings)
+        }
+    }
+
+    /** Sends the phone-state broadcast to the manifest's receivers and runs the service start they ask for. */
+    private fun deliver(state: String, running: ServiceController<CalldoradoForegroundService>?): ServiceController<CalldoradoForegroundService> {
+        app.sendBroadcast(
+            Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4512345678")
+        )
+        idle()
+        val intent = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == CalldoradoForegroundService::class.java.name }
+        val controller = running?.withIntent(intent) ?: Robolectric.buildService(CalldoradoForegroundService::class.java, intent).create()
+        controller.startCommand(0, 1)
+        idle()
+        return controller
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun roots(view: View): List<SemanticsNode> = when {
+        view is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun texts(view: View): List<String> =
+        roots(view).flatMap { nodes(it) }.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Where on screen the text stands (its top edge), or null when it is not shown. */
+    private fun top(view: View, text: String): Float? = roots(view).flatMap { nodes(it) }
+        .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }?.boundsInRoot?.top
+
+    /** Taps the clickable node that holds the text, as a finger on it would. */
+    private fun click(view: View, text: String) {
+        val target = roots(view).flatMap { nodes(it) }.first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                nodes(n).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } &&
+                n.children.none { c -> nodes(c).any { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { d -> d.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } } } }
+        }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+}
