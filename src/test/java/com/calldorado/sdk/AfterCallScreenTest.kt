@@ -4,7 +4,13 @@ import android.Manifest
 import callid.name.announcer.R
 import android.database.sqlite.SQLiteDatabase
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CallLog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -40,7 +46,7 @@ import java.time.Duration
 /**
  * A missed call from the app's start (PHONE_STATE ringing, then idle), then the after-call screen it opens.
  * C7: the expanded screen lays out the cards the config's cdo_aftercall/card_list names, in that order.
- * C8: the cards: the unanswered call (stored in Room, named on its card), the quick reply (a tap drafts the SMS to the caller), settings (a tap opens them).
+ * C8: the cards: the unanswered call (stored in Room, named on its card), the call summary from the call log, the quick reply (a tap drafts the SMS to the caller), settings (a tap opens them).
  */
 @RunWith(RobolectricTestRunner::class)
 class AfterCallScreenTest {
@@ -54,6 +60,8 @@ class AfterCallScreenTest {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         ShadowSettings.setCanDrawOverlays(true)
+        // The phone's call log: the caller rang twice just before, unanswered.
+        Robolectric.setupContentProvider(CallLogRows::class.java, CallLog.AUTHORITY)
         // The call cards need the call log permission, as the user grants it in the opt-in.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
         // As on a device: unbinding a connection never bound throws; Retrofit answers on the main thread.
@@ -66,7 +74,7 @@ class AfterCallScreenTest {
         SearchServer(listOf(SearchServer.Entry("+4512345678", "Alice Jensen", "+45 12 34 56 78", false))).use { server ->
             app.getSharedPreferences("dora_config", Context.MODE_PRIVATE).edit()
                 .putString("cdo_wic", """{"enable_callerid": true, "search_url": "${server.url}"}""")
-                .putString("cdo_aftercall", """{"card_list": "no_answer,quick_reply,settings"}""")
+                .putString("cdo_aftercall", """{"card_list": "no_answer,quick_reply,summary,settings"}""")
                 .commit()
 
             val service = deliver(TelephonyManager.EXTRA_STATE_RINGING, null)
@@ -93,7 +101,7 @@ class AfterCallScreenTest {
                 app.getString(CalldoradoStrings.settings_card_title)
             ).map { top(activity.window.decorView, it) }
             assertTrue("cards $shown at $tops", tops.all { it != null } && tops == tops.sortedBy { it })
-            assertFalse(shown.contains(app.getString(R.string.calllog_summary)))
+            assertFalse(shown.contains(app.getString(CalldoradoStrings.reminderCardTitle)))
 
             // C8: the unanswered incoming call is kept for the call card, and the card names the caller.
             assertTrue(shown.any { it.startsWith("Alice Jensen\n") })
@@ -102,6 +110,11 @@ class AfterCallScreenTest {
                     .use { c -> if (c.moveToFirst()) listOf(c.getString(0), c.getString(1), c.getInt(2).toString()) else emptyList() }
             }
             assertEquals(listOf("Alice Jensen", "missed_call", "1"), missed)
+
+            // C8: the call summary counts the caller's calls in the call log.
+            waitFor { texts(activity.window.decorView).any { it.endsWith("2") && it != "2" } }
+            val summary = texts(activity.window.decorView)
+            assertTrue("summary $summary", summary.contains(app.getString(R.string.calllog_summary)) && summary.any { it.matches(Regex("\\D+2")) })
 
             // C8: the quick reply drafts an SMS to the caller with the reply tapped.
             click(activity.window.decorView, quickReply)
@@ -123,6 +136,27 @@ class AfterCallScreenTest {
             }
             assertNotNull(settings)
         }
+    }
+
+    /** Stands in for the system's call log: the rows asked for by number. */
+    class CallLogRows : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
+            val cursor = MatrixCursor(projection)
+            val now = System.currentTimeMillis()
+            if (args?.contains("+4512345678") == true) {
+                listOf(now - 1_000, now - 2_000).forEach { date ->
+                    cursor.addRow(projection!!.map { col ->
+                        when (col) { CallLog.Calls.DURATION -> 0; CallLog.Calls.DATE -> date; CallLog.Calls.TYPE -> CallLog.Calls.MISSED_TYPE; else -> null }
+                    })
+                }
+            }
+            return cursor
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     /** Sends the phone-state broadcast to the manifest's receivers and runs the service start they ask for. */
