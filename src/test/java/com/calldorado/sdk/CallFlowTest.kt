@@ -1,6 +1,9 @@
 package com.calldorado.sdk
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import callid.name.announcer.R
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
@@ -16,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.calldorado.sdk.services.CalldoradoForegroundService
 import com.calldorado.sdk.ui.CallerIDActivity
+import com.calldorado.sdk.ui.ui.wic.WicActivity
 import local.servers.SearchServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,8 +39,10 @@ import java.time.Duration
 /**
  * One call from the app's start, as Android delivers it: PHONE_STATE ringing, off-hook, idle.
  * C4: the caller is looked up on the search server and the call is stored in Room.
- * C5: while it rings, the in-call card with the caller's name is in a window of its own (overlay allowed).
- * C6: when it ends, the after-call screen is started, expanded by the default config.
+ * C5: while it rings, the in-call card with the caller's name is in a window of its own (overlay allowed);
+ *     without the overlay permission, a second call's card is WicActivity.
+ * C6: when it ends, the after-call screen is started, expanded by the default config; without the
+ *     overlay permission, its notification is posted.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallFlowTest {
@@ -84,6 +90,23 @@ class CallFlowTest {
             assertNotNull(started)
             assertEquals("expanded_aftercall", started!!.getStringExtra("actype"))
             assertTrue(overlayViews().isEmpty())
+
+            // Without the overlay permission the next call's card is an activity of its own (C5), and
+            // when that call ends the after-call screen is offered as a full-screen notification (C6).
+            ShadowSettings.setCanDrawOverlays(false)
+            val next = deliver(TelephonyManager.EXTRA_STATE_RINGING, null)
+            var wic: Intent? = null
+            waitFor {
+                wic = generateSequence { shadowOf(app).nextStartedActivity }
+                    .firstOrNull { it.component?.className == WicActivity::class.java.name }
+                wic != null
+            }
+            assertNotNull(wic)
+            deliver(TelephonyManager.EXTRA_STATE_IDLE, next)
+            val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+                .firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == app.getString(R.string.cdo_notification_aftercall_title) }
+            assertNotNull(notification)
+            assertEquals(CallerIDActivity::class.java.name, shadowOf(notification!!.fullScreenIntent).savedIntent.component?.className)
         }
     }
 
