@@ -45,7 +45,8 @@ import java.time.Duration
 
 /**
  * A missed call from the app's start (PHONE_STATE ringing, then idle), then the after-call screen it opens.
- * C7: the expanded screen lays out the cards the config's cdo_aftercall/card_list names, in that order.
+ * C7: the light screen first (config aftercall_control_value 0), then the expanded one with the cards the
+ *     config's cdo_aftercall/card_list names, in that order.
  * C8: the cards: the unanswered call (stored in Room, named on its card), the call summary from the call log, the quick reply (a tap drafts the SMS to the caller), settings (a tap opens them).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +75,7 @@ class AfterCallScreenTest {
         SearchServer(listOf(SearchServer.Entry("+4512345678", "Alice Jensen", "+45 12 34 56 78", false))).use { server ->
             app.getSharedPreferences("dora_config", Context.MODE_PRIVATE).edit()
                 .putString("cdo_wic", """{"enable_callerid": true, "search_url": "${server.url}"}""")
-                .putString("cdo_aftercall", """{"card_list": "no_answer,quick_reply,summary,settings"}""")
+                .putString("cdo_aftercall", """{"card_list": "no_answer,quick_reply,summary,settings", "aftercall_control_value": 0}""")
                 .commit()
 
             val service = deliver(TelephonyManager.EXTRA_STATE_RINGING, null)
@@ -91,6 +92,13 @@ class AfterCallScreenTest {
 
             val activity = Robolectric.buildActivity(CallerIDActivity::class.java, started).setup().get()
             val quickReply = app.getString(CalldoradoStrings.QUICK_REPLY_INCOMING_FIRST)
+            // C7: the config's normal control opens the light screen first: the call card, no card list.
+            assertEquals(null, started!!.getStringExtra("actype"))
+            waitFor { texts(activity.window.decorView).contains("Alice Jensen") }
+            assertTrue(texts(activity.window.decorView).contains("Alice Jensen"))
+            assertFalse(texts(activity.window.decorView).contains(quickReply))
+            // Its dismiss action opens the expanded screen.
+            click(activity.window.decorView, app.getString(CalldoradoStrings.dismiss))
             waitFor { texts(activity.window.decorView).contains(quickReply) }
             val shown = texts(activity.window.decorView)
 
