@@ -102,7 +102,11 @@ class CallFlowTest {
                 wic != null
             }
             assertNotNull(wic)
+            val wicActivity = Robolectric.buildActivity(WicActivity::class.java, wic).setup().get()
+            waitFor { texts(listOf(wicActivity.window.decorView)).contains("Alice Jensen") }
+            assertTrue(texts(listOf(wicActivity.window.decorView)).contains("Alice Jensen"))
             deliver(TelephonyManager.EXTRA_STATE_IDLE, next)
+            assertTrue(wicActivity.isFinishing)
             val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
                 .firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == app.getString(R.string.cdo_notification_aftercall_title) }
             assertNotNull(notification)
