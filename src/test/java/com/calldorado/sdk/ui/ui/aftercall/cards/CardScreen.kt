@@ -17,6 +17,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
 import java.time.Duration
+import android.content.Context
+import android.location.Address
+import android.os.IInterface
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
+import java.util.Locale
 
 /** An after-call card composed in an activity, read and driven through its semantics (texts, clicks, text input). */
 class CardScreen(content: @Composable () -> Unit) {
@@ -84,4 +90,24 @@ class CardScreen(content: @Composable () -> Unit) {
     /** The plain views under the screen (e.g. views hosted in Compose). */
     fun views(root: View = activity.window.decorView): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+}
+
+/** The platform geocoder (the location service) finds [name] at lat/lon, nothing else. */
+fun geocoderAnswers(name: String, lat: Double, lon: Double) {
+    @Suppress("UNCHECKED_CAST")
+    val service = Class.forName("android.location.ILocationManager") as Class<IInterface>
+    val callback = Class.forName("android.location.provider.IGeocodeCallback")
+    val impl = Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
+        if (method.name == "forwardGeocode") {
+            val asked = args[0].javaClass.getMethod("getLocationName").invoke(args[0])
+            val found = if (asked == name) listOf(Address(Locale.US).apply { latitude = lat; longitude = lon }) else emptyList()
+            callback.getMethod("onResults", List::class.java).invoke(args[1], found)
+        }
+        when (method.returnType) {
+            java.lang.Boolean.TYPE -> false
+            Integer.TYPE, java.lang.Long.TYPE, java.lang.Float.TYPE, java.lang.Double.TYPE -> 0
+            else -> null
+        }
+    } as IInterface
+    ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, service, impl)
 }

@@ -2,12 +2,11 @@ package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
 import android.app.Application
 import android.content.Context
-import android.location.Address
-import android.os.IInterface
 import android.telephony.TelephonyManager
 import com.calldorado.sdk.SdkFacade
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.aftercall.cards.CardScreen
+import com.calldorado.sdk.ui.ui.aftercall.cards.geocoderAnswers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,10 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowServiceManager
 import standin.weather.WeatherStandInServer
-import java.lang.reflect.Proxy
-import java.util.Locale
 
 /** C10: the current-weather card shows what the weather server answers for the place the SIM's country geocodes to, then the cached weather. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,25 +47,5 @@ class WeatherCardTest {
             assertTrue(again.waitFor { "12°C" in again.texts() })
             assertEquals(1, server.requests.size)
         }
-    }
-
-    /** The platform geocoder (the location service) finds [name] at lat/lon, nothing else. */
-    private fun geocoderAnswers(name: String, lat: Double, lon: Double) {
-        @Suppress("UNCHECKED_CAST")
-        val service = Class.forName("android.location.ILocationManager") as Class<IInterface>
-        val callback = Class.forName("android.location.provider.IGeocodeCallback")
-        val impl = Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
-            if (method.name == "forwardGeocode") {
-                val asked = args[0].javaClass.getMethod("getLocationName").invoke(args[0])
-                val found = if (asked == name) listOf(Address(Locale.US).apply { latitude = lat; longitude = lon }) else emptyList()
-                callback.getMethod("onResults", List::class.java).invoke(args[1], found)
-            }
-            when (method.returnType) {
-                java.lang.Boolean.TYPE -> false
-                Integer.TYPE, java.lang.Long.TYPE, java.lang.Float.TYPE, java.lang.Double.TYPE -> 0
-                else -> null
-            }
-        } as IInterface
-        ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, service, impl)
     }
 }
