@@ -12,18 +12,11 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.CallLog
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.calldorado.sdk.services.CalldoradoForegroundService
 import com.calldorado.sdk.ui.CallerIDActivity
 import com.calldorado.sdk.ui.ui.settings.SettingsActivity
 import local.servers.SearchServer
@@ -37,11 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowSettings
-import java.time.Duration
 
 /**
  * A missed call from the app's start (PHONE_STATE ringing, then idle), then the after-call screen it opens.
@@ -56,21 +44,11 @@ class AfterCallScreenTest {
 
     @Test
     fun missedCallOpensTheExpandedScreenWithTheConfiguredCards() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        ShadowSettings.setCanDrawOverlays(true)
+        prepareCallDevice(app)
         // The phone's call log: the caller rang twice just before, unanswered.
         Robolectric.setupContentProvider(CallLogRows::class.java, CallLog.AUTHORITY)
         // The call cards need the call log permission, as the user grants it in the opt-in.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
-        // As on a device: unbinding a connection never bound throws; Retrofit answers on the main thread.
-        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true)
-        System.setProperty("java.vm.name", "Dalvik")
-        // Frames come only as the clock moves, so endless animations let the main thread idle.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
 
         SearchServer(listOf(SearchServer.Entry("+4512345678", "Alice Jensen", "+45 12 34 56 78", false))).use { server ->
             app.getSharedPreferences("dora_config", Context.MODE_PRIVATE).edit()
@@ -78,29 +56,24 @@ class AfterCallScreenTest {
                 .putString("cdo_aftercall", """{"card_list": "no_answer,quick_reply,summary,settings", "aftercall_control_value": 0}""")
                 .commit()
 
-            val service = deliver(TelephonyManager.EXTRA_STATE_RINGING, null)
-            waitFor { server.requests.isNotEmpty() }
-            idle()
-            deliver(TelephonyManager.EXTRA_STATE_IDLE, service)
-            var started: Intent? = null
-            waitFor {
-                started = generateSequence { shadowOf(app).nextStartedActivity }
-                    .firstOrNull { it.component?.className == CallerIDActivity::class.java.name }
-                started != null
-            }
+            val service = deliverCallState(app, TelephonyManager.EXTRA_STATE_RINGING, null)
+            waitUntil { server.requests.isNotEmpty() }
+            idleMain()
+            deliverCallState(app, TelephonyManager.EXTRA_STATE_IDLE, service)
+            val started = startedActivity(app, CallerIDActivity::class.java.name)
             assertNotNull(started)
 
             val activity = Robolectric.buildActivity(CallerIDActivity::class.java, started).setup().get()
             val quickReply = app.getString(CalldoradoStrings.QUICK_REPLY_INCOMING_FIRST)
             // C7: the config's normal control opens the light screen first: the call card, no card list.
             assertEquals(null, started!!.getStringExtra("actype"))
-            waitFor { texts(activity.window.decorView).contains("Alice Jensen") }
-            assertTrue(texts(activity.window.decorView).contains("Alice Jensen"))
-            assertFalse(texts(activity.window.decorView).contains(quickReply))
+            waitUntil { composeTexts(activity.window.decorView).contains("Alice Jensen") }
+            assertTrue(composeTexts(activity.window.decorView).contains("Alice Jensen"))
+            assertFalse(composeTexts(activity.window.decorView).contains(quickReply))
             // Its dismiss action opens the expanded screen.
             click(activity.window.decorView, app.getString(CalldoradoStrings.dismiss))
-            waitFor { texts(activity.window.decorView).contains(quickReply) }
-            val shown = texts(activity.window.decorView)
+            waitUntil { composeTexts(activity.window.decorView).contains(quickReply) }
+            val shown = composeTexts(activity.window.decorView)
 
             // C7: the configured cards, in the configured order; a card the list leaves out is absent.
             val tops = listOf(
@@ -120,14 +93,14 @@ class AfterCallScreenTest {
             assertEquals(listOf("Alice Jensen", "missed_call", "1"), missed)
 
             // C8: the call summary counts the caller's calls in the call log.
-            waitFor { texts(activity.window.decorView).any { it.endsWith("2") && it != "2" } }
-            val summary = texts(activity.window.decorView)
+            waitUntil { composeTexts(activity.window.decorView).any { it.endsWith("2") && it != "2" } }
+            val summary = composeTexts(activity.window.decorView)
             assertTrue("summary $summary", summary.contains(app.getString(R.string.calllog_summary)) && summary.any { it.matches(Regex("\\D+2")) })
 
             // C8: the quick reply drafts an SMS to the caller with the reply tapped.
             click(activity.window.decorView, quickReply)
             var sms: Intent? = null
-            waitFor {
+            waitUntil {
                 sms = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_SENDTO }
                 sms != null
             }
@@ -136,13 +109,7 @@ class AfterCallScreenTest {
 
             // C8: the settings card opens the SDK's settings screen.
             click(activity.window.decorView, app.getString(CalldoradoStrings.settings_card_title))
-            var settings: Intent? = null
-            waitFor {
-                settings = generateSequence { shadowOf(app).nextStartedActivity }
-                    .firstOrNull { it.component?.className == SettingsActivity::class.java.name }
-                settings != null
-            }
-            assertNotNull(settings)
+            assertNotNull(startedActivity(app, SettingsActivity::class.java.name))
         }
     }
 
@@ -167,55 +134,18 @@ class AfterCallScreenTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    /** Sends the phone-state broadcast to the manifest's receivers and runs the service start they ask for. */
-    private fun deliver(state: String, running: ServiceController<CalldoradoForegroundService>?): ServiceController<CalldoradoForegroundService> {
-        app.sendBroadcast(
-            Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, state)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4512345678")
-        )
-        idle()
-        val intent = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == CalldoradoForegroundService::class.java.name }
-        val controller = running?.withIntent(intent) ?: Robolectric.buildService(CalldoradoForegroundService::class.java, intent).create()
-        controller.startCommand(0, 1)
-        idle()
-        return controller
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(50)
-        }
-    }
-
-    private fun roots(view: View): List<SemanticsNode> = when {
-        view is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
-        view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun texts(view: View): List<String> =
-        roots(view).flatMap { nodes(it) }.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
     /** Where on screen the text stands (its top edge), or null when it is not shown. */
-    private fun top(view: View, text: String): Float? = roots(view).flatMap { nodes(it) }
+    private fun top(view: View, text: String): Float? = semanticsRoots(view).flatMap { semanticsNodes(it) }
         .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }?.boundsInRoot?.top
 
     /** Taps the clickable node that holds the text, as a finger on it would. */
     private fun click(view: View, text: String) {
-        val target = roots(view).flatMap { nodes(it) }.first { n ->
+        val target = semanticsRoots(view).flatMap { semanticsNodes(it) }.first { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                nodes(n).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } &&
-                n.children.none { c -> nodes(c).any { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { d -> d.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } } } }
+                semanticsNodes(n).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } &&
+                n.children.none { c -> semanticsNodes(c).any { it.config.getOrNull(SemanticsActions.OnClick) != null && semanticsNodes(it).any { d -> d.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } } } }
         }
         target.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        idleMain()
     }
 }
