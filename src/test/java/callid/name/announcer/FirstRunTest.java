@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.role.RoleManager;
@@ -37,11 +36,7 @@ public class FirstRunTest {
     public void acceptedOptInSwitchesAnnouncingOnAndGrantedRoleActivatesBlocking() {
         Application app = RuntimeEnvironment.getApplication();
         // Every permission and the overlay are granted already, so the opt-in shows only its welcome page.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        com.calldorado.optin.OptinTestState.grantOptinPermissions(app);
         ShadowSettings.setCanDrawOverlays(true);
         RoleManager roles = app.getSystemService(RoleManager.class);
         shadowOf(roles).addAvailableRole(RoleManager.ROLE_CALL_SCREENING);
