@@ -51,7 +51,7 @@ public class SettingsActivity extends AppCompatActivity {
     public static String KEY_TTS_PITCH = "tts_pitch";
     public static String KEY_TTS_SPEED = "tts_speed";
     public static String KEY_TTS_REPEAT = "tts_repeat";
-    public static String KEY_TTS_ANNOUNCE_MESSAGE = "tts_announce_message";
+    public static String KEY_TTS_ANNOUNCE_MESSAGE = "read_sms_status";
 
     //request code for the permission to receive messages
     public static int REQUEST_RECEIVE_SMS = 1000;

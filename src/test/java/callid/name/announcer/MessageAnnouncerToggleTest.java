@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import callid.name.announcer.sms.MessageAnnouncerService;
 
 /**
- * A7: the settings tab's SMS On starts MessageAnnouncerService in the foreground on its own channel; Off stops it.
+ * A7: the settings tab's SMS On switches on reading incoming texts (the setting SmsReceiver reads) and starts
+ * MessageAnnouncerService in the foreground on its own channel; Off does the opposite.
  * SettingsActivity's On starts it too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class MessageAnnouncerToggleTest {
 
         activity.findViewById(R.id.btnAnnounceTxtOn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("tts_announce_message", false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("read_sms_status", false));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MessageAnnouncerService.class.getName(), started.getComponent().getClassName());
         MessageAnnouncerService service = Robolectric.buildService(MessageAnnouncerService.class, started)
@@ -52,7 +53,7 @@ public class MessageAnnouncerToggleTest {
 
         activity.findViewById(R.id.btnAnnounceTxtOff).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("tts_announce_message", true));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("read_sms_status", true));
         assertEquals(MessageAnnouncerService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
 

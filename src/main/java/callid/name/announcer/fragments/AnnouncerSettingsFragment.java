@@ -95,7 +95,7 @@ public class AnnouncerSettingsFragment extends Fragment {
     public static String ttsPitchKey = "tts_pitch";
     public static String ttsSpeedKey = "tts_speed";
     public static String ttsRepeatKey = "tts_repeat";
-    public static String ttsAnnounceMessageKey = "tts_announce_message";
+    public static String ttsAnnounceMessageKey = "read_sms_status";
     public static int permissionRequestCode = 1000;
     private static float normalRate = 1.0f;
     private static float slowRate = 0.5f;
