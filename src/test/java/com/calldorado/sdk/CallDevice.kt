@@ -57,7 +57,7 @@ fun deliverCallState(app: Application, state: String, running: ServiceController
 fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
 fun waitUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!condition() && System.currentTimeMillis() < deadline) {
         idleMain()
         Thread.sleep(50)

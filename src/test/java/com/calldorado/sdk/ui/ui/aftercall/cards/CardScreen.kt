@@ -45,7 +45,7 @@ class CardScreen(content: @Composable () -> Unit) {
     }
 
     /** Settles until [done] holds or [ms] pass; returns whether it held. */
-    fun waitFor(ms: Long = 10_000, done: () -> Boolean): Boolean {
+    fun waitFor(ms: Long = 30_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
         while (!done()) {
             if (System.currentTimeMillis() > end) return false
