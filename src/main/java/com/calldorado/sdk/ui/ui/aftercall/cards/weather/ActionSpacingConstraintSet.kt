@@ -1,16 +1,15 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.constraintlayout.compose.a0
-import androidx.constraintlayout.compose.e_2
-import androidx.constraintlayout.compose.t
-import androidx.constraintlayout.compose.v
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
- * Same steps as SpacingConstraintSet: margin 14 on two links, and 24 given to both i and h.
+ * Same steps as SpacingConstraintSet: margin 14 on two links, and 24 given to both width and height.
  */
-internal val ActionSpacingConstraintSet: (e_2) -> Unit = { scope ->
-    a0.a_2.a(scope.c(), scope.e().b(), androidx.compose.ui.unit.h_2.i(14f), 0.0f, 4, null)
-    v.a_2.a(scope.g(), scope.e().e(), androidx.compose.ui.unit.h_2.i(14f), 0.0f, 4, null)
-    scope.i(t.a_5.c(androidx.compose.ui.unit.h_2.i(24f)))
-    scope.h(t.a_5.c(androidx.compose.ui.unit.h_2.i(24f)))
+internal val ActionSpacingConstraintSet: (ConstrainScope) -> Unit = { scope ->
+    scope.end.linkTo(scope.parent.end, 14.dp)
+    scope.top.linkTo(scope.parent.top, 14.dp)
+    scope.width = Dimension.value(24.dp)
+    scope.height = Dimension.value(24.dp)
 }

@@ -1,22 +1,21 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.constraintlayout.compose.a0
-import androidx.constraintlayout.compose.e_2
-import androidx.constraintlayout.compose.f_2
-import androidx.constraintlayout.compose.t
-import androidx.constraintlayout.compose.v
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 internal class IconConstraintSet(
-    private val refs: f_2,
-) : (e_2) -> Unit {
+    private val refs: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
     /**
      * Built from descriptionRef, so two links follow the divider. The first two links use no
      * margin; the third uses 4.
      */
-    override fun invoke(scope: e_2) {
-        a0.a_2.a(scope.f(), refs.d(), 0.0f, 0.0f, 6, null)
-        a0.a_2.a(scope.c(), scope.e().b(), 0.0f, 0.0f, 6, null)
-        v.a_2.a(scope.g(), refs.a(), androidx.compose.ui.unit.h_2.i(4f), 0.0f, 4, null)
-        scope.i(t.a_5.a())
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(refs.start)
+        scope.end.linkTo(scope.parent.end)
+        scope.top.linkTo(refs.bottom, 4.dp)
+        scope.width = Dimension.fillToConstraints
     }
 }

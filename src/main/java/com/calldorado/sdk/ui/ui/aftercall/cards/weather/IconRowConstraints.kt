@@ -1,20 +1,20 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.e_2
-import androidx.constraintlayout.compose.f_2
-import androidx.constraintlayout.compose.t
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * constraints for icons row
  */
-class IconRowConstraints(private val refs: f_2) : (e_2) -> Unit {
-    override fun invoke(p1: e_2) {
-        p1.f().a(refs.d())
-        p1.c().a(refs.b())
+class IconRowConstraints(private val refs: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(p1: ConstrainScope) {
+        p1.start.linkTo(refs.start)
+        p1.end.linkTo(refs.end)
         // IconRowAltConstraints makes the same calls with the same 4 dp value; a change here does
         // not carry over to it.
-        p1.g().a(refs.a(), 4.dp)
-        p1.i(t.a_5.a())
+        p1.top.linkTo(refs.bottom, 4.dp)
+        p1.width = Dimension.fillToConstraints
     }
 }

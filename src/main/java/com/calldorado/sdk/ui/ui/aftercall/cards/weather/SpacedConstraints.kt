@@ -1,8 +1,9 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.e_2
-import androidx.constraintlayout.compose.t
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * Constraints linked to the parent and to [anchor] with 12 dp margins.
@@ -10,13 +11,12 @@ import androidx.constraintlayout.compose.t
  * @param anchor The anchor the element is linked to.
  */
 class SpacedConstraints(
-    private val anchor: androidx.constraintlayout.compose.i_2.c_2
-) : (e_2) -> Unit {
-    override fun invoke(p1: e_2) {
-        // This call uses the shared itemPadding value, while the other two use a fixed 12 dp.
-        p1.g().a(p1.e().e(), itemPadding)
-        p1.f().a(p1.e().d(), 12.dp)
-        p1.c().a(anchor, 12.dp)
-        p1.i(t.a_5.a())
+    private val anchor: ConstraintLayoutBaseScope.VerticalAnchor
+) : (ConstrainScope) -> Unit {
+    override fun invoke(p1: ConstrainScope) {
+        p1.top.linkTo(p1.parent.top, 12.dp)
+        p1.start.linkTo(p1.parent.start, 12.dp)
+        p1.end.linkTo(anchor, 12.dp)
+        p1.width = Dimension.fillToConstraints
     }
 }

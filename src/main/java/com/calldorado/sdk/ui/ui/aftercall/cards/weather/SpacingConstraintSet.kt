@@ -1,17 +1,16 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.constraintlayout.compose.a0
-import androidx.constraintlayout.compose.e_2
-import androidx.constraintlayout.compose.t
-import androidx.constraintlayout.compose.v
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * This block is stateless and shared, so WeatherCardContent attaches it directly without
- * remembering it. Both i and h get 24. It holds the same steps as ActionSpacingConstraintSet.
+ * remembering it. Both width and height get 24. It holds the same steps as ActionSpacingConstraintSet.
  */
-internal val SpacingConstraintSet: (e_2) -> Unit = { scope ->
-    a0.a_2.a(scope.c(), scope.e().b(), androidx.compose.ui.unit.h_2.i(14f), 0.0f, 4, null)
-    v.a_2.a(scope.g(), scope.e().e(), androidx.compose.ui.unit.h_2.i(14f), 0.0f, 4, null)
-    scope.i(t.a_5.c(androidx.compose.ui.unit.h_2.i(24f)))
-    scope.h(t.a_5.c(androidx.compose.ui.unit.h_2.i(24f)))
+internal val SpacingConstraintSet: (ConstrainScope) -> Unit = { scope ->
+    scope.end.linkTo(scope.parent.end, 14.dp)
+    scope.top.linkTo(scope.parent.top, 14.dp)
+    scope.width = Dimension.value(24.dp)
+    scope.height = Dimension.value(24.dp)
 }

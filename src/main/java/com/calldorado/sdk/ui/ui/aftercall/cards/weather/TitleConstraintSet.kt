@@ -1,23 +1,22 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.constraintlayout.compose.a0
-import androidx.constraintlayout.compose.e_2
-import androidx.constraintlayout.compose.f_2
-import androidx.constraintlayout.compose.t
-import androidx.constraintlayout.compose.v
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 internal class TitleConstraintSet(
-    private val refs: f_2,
-) : (e_2) -> Unit {
+    private val refs: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
     /**
-     * Only the middle link is anchored to refs, with no margin. The other two anchor to scope.e()
+     * Only the middle link is anchored to refs, with no margin. The other two anchor to scope.parent
      * with margins 16 and 20. WeatherCardContent passes titleAnchor, the dropdown's reference, as
      * refs.
      */
-    override fun invoke(scope: e_2) {
-        a0.a_2.a(scope.f(), scope.e().d(), androidx.compose.ui.unit.h_2.i(16f), 0.0f, 4, null)
-        a0.a_2.a(scope.c(), refs.d(), 0.0f, 0.0f, 6, null)
-        v.a_2.a(scope.g(), scope.e().e(), androidx.compose.ui.unit.h_2.i(20f), 0.0f, 4, null)
-        scope.i(t.a_5.a())
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(scope.parent.start, 16.dp)
+        scope.end.linkTo(refs.start)
+        scope.top.linkTo(scope.parent.top, 20.dp)
+        scope.width = Dimension.fillToConstraints
     }
 }
