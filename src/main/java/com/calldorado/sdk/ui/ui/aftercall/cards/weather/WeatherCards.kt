@@ -2,12 +2,16 @@ package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.DropdownMenu
+import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,22 +23,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayout
 import callid.name.announcer.R
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.calldorado.sdk.CalldoradoStrings
+import com.calldorado.sdk.AppColors
 import com.calldorado.sdk.ui.ui.aftercall.AftercallCard
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.Resource
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.getViewModel
-import kotlin.math.roundToInt
 
 /** The latest weather the view model published, or null while none has arrived or on error. */
 @Composable
@@ -48,53 +51,58 @@ private fun rememberWeather(viewModel: WeatherViewModel): WeatherResponse? {
 }
 
 /**
- * The current-weather card: place, condition icon and text, temperature and feels-like, then
- * wind, chance of precipitation, pressure and humidity.
+ * The current-weather card: its states, the place looked up for the weather's coordinates, and the
+ * card's ConstraintLayout with [CurrentWeatherCardContent].
  */
 @Composable
 fun WeatherCard(onClick: (() -> Unit)? = null) {
     val context = LocalContext.current
     val viewModel = getViewModel<WeatherViewModel>()
     val weather = rememberWeather(viewModel) ?: return
-    val units = viewModel.units
+    val units = remember { mutableStateOf(viewModel.units) }
+    val weatherState = remember { mutableStateOf<WeatherResponse?>(null) }
+    weatherState.value = weather
     val location = remember { mutableStateOf("") }
     LaunchedEffect(weather) {
         withContext(Dispatchers.IO) { FetchWeatherCoroutine(context, weather, location).invoke(this) }
     }
-    val condition = weather.current.weather.firstOrNull()
-    val textColor = colorResource(R.color.weather_text)
     AftercallCard {
-        Column(
+        ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()
+                .wrapContentHeight()
                 .background(colorResource(R.color.weather_card_background))
                 .clickable { onClick?.invoke() }
-                .padding(16.dp)
         ) {
-            Text(stringResource(CalldoradoStrings.weatherCardTitle), color = textColor, fontWeight = FontWeight.Bold)
-            Text(location.value, color = textColor, fontSize = 12.sp)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                if (condition != null) {
-                    val composition by rememberLottieComposition(LottieCompositionSpec.Asset("cdo_" + condition.icon + ".json"))
-                    LottieAnimation(composition, modifier = Modifier.size(64.dp))
-                }
-                Column {
-                    Text(formatTemperature(weather.current.temp, units), color = textColor, fontSize = 32.sp)
-                    Text(
-                        "${stringResource(CalldoradoStrings.feelsLike)} ${formatTemperature(weather.current.feelsLike, units)}",
-                        color = textColor, fontSize = 12.sp
-                    )
-                    condition?.let { Text(it.description.replaceFirstChar { c -> c.uppercase() }, color = textColor) }
-                }
-            }
-            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                val pop = weather.hourly.firstOrNull()?.pop ?: 0.0
-                Text("${stringResource(CalldoradoStrings.wind)} ${weather.current.windSpeed} m/s", color = textColor, fontSize = 12.sp)
-                Text("${stringResource(CalldoradoStrings.precipitation)} ${(pop * 100).roundToInt()}%", color = textColor, fontSize = 12.sp)
-                Text("${stringResource(CalldoradoStrings.pressure)} ${weather.current.pressure} hPa", color = textColor, fontSize = 12.sp)
-                Text("${stringResource(CalldoradoStrings.humidity)} ${weather.current.humidity}%", color = textColor, fontSize = 12.sp)
-            }
+            CurrentWeatherCardContent(viewModel, units, weatherState, location)
         }
+    }
+}
+
+/** The units menu of the weather cards: a button that opens the units to pick from, the picked one checked. */
+@Composable
+fun WeatherCardDropDownMenu(viewModel: WeatherViewModel, modifier: Modifier, selectedIndex: Int, onSelect: (Int) -> Unit) {
+    val expanded = remember { mutableStateOf(false) }
+    Box(modifier) {
+        Icon(
+            painterResource(R.drawable.ic_more_options), "",
+            Modifier.clickable { setMenuExpanded(expanded, true) },
+            tint = colorResource(AppColors.iconTint)
+        )
+        DropdownMenu(expanded.value, ClearFlagAction(expanded)) {
+            // In the order of the units formatTemperature takes: 0 metric, 1 imperial.
+            DropDownMenuContent(listOf("°C", "°F"), viewModel, onSelect, expanded, selectedIndex)
+        }
+    }
+}
+
+/** One line of the current-weather card's details: its icon, then its text. */
+@Composable
+fun WeatherCardSubItem(text: String, icon: Int) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Icon(painterResource(icon), "", Modifier.size(16.dp), colorResource(AppColors.iconTint))
+        Spacer(Modifier.width(4.dp))
+        Text(text, color = colorResource(AppColors.textColor), fontSize = 12.sp)
     }
 }
 

@@ -49,3 +49,9 @@ fun updateIntegerState(state: MutableState<Int>, value: Int) {
 fun setMenuExpanded(state: MutableState<Boolean>, expanded: Boolean) {
     state.value = expanded
 }
+
+/**
+ * Wind speeds come in metres per second (metric); units 1 shows miles per hour.
+ */
+fun formatWindSpeed(metresPerSecond: Double, units: Int): String =
+    if (units == 1) "${(metresPerSecond * 2.23694).roundToInt()} mph" else "${metresPerSecond.roundToInt()} m/s"
