@@ -118,9 +118,12 @@ fun DailyWeather(onClick: (() -> Unit)? = null) {
     var cached by remember { mutableStateOf(false) }
     var refreshing by remember { mutableStateOf(false) }
     // "-" stays visible until the first location lookup finishes.
-    var locationName by remember { mutableStateOf("-") }
-    var units by remember { mutableStateOf(viewModel.units) }
-    var dailyItems by remember { mutableStateOf<List<DailyWeather>?>(null) }
+    val locationState = remember { mutableStateOf("-") }
+    var locationName by locationState
+    val unitsState = remember { mutableStateOf(viewModel.units) }
+    var units by unitsState
+    val itemsState = remember { mutableStateOf<List<DailyWeather>?>(null) }
+    var dailyItems by itemsState
     viewModel.weatherLiveData.observe(LocalLifecycleOwner.current) { resource ->
         when (resource) {
             is Resource.Success -> {
@@ -164,29 +167,16 @@ fun DailyWeather(onClick: (() -> Unit)? = null) {
                 .background(colorResource(id = R.color.weather_card_background))
                 .clickable { onClick?.invoke() }
         ) {
-            val (headerRef, daysRef) = createRefs()
             if (units != viewModel.units) {
                 units = viewModel.units
             }
-            androidx.compose.material.Text(
-                text = locationName,
-                modifier = Modifier.constrainAs(headerRef) {
-                    top.linkTo(parent.top)
-                    start.linkTo(parent.start)
-                },
-                color = colorResource(id = R.color.weather_text)
-            )
-            Column(modifier = Modifier.constrainAs(daysRef) { top.linkTo(headerRef.bottom) }) {
-                dailyItems?.forEach { day ->
-                    DailyItem(day, units)
-                }
-            }
+            WeatherCardContent(viewModel, unitsState, locationState, itemsState)
         }
     }
 }
 
 @Composable
-private fun DailyItem(item: DailyWeather, units: Int) {
+internal fun DailyWeatherItem(item: DailyWeather, units: Int) {
     val composition by rememberLottieComposition(
         LottieCompositionSpec.Asset("cdo_" + item.weather[0].icon + ".json")
     )
