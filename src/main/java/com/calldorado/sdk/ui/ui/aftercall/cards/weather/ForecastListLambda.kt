@@ -1,17 +1,17 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.compose.foundation.lazy.d0
-import androidx.compose.runtime.t0
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 
 internal class ForecastListLambda(
-    private val weather: t0<WeatherResponse?>,
-    private val selectedState: t0<Int>
-) : (d0) -> Unit {
+    private val weather: MutableState<WeatherResponse?>,
+    private val selectedState: MutableState<Int>
+) : (LazyListScope) -> Unit {
 
-    override fun invoke(listScope: d0) {
+    override fun invoke(listScope: LazyListScope) {
         // With no weather or no hourly list, no items are emitted.
-        val hourlyList = getWeatherData(weather)?.hourly ?: return
+        val hourlyList = weather.value?.hourly ?: return
         // dt is in seconds, so multiplying by 1000 compares it with the current millis. An entry
         // at the current instant is kept.
         val upcomingList = hourlyList.filter { hourlyItem ->
@@ -20,12 +20,11 @@ internal class ForecastListLambda(
         // Only the first 24 upcoming entries are shown
         val subList = upcomingList.filterIndexed { index, _ -> index < 24 }
         // Count and content use the same filtered list, so item indices never run past it.
-        listScope.b(
+        val itemContent = ItemContentLambda(subList, selectedState)
+        listScope.items(
             subList.size,
             null,
-            ListItemLambda(NullKeyLambda, subList),
-            androidx.compose.runtime.internal.c_2.c(-632812321, true, ItemContentLambda(subList, selectedState))
-                as Function4<androidx.compose.foundation.lazy.h_2, Int, androidx.compose.runtime.j, Int, Unit>
-        )
+            ListItemLambda(NullKeyLambda, subList)
+        ) { index -> itemContent(this, index) }
     }
 }

@@ -53,11 +53,13 @@ import org.koin.androidx.compose.getViewModel
 @Composable
 fun HourlyWeather(onClick: (() -> Unit)? = null) {
     val viewModel = getViewModel<WeatherViewModel>()
-    var weather by remember { mutableStateOf<WeatherResponse?>(null) }
+    val weatherState = remember { mutableStateOf<WeatherResponse?>(null) }
+    var weather by weatherState
     var error by remember { mutableStateOf(false) }
     var cached by remember { mutableStateOf(false) }
     var refreshing by remember { mutableStateOf(false) }
-    var units by remember { mutableStateOf(viewModel.units) }
+    val unitsState = remember { mutableStateOf(viewModel.units) }
+    var units by unitsState
     // The callback writes only into remembered state, and each write schedules a recomposition.
     // Success and Refreshing both replace the shown response and differ only in the refreshing
     // flag. Cached only sets a flag and keeps whatever response is already shown.
@@ -88,22 +90,13 @@ fun HourlyWeather(onClick: (() -> Unit)? = null) {
                 .background(colorResource(id = R.color.weather_card_background))
                 .clickable { onClick?.invoke() }
         ) {
-            val hoursRef = createRef()
             // Units are re-read from the view model on each recomposition, so the items pick up a
             // changed setting. State is assigned only when the value differs, which avoids a
             // redundant write during composition.
             if (units != viewModel.units) {
                 units = viewModel.units
             }
-            weather?.let { response ->
-                LazyRow(modifier = Modifier.constrainAs(hoursRef) { top.linkTo(parent.top) }) {
-                    // Every hourly entry gets an item. Unlike the daily card, there is no limit
-                    // here.
-                    items(response.hourly) { hour ->
-                        HourlyItem(hour, units)
-                    }
-                }
-            }
+            WeatherContentLambda(viewModel, unitsState, weatherState)
         }
     }
 }
@@ -246,7 +239,7 @@ fun formatHourTime(timestamp: Long): String {
 }
 
 @Composable
-private fun HourlyItem(item: HourlyWeather, units: Int) {
+internal fun HourlyItem(item: HourlyWeather, units: Int) {
     val composition by rememberLottieComposition(
         LottieCompositionSpec.Asset("cdo_" + item.weather[0].icon + ".json")
     )

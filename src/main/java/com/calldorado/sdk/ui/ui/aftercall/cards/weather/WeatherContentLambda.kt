@@ -1,129 +1,81 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.compose.foundation.layout.x0
-import androidx.compose.material.m2
-import androidx.compose.runtime.j
-import androidx.compose.runtime.t0
-import androidx.compose.ui.res.b_2
-import androidx.compose.ui.text.font.y
-import androidx.compose.ui.unit.t
-import androidx.constraintlayout.compose.e_2
-import androidx.constraintlayout.compose.l
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.calldorado.sdk.AppColors
 import com.calldorado.sdk.SdkStrings
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 
-class WeatherContentLambda(
-    private val scope: l,
-    private val layoutIndexKey: Int,
-    private val onHelpersChanged: Function0<Unit>,
-    private val viewModel: WeatherViewModel,
-    private val layoutHashKey: t0<Int>,
-    private val weatherState: t0<WeatherResponse?>
-) : (j, Int) -> Unit {
-
-    override fun invoke(composer: j, changed: Int) {
-        val defaultDirty = 2
-        // The whole body is skipped only when the flags report no change and the composer allows
-        // skipping.
-        if (((changed and 0xb) xor 2) == 0 && composer.i()) {
-            composer.G()
-        } else {
-            // Captured before the scope is used, so the check after composing can detect a change
-            // made during it.
-            val helpersHashCode = scope.f()
-            scope.g()
-            val layoutScope = scope
-            // Bits 3 and up of layoutIndexKey move into the scope's slot, and 8 is always set. For
-            // example, a key of 0x380 gives 0x70 or 8, which is 0x78.
-            val scopeDirty = ((layoutIndexKey shr 3) and 0x70) or 8
-            if (((if ((scopeDirty and 0xe) == 0) scopeDirty or (if (composer.O(layoutScope)) 4 else defaultDirty) else scopeDirty) and 0x5b) == 18 && composer.i()) {
-                composer.G()
-            } else {
+@Composable
+fun ConstraintLayoutScope.WeatherContentLambda(
+    viewModel: WeatherViewModel,
+    layoutHashKey: MutableState<Int>,
+    weatherState: MutableState<WeatherResponse?>
+) {
+            val layoutScope = this
                 // The four refs come out in a fixed order. The title anchors to the selector, the
                 // divider to the title, and the list to the divider. Reordering these calls
                 // changes which ref each name holds.
-                val refs: l.b_2 = layoutScope.k()
-                val titleRef = refs.a()
-                val listRef = refs.b()
-                val dividerRef = refs.c()
-                val selectorRef = refs.d()
-                val title = androidx.compose.ui.res.f_2.b(SdkStrings.weatherHourlyLabel, composer, 0)
-                val fontSize = t.d(14)
-                val textColor = b_2.a(AppColors.weatherLabel, composer, 0)
-                val textAlign = androidx.compose.ui.text.style.f_2.b.f()
-                val fontWeight = y.c.a()
-                val modifierCompanion = androidx.compose.ui.g_2.d3
+                val refs = layoutScope.createRefs()
+                val titleRef = refs.component1()
+                val listRef = refs.component2()
+                val dividerRef = refs.component3()
+                val selectorRef = refs.component4()
+                val title = stringResource(SdkStrings.weatherHourlyLabel)
+                val fontSize = 14.sp
+                val textColor = colorResource(AppColors.weatherLabel)
+                val textAlign = TextAlign.Start
+                val fontWeight = FontWeight.Bold
+                val modifierCompanion = Modifier
 
                 // Each constraint block is rebuilt only when its anchor ref changes or nothing is
-                // cached yet. Each start pairs with the end call that follows it.
-                composer.x(1157296644)
-                val titleKeyChanged = composer.O(selectorRef)
-                var titleConstraints = composer.y()
-                if (titleKeyChanged || titleConstraints == j.a.a()) {
-                    titleConstraints = TitleConstraintsLambda(selectorRef)
-                    composer.q(titleConstraints)
+                // remembered yet.
+                val titleConstraints = remember(selectorRef) {
+                    ActionConstraintSet(selectorRef)
                 }
-                composer.N()
-                m2.b(title, layoutScope.i(modifierCompanion, titleRef, titleConstraints as (e_2) -> Unit), textColor, fontSize, null, fontWeight, null, 0L, null,
-                    androidx.compose.ui.text.style.f_2.g(textAlign), 0L, 0, false, 1, null, null, composer, 199680, 3072, 56784)
+                Text(title, modifierCompanion.constrainAs(titleRef, titleConstraints), textColor, fontSize, fontWeight = fontWeight,
+                    textAlign = textAlign, maxLines = 1)
 
                 val model = viewModel
                 // The selector block captures nothing, so one shared instance is used without
                 // caching.
-                val selectorModifier = layoutScope.i(modifierCompanion, selectorRef, SelectorConstraintsLambda)
-                val selectedIndex = getSelectedIndex(layoutHashKey)
-                composer.x(1157296644)
+                val selectorModifier = modifierCompanion.constrainAs(selectorRef, ActionSpacingConstraintSet)
+                val selectedIndex = layoutHashKey.value
                 // The setter is rebuilt if the selection state object changes, so it never writes
                 // to an old state.
-                val selectionKeyChanged = composer.O(layoutHashKey)
-                var onSelect = composer.y()
-                if (selectionKeyChanged || onSelect == j.a.a()) {
-                    onSelect = SelectionSetterLambda(layoutHashKey)
-                    composer.q(onSelect)
+                val onSelect = remember(layoutHashKey) {
+                    SelectionSetterLambda(layoutHashKey)
                 }
-                composer.N()
-                OptionSelector(model, selectorModifier, selectedIndex, onSelect as (Int) -> Unit, composer, 8)
+                WeatherCardDropDownMenu(model, selectorModifier, selectedIndex, onSelect)
 
-                composer.x(1157296644)
-                val dividerKeyChanged = composer.O(titleRef)
-                var dividerConstraints = composer.y()
-                if (dividerKeyChanged || dividerConstraints == j.a.a()) {
-                    dividerConstraints = IndicatorConstraintsLambda(titleRef)
-                    composer.q(dividerConstraints)
+                val dividerConstraints = remember(titleRef) {
+                    IndicatorConstraintsLambda(titleRef)
                 }
-                composer.N()
-                x0.a(androidx.compose.foundation.g_2.d(layoutScope.i(modifierCompanion, dividerRef, dividerConstraints as (e_2) -> Unit),
-                    b_2.a(AppColors.weatherDivider, composer, 0), null, 2, null), composer, 0)
+                Spacer(modifierCompanion.constrainAs(dividerRef, dividerConstraints)
+                    .background(colorResource(AppColors.weatherDivider)))
 
-                composer.x(1157296644)
-                val listKeyChanged = composer.O(dividerRef)
-                var listConstraints = composer.y()
-                if (listKeyChanged || listConstraints == j.a.a()) {
-                    listConstraints = LabelConstraintsLambda(dividerRef)
-                    composer.q(listConstraints)
+                val listConstraints = remember(dividerRef) {
+                    LabelConstraintsLambda(dividerRef)
                 }
-                composer.N()
-                val listModifier = layoutScope.i(modifierCompanion, listRef, listConstraints as (e_2) -> Unit)
+                val listModifier = modifierCompanion.constrainAs(listRef, listConstraints)
 
                 // The list content depends on two states, so a change in either rebuilds it.
-                composer.x(511388516)
-                val contentKeyChanged = composer.O(weatherState) or composer.O(layoutHashKey)
-                var listContent = composer.y()
-                if (contentKeyChanged || listContent == j.a.a()) {
+                val listContent = remember(weatherState, layoutHashKey) {
                     // The weather is read when the list content runs, not when this block is
-                    // cached.
-                    listContent = ForecastListLambda(weatherState, layoutHashKey)
-                    composer.q(listContent)
+                    // remembered.
+                    ForecastListLambda(weatherState, layoutHashKey)
                 }
-                composer.N()
-                androidx.compose.foundation.lazy.g_2.b(listModifier, null, null, false, null, null, null, false,
-                    listContent as (androidx.compose.foundation.lazy.d0) -> Unit, composer, 0, 254)
-            }
-            // Notify when the constraint helpers changed during composition
-            if (scope.f() != helpersHashCode) {
-                onHelpersChanged.invoke()
-            }
-        }
-    }
+                LazyRow(listModifier, content = listContent)
 }
