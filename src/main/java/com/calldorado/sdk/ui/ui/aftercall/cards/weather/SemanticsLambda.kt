@@ -1,17 +1,17 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.compose.ui.semantics.y
-import androidx.constraintlayout.compose.x
-import androidx.constraintlayout.compose.z
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.DesignInfoDataKey
+import androidx.constraintlayout.compose.DesignInfoProvider
 
 class SemanticsLambda(
-    private val toolbar: x
-) : (y) -> Unit {
+    private val toolbar: DesignInfoProvider
+) : (SemanticsPropertyReceiver) -> Unit {
 
     /**
      * Applies the reference given at construction to each properties block.
      */
-    override fun invoke(properties: y) {
-        z.a(properties, toolbar)
+    override fun invoke(properties: SemanticsPropertyReceiver) {
+        properties[DesignInfoDataKey] = toolbar
     }
 }

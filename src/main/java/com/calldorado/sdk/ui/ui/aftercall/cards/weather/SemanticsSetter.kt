@@ -1,16 +1,16 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.weather
 
-import androidx.compose.ui.semantics.y
-import androidx.constraintlayout.compose.x
-import androidx.constraintlayout.compose.z
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.DesignInfoDataKey
+import androidx.constraintlayout.compose.DesignInfoProvider
 
 class SemanticsSetter(
-    private val reference: x,
-) : (y) -> Unit {
+    private val reference: DesignInfoProvider,
+) : (SemanticsPropertyReceiver) -> Unit {
     /**
-     * Forwards the semantics receiver and the stored reference to z.a unchanged.
+     * Stores the reference in the semantics receiver under DesignInfoDataKey, unchanged.
      */
-    override fun invoke(semantics: y) {
-        z.a(semantics, reference)
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics[DesignInfoDataKey] = reference
     }
 }
