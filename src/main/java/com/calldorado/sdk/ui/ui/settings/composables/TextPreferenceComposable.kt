@@ -55,7 +55,7 @@ fun TextPreferenceWidget(
                         text = preference.title,
                         color = colorResource(id = AppColors.textColor),
                         fontWeight = FontWeight.Bold,
-                        maxLines = if (preference.isSingleLineTitle) 1 else Integer.MAX_VALUE
+                        maxLines = if (preference.singleLineTitle) 1 else Integer.MAX_VALUE
                     )
                 }
             )
@@ -80,7 +80,7 @@ fun TextPreferenceWidget(
                         text = preference.title,
                         color = colorResource(id = AppColors.textColor),
                         fontWeight = FontWeight.Bold,
-                        maxLines = if (preference.isSingleLineTitle) 1 else Integer.MAX_VALUE
+                        maxLines = if (preference.singleLineTitle) 1 else Integer.MAX_VALUE
                     )
                 }
             )

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -132,4 +133,10 @@ fun WeatherMiniCard(onClick: (() -> Unit)? = null) {
             condition?.let { Text(it.description.replaceFirstChar { c -> c.uppercase() }, color = textColor) }
         }
     }
+}
+
+/** The credit line for the source of the weather the cards show. */
+@Composable
+fun WeatherAttribution() {
+    Text(stringResource(R.string.cdo_weather_attribution), color = colorResource(AppColors.weatherTextColor), fontSize = 10.sp)
 }
