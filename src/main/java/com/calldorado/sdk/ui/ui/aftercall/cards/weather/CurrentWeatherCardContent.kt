@@ -13,6 +13,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.NonRestartableComposable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -45,6 +46,9 @@ import kotlin.math.roundToInt
  * Content of the current-weather card's ConstraintLayout. Each text re-reads weatherState and
  * unitsState on its own, so a change to either one re-derives every value shown on the card.
  */
+// Not restartable: ConstraintLayout lays out refs made since its content last reset the scope, so a
+// change to a state read here must recompose the whole content, not this call alone.
+@NonRestartableComposable
 @Composable
 fun ConstraintLayoutScope.CurrentWeatherCardContent(
     viewModel: WeatherViewModel,

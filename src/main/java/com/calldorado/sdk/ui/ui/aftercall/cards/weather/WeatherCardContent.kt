@@ -11,6 +11,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.NonRestartableComposable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,6 +33,9 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.DailyWeather
  * Weather card body in a constraint scope: title, dropdown, divider, icon and location row, then a
  * column of daily entries.
  */
+// Not restartable: ConstraintLayout lays out refs made since its content last reset the scope, so a
+// change to a state read here must recompose the whole content, not this call alone.
+@NonRestartableComposable
 @Composable
 fun ConstraintLayoutScope.WeatherCardContent(
     viewModel: WeatherViewModel,

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.NonRestartableComposable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -18,6 +19,9 @@ import com.calldorado.sdk.AppColors
 import com.calldorado.sdk.SdkStrings
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 
+// Not restartable: ConstraintLayout lays out refs made since its content last reset the scope, so a
+// change to a state read here must recompose the whole content, not this call alone.
+@NonRestartableComposable
 @Composable
 fun ConstraintLayoutScope.WeatherContentLambda(
     viewModel: WeatherViewModel,
