@@ -35,6 +35,8 @@ class WeatherCardTest {
             val screen = CardScreen { WeatherCard() }
             assertTrue(screen.waitFor { "12°C" in screen.texts() })
             assertTrue("Light rain" in screen.texts())
+            // The card's detail lines: pressure and humidity of the place, as the server sent them.
+            assertTrue(screen.texts().toString(), "Pressure: 1012hPa" in screen.texts() && "Humidity: 81%" in screen.texts())
 
             val query = server.requests.single()
             assertTrue(query, query.contains("lat=52.37") && query.contains("lon=4.89"))
