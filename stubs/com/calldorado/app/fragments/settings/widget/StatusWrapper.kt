@@ -1,4 +1,4 @@
-// Stand-in for the settings-widget wrapper of Calldorado's app module (com.calldorado.app.fragments.settings.widget,
+// Stand-in for the settings-widget wrapper of the SDK maker's app module (com.calldorado.app.fragments.settings.widget,
 // not in the tree and served by no registry): it holds one preference row, padded above and below when asked.
 package com.calldorado.app.fragments.settings.widget
 
