@@ -235,6 +235,7 @@ class SearchRepository(
 
     private fun resetNumber() {
         currentCall.contact.number = ""
+        searchState = SearchState.NOT_STARTED
         readyForNewCall = false
     }
 
@@ -542,9 +543,10 @@ class SearchRepository(
 
     fun resolvePhoneState(intent: Intent?, shouldSearch: Boolean) {
         try {
-            // The first intent of each call clears the leftover number. Without this, updateNumber
-            // would see the previous call's number and skip the search. resetNumber clears
-            // readyForNewCall, so later intents of the same call keep the number.
+            // The first intent of each call clears the leftover number and the last call's search
+            // state. Without this, updateNumber would see the previous call's number, or its search
+            // would see DONE, and skip the search. resetNumber clears readyForNewCall, so later
+            // intents of the same call keep the number.
             if (readyForNewCall) {
                 resetNumber()
             }
