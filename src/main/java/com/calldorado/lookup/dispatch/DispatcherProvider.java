@@ -1,14 +1,14 @@
 package com.calldorado.lookup.dispatch;
 
-import kotlinx.coroutines.e1;
-import kotlinx.coroutines.k0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class DispatcherProvider {
     /**
-     * Returns e1.b() on every call; keeps no state of its own.
+     * Returns Dispatchers.IO on every call; keeps no state of its own.
      */
-    public static final k0 getDispatcher() {
-        k0 d = e1.b();
+    public static final CoroutineDispatcher getDispatcher() {
+        CoroutineDispatcher d = Dispatchers.getIO();
         return d;
     }
 }
