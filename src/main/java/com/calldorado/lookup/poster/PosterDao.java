@@ -69,7 +69,7 @@ public final class PosterDao extends AbstractCommand {
      * Returns the row whose app_dau is closest to appDau, or null when the table is empty.
      */
     @Override
-    public final Object findNearestStamp(long appDau, String appSession) {
+    public final Object findPick(long appDau, String appSession) {
         database.beginTransaction();
         ConfigSnapshot snapshot;
         try {
@@ -82,7 +82,7 @@ public final class PosterDao extends AbstractCommand {
     }
 
     @Override
-    public final List selectFirst(String key, int count) {
+    public final List findPicksForSession(String key, int count) {
         database.beginTransaction();
         List list;
         try {
@@ -96,7 +96,7 @@ public final class PosterDao extends AbstractCommand {
     }
 
     @Override
-    public final int pruneStamps(long limit) {
+    public final int getPickCount(long limit) {
         // Runs an empty transaction; nothing is deleted.
         database.beginTransaction();
         try {
@@ -149,7 +149,7 @@ public final class PosterDao extends AbstractCommand {
      * number removed.
      */
     @Override
-    public final int deleteOlderThan(long limit) {
+    public final int deleteByAlarmMax(long limit) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = deleteOlderQuery.acquire();
         statement.bindLong(1, limit);
@@ -202,7 +202,7 @@ public final class PosterDao extends AbstractCommand {
     }
 
     /**
-     * Finds the row by snapshot.start and returns the rows changed, 0 when no row has that key.
+     * Finds the row by snapshot.id and returns the rows changed, 0 when no row has that key.
      */
     @Override
     public final int updateStamp(BaseRequest request) {
@@ -368,7 +368,7 @@ public final class PosterDao extends AbstractCommand {
     }
 
     @Override
-    public final int deleteByDau(List appDau) {
+    public final int countStampsIn(List appDau) {
         return 0;
     }
 

@@ -20,6 +20,6 @@ public final class PosterDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 
     @Override
     public final void bind(SupportSQLiteStatement statement, Object obj) {
-        statement.bindLong(1, ((ConfigSnapshot) obj).start);
+        statement.bindLong(1, ((ConfigSnapshot) obj).id);
     }
 }

@@ -26,7 +26,7 @@ public final class PosterInsertAdapter extends EntityInsertionAdapter {
         ConfigSnapshot snapshot = (ConfigSnapshot) obj;
         // Bind order must follow the column list in createQuery: start, count, items JSON, from,
         // until, label.
-        statement.bindLong(1, snapshot.start);
+        statement.bindLong(1, snapshot.id);
         statement.bindLong(2, snapshot.count);
         String json = dao.listConverter.toJson(snapshot.items);
         if (json == null) statement.bindNull(3);

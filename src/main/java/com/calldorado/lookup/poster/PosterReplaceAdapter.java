@@ -25,7 +25,7 @@ public final class PosterReplaceAdapter extends EntityInsertionAdapter {
     public final void bind(SupportSQLiteStatement statement, Object obj) {
         ConfigSnapshot snapshot = (ConfigSnapshot) obj;
         // A start of 0 becomes NULL through nullif, so it never replaces a row by its key.
-        statement.bindLong(1, snapshot.start);
+        statement.bindLong(1, snapshot.id);
         statement.bindLong(2, snapshot.count);
         String json = dao.listConverter.toJson(snapshot.items);
         if (json == null) statement.bindNull(3);

@@ -24,7 +24,7 @@ public final class PosterUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement statement, Object obj) {
         ConfigSnapshot snapshot = (ConfigSnapshot) obj;
-        statement.bindLong(1, snapshot.start);
+        statement.bindLong(1, snapshot.id);
         statement.bindLong(2, snapshot.count);
         String json = dao.listConverter.toJson(snapshot.items);
         if (json == null) statement.bindNull(3);
@@ -36,6 +36,6 @@ public final class PosterUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         else statement.bindString(6, session);
         // Parameter 7 is the WHERE key. Start is bound twice, so an update keeps the key: start 5
         // sets app_alarm_max to 5 on the row already at 5. With no nullif here, 0 is written as 0.
-        statement.bindLong(7, snapshot.start);
+        statement.bindLong(7, snapshot.id);
     }
 }

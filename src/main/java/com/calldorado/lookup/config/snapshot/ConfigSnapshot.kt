@@ -4,12 +4,12 @@ import com.calldorado.lookup.cache.CallerConfig
 import com.calldorado.lookup.dispatch2.BaseRequest
 
 data class ConfigSnapshot(
-    val id: Long,
-    val version: Int,
-    val items: List<Any?>,
-    val timestamp: Long,
-    val receivedAt: Long,
-    val checksum: String
+    @JvmField val id: Long,
+    @JvmField val count: Int,
+    @JvmField val items: List<Int>,
+    @JvmField val from: Long,
+    @JvmField val until: Long,
+    @JvmField val label: String
 ) : BaseRequest() {
     /**
      * The Long id is returned as is.
