@@ -53,12 +53,12 @@ public final class CallerDaoImpl extends AbstractCommand {
     * and endTransaction rolls back. Returns at most `limit` rows.
     */
    @Override
-   public final List loadCallers(int limit) {
+   public final List listFirstStamps(int limit) {
       this.database.beginTransaction();
 
       List callers;
       try {
-         callers = this.getCallers(limit);
+         callers = this.listStamps(limit);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -72,7 +72,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * lookup runs inside its own transaction.
     */
    @Override
-   public final Object findCaller(long dau, String session) {
+   public final Object findPick(long dau, String session) {
       this.database.beginTransaction();
 
       CallerEntity caller;
@@ -90,12 +90,12 @@ public final class CallerDaoImpl extends AbstractCommand {
     * Returns at most one row, read inside a transaction.
     */
    @Override
-   public final List loadFirstCallers(String session, int limit) {
+   public final List findPicksForSession(String session, int limit) {
       this.database.beginTransaction();
 
       List callers;
       try {
-         callers = this.getCallers(1);
+         callers = this.listStamps(1);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -105,7 +105,7 @@ public final class CallerDaoImpl extends AbstractCommand {
    }
 
    @Override
-   public final int countCaller(long value) {
+   public final int getPickCount(long value) {
       return 0;
    }
 
@@ -114,7 +114,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * single placeholder acts as equality.
     */
    @Override
-   public final BaseRequest getCallerById(long id) {
+   public final BaseRequest findByAlarmMax(long id) {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM caller WHERE app_alarm_max IN (?)", 1);
       query.bindLong(1, id);
       // This is a blocking read, so Room checks that it is not running inside a suspending
@@ -157,7 +157,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * dau = 100 a row at 99 is removed and a row at 100 is kept.
     */
    @Override
-   public final int deleteCallersOlderThan(long dau) {
+   public final int deleteByAlarmMax(long dau) {
       this.database.assertNotSuspendingTransaction();
       // This shared statement is reused across calls. Releasing it in finally returns it even when
       // execution throws.
@@ -182,7 +182,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * binds SQL NULL, which matches no row.
     */
    @Override
-   public final int deleteCallersByIds(List ids) {
+   public final int deleteByAlarmMaxIn(List ids) {
       this.database.assertNotSuspendingTransaction();
       StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("DELETE FROM caller WHERE app_alarm_max IN (");
@@ -220,7 +220,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * changed, which is 0 when no row has that key.
     */
    @Override
-   public final int updateCaller(BaseRequest request) {
+   public final int updateStamp(BaseRequest request) {
       CallerEntity caller = (CallerEntity) request;
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
@@ -241,7 +241,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * of a row id.
     */
    @Override
-   public final long insertCaller(BaseRequest request) {
+   public final long insertStamp(BaseRequest request) {
       CallerEntity caller = (CallerEntity) request;
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
@@ -262,7 +262,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * in input order.
     */
    @Override
-   public final List upsertCallers(List callers) {
+   public final List upsertStamps(List callers) {
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
@@ -282,7 +282,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * new row id is returned.
     */
    @Override
-   public final long upsertCaller(BaseRequest request) {
+   public final long upsertStamp(BaseRequest request) {
       CallerEntity caller = (CallerEntity) request;
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
@@ -303,7 +303,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * means no limit. This method opens no transaction of its own.
     */
    @Override
-   public final List getCallers(int limit) {
+   public final List listStamps(int limit) {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM caller LIMIT ?", 1);
       query.bindLong(1, limit);
       this.database.assertNotSuspendingTransaction();
@@ -340,7 +340,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * rows whose session is null.
     */
    @Override
-   public final List getCallersBySession(String session, int limit) {
+   public final List listStampsBySession(String session, int limit) {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM caller WHERE app_session = ? LIMIT ?", 2);
       if (session == null) {
          query.bindNull(1);
@@ -381,7 +381,7 @@ public final class CallerDaoImpl extends AbstractCommand {
     * Rows skipped by OR IGNORE get -1 in the returned list, at the same position as in the input.
     */
    @Override
-   public final List insertCallers(List callers) {
+   public final List insertStamps(List callers) {
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
@@ -397,7 +397,7 @@ public final class CallerDaoImpl extends AbstractCommand {
    }
 
    @Override
-   public final int countCallers(List values) {
+   public final int countStampsIn(List values) {
       return 0;
    }
 

@@ -21,7 +21,7 @@ public final class CallerUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {
         CallerEntity caller = (CallerEntity) entity;
-        statement.bindLong(1, caller.appAlarmMax);
+        statement.bindLong(1, caller.id);
         statement.bindLong(2, caller.callerId);
         statement.bindLong(3, caller.appDau);
         // The boolean is stored as 1 for true and 0 for false.
@@ -33,7 +33,7 @@ public final class CallerUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         } else {
             statement.bindString(5, appSession);
         }
-        // The WHERE key reuses appAlarmMax, so this adapter can never change a row's appAlarmMax.
-        statement.bindLong(6, caller.appAlarmMax);
+        // The WHERE key reuses id, so this adapter can never change a row's app_alarm_max.
+        statement.bindLong(6, caller.id);
     }
 }
