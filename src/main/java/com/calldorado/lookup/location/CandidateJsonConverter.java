@@ -25,9 +25,9 @@ public final class CandidateJsonConverter {
       while(iterator.hasNext()) {
          CacheKey key = (CacheKey)iterator.next();
          JsonObject object = new JsonObject();
-         object.addProperty("answering", key.answering);
-         object.addProperty("candidates", key.candidates);
-         object.addProperty("parenthesis", key.parenthesis);
+         object.addProperty("answering", key.getId());
+         object.addProperty("candidates", key.getName());
+         object.addProperty("parenthesis", key.getCount());
          array.add(object);
       }
 

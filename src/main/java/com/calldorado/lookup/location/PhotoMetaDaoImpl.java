@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.cache.DetailedCacheRecord;
 import com.calldorado.lookup.cache.Tier;
+import com.calldorado.lookup.conversation.request.key.CacheKey;
 import com.calldorado.lookup.dispatch2.BaseRequest;
 import com.calldorado.lookup.dispatch2.OptionPicker;
 import com.calldorado.lookup.storage.dao.PhotoMetaDao;
@@ -38,7 +39,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
      */
     public final OptionPicker optionPicker = new OptionPicker();
     /**
-     * Turns the announcer column's JSON text into a list of strings when rows are read.
+     * Turns the announcer column's JSON text into a list of CacheKeys when rows are read.
      */
     public final CandidateJsonConverter candidateJsonConverter = new CandidateJsonConverter();
 
@@ -81,7 +82,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
     }
 
     @Override
-    public final int deleteByAlarmMax2(long alarmMax) {
+    public final int getPickCount(long alarmMax) {
         this.database.assertNotSuspendingTransaction();
         // Same shape as deleteByAlarmMax but with a different shared statement. Acquire, bind,
         // transaction and release follow the same order.
@@ -99,7 +100,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
     }
 
     @Override
-    public final int deleteByAlarmMaxIn(List<Long> list) {
+    public final int deleteByAlarmMaxIn(List list) {
         this.database.assertNotSuspendingTransaction();
         // The statement text depends on the list size, so it is compiled on every call rather than
         // shared. For example, a list of 3 ids gives "... app_alarm_max IN (?,?,?)".
@@ -111,7 +112,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
         // SQLite bind indices start at 1, and each list element takes the next index in list
         // order.
         int index = 1;
-        for (Long l : list) {
+        for (Long l : (List<Long>) list) {
             // A null element is bound as NULL, and an IN comparison with NULL matches no row.
             if (l == null) {
                 compileStatement.bindNull(index);
@@ -160,7 +161,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
                 boolean embed = cursor.getInt(embedIndex) != 0;
                 Tier tier = this.optionPicker.pickOption(cursor.getInt(emendationIndex));
                 String announcerJson = cursor.isNull(announcerIndex) ? null : cursor.getString(announcerIndex);
-                List<String> announcer = this.candidateJsonConverter.fromJson(announcerJson);
+                List<CacheKey> announcer = this.candidateJsonConverter.fromJson(announcerJson);
                 record = new DetailedCacheRecord(rowAlarmMax, ellipsis, email, dau, session, embed, tier, announcer);
             }
             return record;
@@ -190,7 +191,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
     }
 
     @Override
-    public final List<BaseRequest> getByEllipsisAndEmendation(String ellipsisFilter, int emendation) {
+    public final List<BaseRequest> findPicksForSession(String ellipsisFilter, int emendation) {
         // The limit is bound to 1 below, so the list holds at most one record: the one with the
         // highest app_dau.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM photo_meta WHERE ellipsis = ? AND emendation = ? ORDER BY app_dau DESC LIMIT ?", 3);
@@ -226,7 +227,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
                 boolean embed = cursor.getInt(embedIndex) != 0;
                 Tier tier = this.optionPicker.pickOption(cursor.getInt(emendationIndex));
                 String announcerJson = cursor.isNull(announcerIndex) ? null : cursor.getString(announcerIndex);
-                List<String> announcer = this.candidateJsonConverter.fromJson(announcerJson);
+                List<CacheKey> announcer = this.candidateJsonConverter.fromJson(announcerJson);
                 result.add(new DetailedCacheRecord(alarmMax, ellipsis, email, dau, session, embed, tier, announcer));
             }
             return result;
@@ -254,7 +255,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
 
     // Returns the row with the given ellipsis whose email value is closest to the given one, or null.
     @Override
-    public final Object findNearestByEllipsis(long emailTarget, String ellipsisFilter) {
+    public final Object findPick(long emailTarget, String ellipsisFilter) {
         // The distance is the absolute difference in email. With a target of 100 and rows holding
         // 90 and 115, the distances are 10 and 15, so the 90 row wins. Among rows at equal
         // distance, which one is returned is not defined.
@@ -282,7 +283,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
                 boolean embed = cursor.getInt(embedIndex) != 0;
                 Tier tier = this.optionPicker.pickOption(cursor.getInt(emendationIndex));
                 String announcerJson = cursor.isNull(announcerIndex) ? null : cursor.getString(announcerIndex);
-                List<String> announcer = this.candidateJsonConverter.fromJson(announcerJson);
+                List<CacheKey> announcer = this.candidateJsonConverter.fromJson(announcerJson);
                 record = new DetailedCacheRecord(alarmMax, ellipsis, email, dau, session, embed, tier, announcer);
             }
             return record;
@@ -365,7 +366,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
                 boolean embed = cursor.getInt(embedIndex) != 0;
                 Tier tier = this.optionPicker.pickOption(cursor.getInt(emendationIndex));
                 String announcerJson = cursor.isNull(announcerIndex) ? null : cursor.getString(announcerIndex);
-                List<String> announcer = this.candidateJsonConverter.fromJson(announcerJson);
+                List<CacheKey> announcer = this.candidateJsonConverter.fromJson(announcerJson);
                 record = new DetailedCacheRecord(alarmMax, ellipsis, email, dau, session, embed, tier, announcer);
             }
             return record;
@@ -405,7 +406,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
                 boolean embed = cursor.getInt(embedIndex) != 0;
                 Tier tier = this.optionPicker.pickOption(cursor.getInt(emendationIndex));
                 String announcerJson = cursor.isNull(announcerIndex) ? null : cursor.getString(announcerIndex);
-                List<String> announcer = this.candidateJsonConverter.fromJson(announcerJson);
+                List<CacheKey> announcer = this.candidateJsonConverter.fromJson(announcerJson);
                 result.add(new DetailedCacheRecord(alarmMax, ellipsis, email, dau, session, embed, tier, announcer));
             }
             return result;
@@ -441,7 +442,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
                 boolean embed = cursor.getInt(embedIndex) != 0;
                 Tier tier = this.optionPicker.pickOption(cursor.getInt(emendationIndex));
                 String announcerJson = cursor.isNull(announcerIndex) ? null : cursor.getString(announcerIndex);
-                List<String> announcer = this.candidateJsonConverter.fromJson(announcerJson);
+                List<CacheKey> announcer = this.candidateJsonConverter.fromJson(announcerJson);
                 result.add(new DetailedCacheRecord(alarmMax, ellipsis, email, dau, session, embed, tier, announcer));
             }
             return result;
@@ -482,7 +483,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
                 boolean embed = cursor.getInt(embedIndex) != 0;
                 Tier tier = this.optionPicker.pickOption(cursor.getInt(emendationIndex));
                 String announcerJson = cursor.isNull(announcerIndex) ? null : cursor.getString(announcerIndex);
-                List<String> announcer = this.candidateJsonConverter.fromJson(announcerJson);
+                List<CacheKey> announcer = this.candidateJsonConverter.fromJson(announcerJson);
                 result.add(new DetailedCacheRecord(alarmMax, ellipsis, email, dau, session, embed, tier, announcer));
             }
             return result;
@@ -494,7 +495,7 @@ public final class PhotoMetaDaoImpl extends PhotoMetaDao {
 
     // Sets embed = 1 on every row whose app_alarm_max is in the list.
     @Override
-    public final int countStampsIn(List<Long> list) {
+    public final int countStampsIn(List list) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("UPDATE photo_meta SET embed = ");

@@ -22,6 +22,6 @@ public final class PhotoMetaDeleteAdapter extends EntityDeletionOrUpdateAdapter 
 
    @Override
    public final void bind(SupportSQLiteStatement statement, Object entity) {
-      statement.bindLong(1, ((DetailedCacheRecord)entity).id);
+      statement.bindLong(1, ((DetailedCacheRecord)entity).getTimeoutMillis());
    }
 }

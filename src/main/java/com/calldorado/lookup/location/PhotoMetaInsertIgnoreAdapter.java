@@ -7,6 +7,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.calldorado.lookup.cache.DetailedCacheRecord;
 import com.calldorado.lookup.cache.Tier;
 
+import java.util.List;
+
 /**
  * Writes DetailedCacheRecord rows into photo_meta and skips any row whose key already exists. The
  * dao supplies the converter for announcer.
@@ -36,26 +38,26 @@ public final class PhotoMetaInsertIgnoreAdapter extends EntityInsertionAdapter {
    @Override
    public final void bind(SupportSQLiteStatement statement, Object entity) {
       DetailedCacheRecord record = (DetailedCacheRecord)entity;
-      statement.bindLong(1, record.id);
-      if (record.ellipsis == null) {
+      statement.bindLong(1, record.getTimeoutMillis());
+      if (record.getLabel() == null) {
          statement.bindNull(2);
       } else {
-         statement.bindString(2, record.ellipsis);
+         statement.bindString(2, record.getLabel());
       }
 
-      statement.bindLong(3, record.email);
-      statement.bindLong(4, record.appDau);
-      if (record.appSession == null) {
+      statement.bindLong(3, record.getStartTime());
+      statement.bindLong(4, record.getEndTime());
+      if (record.descriptor == null) {
          statement.bindNull(5);
       } else {
-         statement.bindString(5, record.appSession);
+         statement.bindString(5, record.descriptor);
       }
 
-      long embed = record.embed ? 1L : 0L;
+      long embed = record.getFlag() ? 1L : 0L;
       statement.bindLong(6, embed);
-      Tier emendation = record.emendation;
-      statement.bindLong(7, (long)emendation.value);
-      String announcer = this.converters.tagConverter.toJson(record.announcer);
+      Tier emendation = record.getDetail();
+      statement.bindLong(7, (long)emendation.level);
+      String announcer = this.converters.candidateJsonConverter.toJson((List) record.getItems());
       if (announcer == null) {
          statement.bindNull(8);
       } else {
