@@ -241,7 +241,7 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.beginTransaction();
       List list;
       try {
-         list = this.replaceAdapter.k(stamps);
+         list = this.replaceAdapter.insertAndReturnIdsList(stamps);
          // setTransactionSuccessful must stay the last call in the try. If anything throws before
          // it, endTransaction rolls back every row in the batch, not just the failing one.
          this.database.setTransactionSuccessful();
@@ -257,7 +257,7 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.beginTransaction();
       List list;
       try {
-         list = this.insertAdapter.k(stamps);
+         list = this.insertAdapter.insertAndReturnIdsList(stamps);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -283,7 +283,7 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.beginTransaction();
       int count;
       try {
-         count = this.updateAdapter.h(pick) + 0;
+         count = this.updateAdapter.handle(pick) + 0;
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -300,7 +300,7 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.beginTransaction();
       long rowId;
       try {
-         rowId = this.replaceAdapter.j(pick);
+         rowId = this.replaceAdapter.insertAndReturnId(pick);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -317,7 +317,7 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.beginTransaction();
       long rowId;
       try {
-         rowId = this.insertAdapter.j(pick);
+         rowId = this.insertAdapter.insertAndReturnId(pick);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -522,7 +522,7 @@ public final class DailyPickDaoImpl extends AbstractCommand {
       this.database.assertNotSuspendingTransaction();
       // The statement is bound before the transaction opens. Returns the row count reported by
       // executeUpdateDelete.
-      SupportSQLiteStatement _stmt = this.deleteByAlarmStatement.a();
+      SupportSQLiteStatement _stmt = this.deleteByAlarmStatement.acquire();
       _stmt.bindLong(1, olderThan);
       this.database.beginTransaction();
       int _result;
@@ -533,7 +533,7 @@ public final class DailyPickDaoImpl extends AbstractCommand {
          this.database.endTransaction();
          // Runs in the finally block after endTransaction. The statement goes back to
          // deleteByAlarmStatement even when the delete throws.
-         this.deleteByAlarmStatement.f(_stmt);
+         this.deleteByAlarmStatement.release(_stmt);
       }
       return _result;
    }

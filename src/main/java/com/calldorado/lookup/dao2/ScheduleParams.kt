@@ -4,14 +4,14 @@ import com.calldorado.lookup.dispatch2.BaseRequest
 import com.calldorado.lookup.dao2.EmendateDatabase
 
 internal data class ScheduleParams(
-    val id: Long,
-    val name: String?,
-    val startTime: Long,
-    val endpoint: String,
-    val endTime: Long?,
-    val reason: String,
-    val interval: Long?,
-    val enabled: Boolean?
+    @JvmField val id: Long,
+    @JvmField val name: String?,
+    @JvmField val startTime: Long,
+    @JvmField val endpoint: String,
+    @JvmField val endTime: Long?,
+    @JvmField val reason: String,
+    @JvmField val interval: Long?,
+    @JvmField val enabled: Boolean?
 ) : BaseRequest() {
     /**
      * The timeout reported is the id value itself.
@@ -19,12 +19,12 @@ internal data class ScheduleParams(
     override val timeoutMillis get() = id
 
     /**
-     * Every instance returns the same companion object as its source.
+     * Every instance returns the same shared descriptor as its source.
      */
-    override val source: EmendateDatabase<ScheduleParams> get() = Companion
+    override val source: EmendateDatabase get() = SOURCE
 
     // Keeps the default object representation instead of the generated one.
     override fun toString(): String = super.toString()
 
-    companion object : EmendateDatabase<ScheduleParams>()
+    companion object { val SOURCE = EmendateDatabase() }
 }
