@@ -46,7 +46,7 @@ public final class InsertReplaceAdapter extends EntityInsertionAdapter {
         } else {
             supportSQLiteStatement.bindLong(5, (long) score.intValue());
         }
-        String source = lookupRecord.source;
+        String source = lookupRecord.sourceName;
         if (source == null) {
             supportSQLiteStatement.bindNull(6);
         } else {

@@ -587,7 +587,7 @@ public final class SettingsDaoImpl extends AbstractCommand {
      * returns the resulting record, or null.
      */
     @Override
-    public final Object getSettingsByDownload(final long download, final String key) {
+    public final Object findPick(final long download, final String key) {
         this.database.beginTransaction();
         try {
             final LookupRecord stampByDau = this.findClosestByDau(download);
@@ -692,7 +692,7 @@ public final class SettingsDaoImpl extends AbstractCommand {
     }
 
     @Override
-    public final List getFirstSettings(final String key, final int limit) {
+    public final List findPicksForSession(final String key, final int limit) {
         this.database.beginTransaction();
         try {
             // Always reads a single row, whatever limit is passed in.
@@ -710,7 +710,7 @@ public final class SettingsDaoImpl extends AbstractCommand {
      * how many rows it removed.
      */
     @Override
-    public final int deleteById(final long id) {
+    public final int getPickCount(final long id) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement acquire = this.deleteEmbedBeforeDauQuery.acquire();
         acquire.bindLong(1, id);

@@ -45,7 +45,7 @@ public final class UpdateByAlarmMaxAdapter extends EntityDeletionOrUpdateAdapter
         } else {
             supportSQLiteStatement.bindLong(5, (long) score.intValue());
         }
-        String source = lookupRecord.source;
+        String source = lookupRecord.sourceName;
         if (source == null) {
             supportSQLiteStatement.bindNull(6);
         } else {

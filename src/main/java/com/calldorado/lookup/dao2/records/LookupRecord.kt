@@ -7,20 +7,20 @@ import com.calldorado.lookup.dispatch2.BaseRequest
 import com.calldorado.lookup.timing.TimeFormatter
 
 class LookupRecord(
-    val lookupTime: Long,
-    val expiryTime: Long,
-    val phoneNumber: String?,
-    val displayName: String?,
-    val score: Int?,
-    private val source: String,
-    val duration: Long?,
-    val sequence: Long,
-    val revision: Long,
-    val verified: Boolean,
-    val category: String?,
-    val spam: Boolean,
-    val note: String,
-) : BaseRequest(null) {
+    @JvmField val lookupTime: Long,
+    @JvmField val expiryTime: Long,
+    @JvmField val phoneNumber: String?,
+    @JvmField val displayName: String?,
+    @JvmField val score: Int?,
+    @JvmField val sourceName: String,
+    @JvmField val duration: Long?,
+    @JvmField val sequence: Long,
+    @JvmField val revision: Long,
+    @JvmField val verified: Boolean,
+    @JvmField val category: String?,
+    @JvmField val spam: Boolean,
+    @JvmField val note: String,
+) : BaseRequest() {
     /**
      * Defaults spam to false and derives note from expiryTime through TimeFormatter.format.
      */
@@ -46,7 +46,7 @@ class LookupRecord(
     override val source get() = Companion
     companion object : CallerConfig()
     /**
-     * Compares all thirteen fields, including the private source. A field added here must also be
+     * Compares all thirteen fields, including sourceName. A field added here must also be
      * added to hashCode so that equal records hash equally.
      */
     override fun equals(other: Any?): Boolean {
@@ -57,7 +57,7 @@ class LookupRecord(
         if (phoneNumber != other.phoneNumber) return false
         if (displayName != other.displayName) return false
         if (score != other.score) return false
-        if (source != other.source) return false
+        if (sourceName != other.sourceName) return false
         if (duration != other.duration) return false
         if (sequence != other.sequence) return false
         if (revision != other.revision) return false
@@ -76,7 +76,7 @@ class LookupRecord(
         .let { (it + (phoneNumber?.hashCode() ?: 0)) * 31 }
         .let { (it + (displayName?.hashCode() ?: 0)) * 31 }
         .let { (it + (score?.hashCode() ?: 0)) * 31 }
-        .let { StringHashCombiner.combineStringHash(source, it, 31) }
+        .let { StringHashCombiner.combineStringHash(sourceName, it, 31) }
         .let { (it + (duration?.hashCode() ?: 0)) * 31 }
         .let { LongHashCombiner.combineLongHash(sequence, it, 31) }
         .let { LongHashCombiner.combineLongHash(revision, it, 31) }
