@@ -17,8 +17,8 @@ import com.calldorado.lookup.state.key.TimeRange;
 import com.calldorado.lookup.state.key.flag.FlagValue;
 import com.calldorado.lookup.config.settings.Settings2;
 import com.calldorado.lookup.config.sync.SyncConfig;
-import com.calldorado.lookup.coroutines.TierConverter.ReportMetrics;
-import com.calldorado.lookup.coroutines.TierConverter.format.reader.ReaderInfo;
+import com.calldorado.lookup.coroutines.tier.ReportMetrics;
+import com.calldorado.lookup.coroutines.tier.reader.model.ReaderInfo;
 import com.calldorado.lookup.dispatch2.BaseRequest;
 import com.calldorado.lookup.flow.AppInfo;
 import com.calldorado.lookup.settings2.ScheduleConfig;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Data access for the mms_report table. Every write runs in its own transaction, and every read
  * maps a row into a LookupRequest. The same column-to-object mapping appears in four readers:
- * listStamps, listStampsBySession, findClosestByDau and findByAlarmMaxRequest. A column added,
+ * listStamps, listStampsBySession, findClosestByDau and findByAlarmMax. A column added,
  * renamed or removed in the table must be changed in all four, or the matching
  * getColumnIndexOrThrow call throws at run time.
  */
@@ -86,7 +86,7 @@ public final class MmsReportDao extends AbstractCommand {
     }
 
     @Override
-    public final int countByAlarmMax(final long alarmMax) {
+    public final int getPickCount(final long alarmMax) {
         return 0;
     }
 
@@ -112,7 +112,7 @@ public final class MmsReportDao extends AbstractCommand {
 
     // The session argument is not used; the row nearest to the given dau is returned.
     @Override
-    public final Object getClosest(final long dau, final String session) {
+    public final Object findPick(final long dau, final String session) {
         // The transaction only groups the single read. When the table is empty, findClosestByDau
         // returns null and so does this method.
         this.database.beginTransaction();
@@ -127,7 +127,7 @@ public final class MmsReportDao extends AbstractCommand {
 
     // Both arguments are ignored; a single row is read.
     @Override
-    public final List getFirst(final String session, final int limit) {
+    public final List findPicksForSession(final String session, final int limit) {
         // The limit of 1 is hard-wired, so the returned list holds one element, or none when the
         // table is empty.
         this.database.beginTransaction();
@@ -192,7 +192,7 @@ public final class MmsReportDao extends AbstractCommand {
      * matched.
      */
     @Override
-    public final int findByAlarmMax(final long alarmMax) {
+    public final int deleteByAlarmMax(final long alarmMax) {
         this.database.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction starts. It must go back through
         // release, which the finally block guarantees even when execution throws, so later calls
@@ -260,7 +260,7 @@ public final class MmsReportDao extends AbstractCommand {
      * were removed.
      */
     @Override
-    public final int deleteByAlarmMax(final List alarmMaxes) {
+    public final int deleteByAlarmMaxIn(final List alarmMaxes) {
         this.database.assertNotSuspendingTransaction();
         // The SQL is built per call because the number of placeholders follows the list size. For
         // example, three values give "DELETE FROM mms_report WHERE app_alarm_max IN (?,?,?)".
@@ -307,7 +307,7 @@ public final class MmsReportDao extends AbstractCommand {
      * adapter's ids. An exception partway through rolls back every row from this call.
      */
     @Override
-    public final List upsertStampsInRange(final List list) {
+    public final List insertStamps(final List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -1110,7 +1110,7 @@ public final class MmsReportDao extends AbstractCommand {
      * placeholder, "IN (?)" matches exactly like "= ?".
      */
     @Override
-    public final LookupRequest findByAlarmMaxRequest(final long alarmMax) {
+    public final LookupRequest findByAlarmMax(final long alarmMax) {
         // No ORDER BY and no LIMIT. If several rows share the value, only the first the cursor
         // yields is mapped, and the rest are ignored.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mms_report WHERE app_alarm_max IN (?)", 1);

@@ -13,8 +13,8 @@ import com.calldorado.lookup.config.sync.SyncConfig;
 import com.calldorado.lookup.state.key.TimeRange;
 import com.calldorado.lookup.state.key.flag.FlagValue;
 import com.calldorado.lookup.flow.AppInfo;
-import com.calldorado.lookup.metrics.report.ReportMetrics;
-import com.calldorado.lookup.metrics.report.reader.info.ReaderInfo;
+import com.calldorado.lookup.coroutines.tier.ReportMetrics;
+import com.calldorado.lookup.coroutines.tier.reader.model.ReaderInfo;
 import com.calldorado.lookup.settings2.ScheduleConfig;
 
 // Binds a report row; a missing embedded group binds null to all of its columns
@@ -52,13 +52,13 @@ public final class MmsReportInsertAdapter extends EntityInsertionAdapter {
     final AppInfo _tmp;
     _tmp = entity.cellIdentity;
     if (_tmp != null) {
-      if (_tmp.packageName == null) {
+      if (_tmp.label == null) {
         statement.bindNull(4);
       } else {
-        statement.bindString(4, _tmp.packageName);
+        statement.bindString(4, _tmp.label);
       }
-      if (_tmp.versionName != null) {
-        statement.bindString(5, _tmp.versionName);
+      if (_tmp.packageName != null) {
+        statement.bindString(5, _tmp.packageName);
       } else {
         statement.bindNull(5);
       }
@@ -78,14 +78,14 @@ public final class MmsReportInsertAdapter extends EntityInsertionAdapter {
     final ReaderInfo _tmp_2;
     _tmp_2 = entity.location;
     if (_tmp_2 != null) {
-      statement.bindLong(7, _tmp_2.enabled ? 1 : 0);
-      statement.bindLong(8, _tmp_2.count);
-      if (_tmp_2.label == null) {
+      statement.bindLong(7, _tmp_2.accepted ? 1 : 0);
+      statement.bindLong(8, _tmp_2.extra);
+      if (_tmp_2.message == null) {
         statement.bindNull(9);
       } else {
-        statement.bindString(9, _tmp_2.label);
+        statement.bindString(9, _tmp_2.message);
       }
-      statement.bindLong(10, _tmp_2.total);
+      statement.bindLong(10, _tmp_2.code);
     } else {
       // Columns 7 to 10; the null calls must span the same indices as the bound fields.
       StatementBinder.bindNulls(statement, 7, 8, 9, 10);
@@ -124,40 +124,40 @@ public final class MmsReportInsertAdapter extends EntityInsertionAdapter {
     _tmp_4 = entity.connection;
     if (_tmp_4 != null) {
       statement.bindLong(22, _tmp_4.enabled ? 1 : 0);
-      statement.bindLong(23, _tmp_4.count);
-      statement.bindLong(24, _tmp_4.active ? 1 : 0);
-      statement.bindLong(25, _tmp_4.hits);
-      statement.bindLong(26, _tmp_4.misses);
-      statement.bindLong(27, _tmp_4.errors);
-      // rate here, scale at 35 and weight at 37 are doubles; the else branch nulls them with the
+      statement.bindLong(23, _tmp_4.sampleCount);
+      statement.bindLong(24, _tmp_4.verified ? 1 : 0);
+      statement.bindLong(25, _tmp_4.errorCount);
+      statement.bindLong(26, _tmp_4.successCount);
+      statement.bindLong(27, _tmp_4.retryCount);
+      // ratio here, rate at 35 and scale at 37 are doubles; the else branch nulls them with the
       // same calls as the integer columns.
-      statement.bindDouble(28, _tmp_4.rate);
-      statement.bindLong(29, _tmp_4.latency);
-      statement.bindLong(30, _tmp_4.retries);
-      statement.bindLong(31, _tmp_4.size);
-      // code and ref can be null while the group exists, so NULL in 32 or 33 alone does not mean
+      statement.bindDouble(28, _tmp_4.ratio);
+      statement.bindLong(29, _tmp_4.startedAt);
+      statement.bindLong(30, _tmp_4.finishedAt);
+      statement.bindLong(31, _tmp_4.elapsedMillis);
+      // code and reason can be null while the group exists, so NULL in 32 or 33 alone does not mean
       // the group was absent; NULL in 22 does.
       if (_tmp_4.code == null) {
         statement.bindNull(32);
       } else {
         statement.bindLong(32, _tmp_4.code);
       }
-      if (_tmp_4.ref == null) {
+      if (_tmp_4.reason == null) {
         statement.bindNull(33);
       } else {
-        statement.bindLong(33, _tmp_4.ref);
+        statement.bindLong(33, _tmp_4.reason);
       }
-      statement.bindLong(34, _tmp_4.bytes);
-      statement.bindDouble(35, _tmp_4.scale);
-      statement.bindLong(36, _tmp_4.offset);
-      statement.bindDouble(37, _tmp_4.weight);
-      statement.bindLong(38, _tmp_4.depth);
-      statement.bindLong(39, _tmp_4.width);
-      statement.bindLong(40, _tmp_4.visible ? 1 : 0);
-      statement.bindLong(41, _tmp_4.start);
-      statement.bindLong(42, _tmp_4.stop);
-      statement.bindLong(43, _tmp_4.step);
-      statement.bindLong(44, _tmp_4.limit);
+      statement.bindLong(34, _tmp_4.bytesIn);
+      statement.bindDouble(35, _tmp_4.rate);
+      statement.bindLong(36, _tmp_4.bytesOut);
+      statement.bindDouble(37, _tmp_4.scale);
+      statement.bindLong(38, _tmp_4.chunkCount);
+      statement.bindLong(39, _tmp_4.limit);
+      statement.bindLong(40, _tmp_4.partial ? 1 : 0);
+      statement.bindLong(41, _tmp_4.pageCount);
+      statement.bindLong(42, _tmp_4.pageSize);
+      statement.bindLong(43, _tmp_4.offset);
+      statement.bindLong(44, _tmp_4.total);
     } else {
       // Twenty-three columns, 22 to 44.
       StatementBinder.bindNulls(statement, 22, 23, 24, 25);

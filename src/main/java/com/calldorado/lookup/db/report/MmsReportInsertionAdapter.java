@@ -227,7 +227,7 @@ extends EntityInsertionAdapter<LookupRequest> {
             statement.bindNull(43);
             statement.bindNull(44);
         }
-        settings = report.config;
+        settings = report.scan;
         if(settings != null) {
             statement.bindLong(45, settings.enabled ? 1L : 0L);
             statement.bindLong(46, settings.active ? 1L : 0L);
@@ -267,7 +267,7 @@ extends EntityInsertionAdapter<LookupRequest> {
             statement.bindNull(57);
             statement.bindNull(58);
         }
-        scheduleConfig = report.radio;
+        scheduleConfig = report.config;
         if(scheduleConfig != null) {
             statement.bindLong(59, scheduleConfig.active ? 1L : 0L);
             timestamp = scheduleConfig.intervalMillis;
@@ -284,7 +284,7 @@ extends EntityInsertionAdapter<LookupRequest> {
             statement.bindNull(63);
             statement.bindNull(64);
         }
-        timeRange = report.deviceInfo;
+        timeRange = report.radio;
         if(timeRange != null) {
             statement.bindLong(65, timeRange.enabled ? 1L : 0L);
             timestamp = timeRange.startTime;
@@ -297,7 +297,7 @@ extends EntityInsertionAdapter<LookupRequest> {
             statement.bindNull(66);
             statement.bindNull(67);
         }
-        cacheSettings = report.extras;
+        cacheSettings = report.deviceInfo;
         if(cacheSettings != null) {
             statement.bindLong(68, cacheSettings.enabled ? 1L : 0L);
             timestamp = cacheSettings.intervalMillis;
@@ -340,7 +340,7 @@ extends EntityInsertionAdapter<LookupRequest> {
             StatementBinder.bindNulls(statement, 80, 81, 82, 83);
             statement.bindNull(84);
         }
-        endpoint = report.endpoint;
+        endpoint = report.extras;
         if(endpoint != null) {
             statement.bindLong(85, endpoint.secure ? 1L : 0L);
             query = endpoint.host;
