@@ -21,10 +21,10 @@ internal data class ScheduleParams(
     /**
      * Every instance returns the same shared descriptor as its source.
      */
-    override val source: EmendateDatabase get() = SOURCE
+    override val source: EmendateDatabase get() = DEFAULT
 
     // Keeps the default object representation instead of the generated one.
     override fun toString(): String = super.toString()
 
-    companion object { val SOURCE = EmendateDatabase() }
+    companion object { val DEFAULT = EmendateDatabase() }
 }

@@ -3,6 +3,7 @@ package com.calldorado.lookup.dao2.records
 import com.calldorado.lookup.LongHashCombiner
 import com.calldorado.lookup.StringHashCombiner
 import com.calldorado.lookup.cache.CallerConfig
+import com.calldorado.lookup.dao2.record.LookupRecordConfig
 import com.calldorado.lookup.dispatch2.BaseRequest
 import com.calldorado.lookup.timing.TimeFormatter
 
@@ -43,8 +44,8 @@ class LookupRecord(
      */
     override val timeoutMillis get() = this@LookupRecord.lookupTime
 
-    override val source get() = Companion
-    companion object : CallerConfig()
+    override val source: CallerConfig get() = DEFAULT
+    companion object { val DEFAULT = LookupRecordConfig() }
     /**
      * Compares all thirteen fields, including sourceName. A field added here must also be
      * added to hashCode so that equal records hash equally.
