@@ -1,6 +1,6 @@
 package com.calldorado.lookup.location
 
-import com.calldorado.lookup.coroutines.tierconverter.ReportMetrics
+import com.calldorado.lookup.coroutines.tier.ReportMetrics
 
 /**
  * Every field is nullable so a partial snapshot can be held. Several defaults repeat: 684_395 for
@@ -35,28 +35,28 @@ data class ConfigSnapshot(
     // Unset values fall back to defaults; maxRetries and minIntervalMillis are passed on as they are.
     fun toConfig(): ReportMetrics = ReportMetrics(
         enabled = enabled ?: true,
-        timeoutMillis = timeoutMillis ?: 5_323_664L,
-        verbose = verbose ?: false,
-        cacheDurationMillis = cacheDurationMillis ?: 88_031_201L,
-        retryDelayMillis = retryDelayMillis ?: 13_761L,
-        pollIntervalMillis = pollIntervalMillis ?: 684_395L,
-        scaleFactor = scaleFactor ?: 0.0f,
-        batchSize = batchSize ?: 102,
-        requestTimeoutMillis = requestTimeoutMillis ?: 635_882L,
-        connectTimeoutMillis = connectTimeoutMillis ?: 3_200_207L,
-        maxRetries = maxRetries,
-        minIntervalMillis = minIntervalMillis,
-        maxIntervalMillis = maxIntervalMillis ?: 684_395L,
-        backoffFactor = backoffFactor ?: 0.0f,
-        idleTimeoutMillis = idleTimeoutMillis ?: 684_395L,
-        jitterFactor = jitterFactor ?: 0.0f,
-        readTimeoutMillis = readTimeoutMillis ?: 635_882L,
-        threadCount = threadCount ?: 102,
-        secureTransport = secureTransport ?: false,
-        writeTimeoutMillis = writeTimeoutMillis ?: 684_395L,
-        keepAliveMillis = keepAliveMillis ?: 635_882L,
-        queueCapacity = queueCapacity ?: 102,
-        sessionLifetimeMillis = sessionLifetimeMillis ?: 21_628_121L
+        sampleCount = timeoutMillis ?: 5_323_664L,
+        verified = verbose ?: false,
+        errorCount = cacheDurationMillis ?: 88_031_201L,
+        successCount = retryDelayMillis ?: 13_761L,
+        retryCount = pollIntervalMillis ?: 684_395L,
+        ratio = scaleFactor ?: 0.0f,
+        startedAt = batchSize ?: 102,
+        finishedAt = requestTimeoutMillis ?: 635_882L,
+        elapsedMillis = connectTimeoutMillis ?: 3_200_207L,
+        code = maxRetries,
+        reason = minIntervalMillis,
+        bytesIn = maxIntervalMillis ?: 684_395L,
+        rate = backoffFactor ?: 0.0f,
+        bytesOut = idleTimeoutMillis ?: 684_395L,
+        scale = jitterFactor ?: 0.0f,
+        chunkCount = readTimeoutMillis ?: 635_882L,
+        limit = threadCount ?: 102,
+        partial = secureTransport ?: false,
+        pageCount = writeTimeoutMillis ?: 684_395L,
+        pageSize = keepAliveMillis ?: 635_882L,
+        offset = queueCapacity ?: 102,
+        total = sessionLifetimeMillis ?: 21_628_121L
     )
 
     /**
