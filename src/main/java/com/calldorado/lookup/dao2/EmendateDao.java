@@ -118,7 +118,7 @@ public final class EmendateDao extends AbstractCommand {
     }
 
     @Override
-    public final Object findNearestByEllipsis(final long emailValue, final String ellipsisValue) {
+    public final Object findPick(final long emailValue, final String ellipsisValue) {
         // Only rows whose ellipsis equals the argument are searched. Rows with a NULL ellipsis
         // never match, because "=" is never true against NULL. Among the matches, the row whose
         // email is closest to emailValue wins. For example, with stored emails 90 and 120 and a
@@ -173,16 +173,16 @@ public final class EmendateDao extends AbstractCommand {
 
     // Both arguments are ignored; returns the single most recent entry.
     @Override
-    public final List getTopOneByDau(final String email, final int app_session) {
+    public final List findPicksForSession(final String email, final int app_session) {
         return listStamps(1);
     }
 
     @Override
-    public final int deleteByAlarmMax4(final long max) {
+    public final int getPickCount(final long max) {
         // Returns the number of rows deleted, taken from executeUpdateDelete. The transaction ends
         // before the statement is handed back to its holder, on both paths.
         this.__super.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement statement = this.deleteByApp_alarm_maxSubquerySubquerySubquerySubquery.a();
+        final SupportSQLiteStatement statement = this.deleteByApp_alarm_maxSubquerySubquerySubquerySubquery.acquire();
         int i = 1;
         statement.bindLong(i, max);
         this.__super.beginTransaction();
@@ -192,7 +192,7 @@ public final class EmendateDao extends AbstractCommand {
             return i;
         } finally {
             this.__super.endTransaction();
-            this.deleteByApp_alarm_maxSubquerySubquerySubquerySubquery.f(statement);
+            this.deleteByApp_alarm_maxSubquerySubquerySubquerySubquery.release(statement);
         }
     }
 
@@ -249,7 +249,7 @@ public final class EmendateDao extends AbstractCommand {
         // This follows the same sequence as deleteByAlarmMax4 but uses the statement held in
         // deleteByRank. Returns the number of rows deleted.
         this.__super.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement statement = this.deleteByRank.a();
+        final SupportSQLiteStatement statement = this.deleteByRank.acquire();
         int i = 1;
         statement.bindLong(i, _max);
         this.__super.beginTransaction();
@@ -259,7 +259,7 @@ public final class EmendateDao extends AbstractCommand {
             return i;
         } finally {
             this.__super.endTransaction();
-            this.deleteByRank.f(statement);
+            this.deleteByRank.release(statement);
         }
     }
 
@@ -310,7 +310,7 @@ public final class EmendateDao extends AbstractCommand {
         try {
             // Whatever the adapter returns is handed back only after it runs inside a committed
             // transaction.
-            i = 0 + this.deleteByApp_alarm_maxSubquery.h(emendateEntity);
+            i = 0 + this.deleteByApp_alarm_maxSubquery.handle(emendateEntity);
             this.__super.setTransactionSuccessful();
             return i;
         } finally {
@@ -327,7 +327,7 @@ public final class EmendateDao extends AbstractCommand {
             // This goes through __upsertionAdapterOfEmendateEntity, while upsertStamp uses
             // __upsertionAdapterOfEmendateEntity_1. Switching adapters changes how an existing row
             // is handled.
-            final long rowId = this.__upsertionAdapterOfEmendateEntity.j(emendateEntity);
+            final long rowId = this.__upsertionAdapterOfEmendateEntity.insertAndReturnId(emendateEntity);
             this.__super.setTransactionSuccessful();
             return rowId;
         } finally {
@@ -342,7 +342,7 @@ public final class EmendateDao extends AbstractCommand {
         try {
             // The whole list is written in a single transaction, so a failure on any element rolls
             // back all of them.
-            List resultList = this.__upsertionAdapterOfEmendateEntity_1.k(list);
+            List resultList = this.__upsertionAdapterOfEmendateEntity_1.insertAndReturnIdsList(list);
             this.__super.setTransactionSuccessful();
             return resultList;
         } finally {
@@ -356,7 +356,7 @@ public final class EmendateDao extends AbstractCommand {
         this.__super.assertNotSuspendingTransaction();
         this.__super.beginTransaction();
         try {
-            final long rowId = this.__upsertionAdapterOfEmendateEntity_1.j(emendateEntity);
+            final long rowId = this.__upsertionAdapterOfEmendateEntity_1.insertAndReturnId(emendateEntity);
             this.__super.setTransactionSuccessful();
             return rowId;
         } finally {
@@ -525,7 +525,7 @@ public final class EmendateDao extends AbstractCommand {
         try {
             // This uses the same adapter as insertStamp, not the one used by the upsert methods.
             // The list is written as one transaction.
-            List resultList = this.__upsertionAdapterOfEmendateEntity.k(list);
+            List resultList = this.__upsertionAdapterOfEmendateEntity.insertAndReturnIdsList(list);
             this.__super.setTransactionSuccessful();
             return resultList;
         } finally {

@@ -44,8 +44,8 @@ public final class EmendateInsertReplace extends EntityInsertionAdapter {
         // Stored as 1 or 0, which is what the embed = 1 delete filter relies on.
         supportSQLiteStatement.bindLong(7, emendateEntity.embed ? 1L : 0L);
         // fails fast when the converter is missing
-        this.dao.optionPicker.getClass();
-        supportSQLiteStatement.bindLong(8, emendateEntity.emendation.value);
+        this.dao.__priorityEntity.getClass();
+        supportSQLiteStatement.bindLong(8, emendateEntity.emendation.level);
     }
 
     @Override // androidx.room.SharedSQLiteStatement

@@ -37,8 +37,8 @@ public final class EmendateUpdate extends EntityDeletionOrUpdateAdapter {
         }
         supportSQLiteStatement.bindLong(7, emendateEntity.embed ? 1L : 0L);
         // fails fast when the converter is missing
-        this.dao.optionPicker.getClass();
-        supportSQLiteStatement.bindLong(8, emendateEntity.emendation.value);
+        this.dao.__priorityEntity.getClass();
+        supportSQLiteStatement.bindLong(8, emendateEntity.emendation.level);
         // Index 9 is the WHERE key and takes the same value as index 1, so the key column is set
         // to itself.
         supportSQLiteStatement.bindLong(9, emendateEntity.appAlarmMax);
