@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ReceiveStampDao extends DailyPickDao {
    @Override
-   List loadStamps(int limit);
+   List listFirstStamps(int limit);
 
    BaseRequest findByAlarmMax(long alarmMax);
 

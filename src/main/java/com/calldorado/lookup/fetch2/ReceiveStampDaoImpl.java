@@ -75,7 +75,7 @@ public final class ReceiveStampDaoImpl extends AbstractCommand {
    }
 
    @Override
-   public List loadStamps(int limit) {
+   public List listFirstStamps(int limit) {
       this.__db.beginTransaction();
 
       List stamps;
@@ -91,7 +91,7 @@ public final class ReceiveStampDaoImpl extends AbstractCommand {
 
    // Always returns 0.
    @Override
-   public int countStamps(long appDau) {
+   public int getPickCount(long appDau) {
       return 0;
    }
 
@@ -220,7 +220,7 @@ public final class ReceiveStampDaoImpl extends AbstractCommand {
     * Runs findClosestByDau inside a transaction; null when the table is empty.
     */
    @Override
-   public Object findNearestStamp(long appDau, String session) {
+   public Object findPick(long appDau, String session) {
       this.__db.beginTransaction();
 
       ReceiveStamp stamp;
@@ -291,7 +291,7 @@ public final class ReceiveStampDaoImpl extends AbstractCommand {
 
    // Returns the first stored stamp; the session and limit arguments are not used.
    @Override
-   public List findFirstStamp(String session, int limit) {
+   public List findPicksForSession(String session, int limit) {
       this.__db.beginTransaction();
 
       List stamps;

@@ -30,7 +30,7 @@ public final class ReceiveStampInsertReplaceStatement extends EntityInsertionAda
 		stmt.bindLong(1, receiveStamp.alarmMax);
 		stmt.bindLong(2, receiveStamp.digression);
 		stmt.bindLong(3, receiveStamp.dau);
-		ProviderRegistry converter = database.converter;
+		ProviderRegistry converter = database.__converter;
 		BaseValueHolder valueHolder = receiveStamp.contacted;
 		Objects.requireNonNull(converter);
 		long contacted = valueHolder.value;
