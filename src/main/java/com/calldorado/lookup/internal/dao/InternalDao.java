@@ -13,7 +13,7 @@ import com.calldorado.lookup.app.command.AbstractCommand;
 import com.calldorado.lookup.dispatch2.BaseRequest;
 import com.calldorado.lookup.dispatch2.ItemPicker;
 import com.calldorado.lookup.dispatch2.OptionPicker;
-import com.calldorado.lookup.model.entity.InternalEntry;
+import com.calldorado.lookup.events.model.InternalEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public final class InternalDao extends AbstractCommand {
     }
 
     @Override
-    public final Object findClosest(long target, String ellipsisKey) {
+    public final Object findPick(long target, String ellipsisKey) {
         // Picks the single row whose email value is numerically nearest the target, among rows
         // with the given ellipsis. For example, with emails 100 and 140 and a target of 125, the
         // row with 140 wins, because it differs by 15 instead of 25. Ties resolve in whatever
@@ -148,7 +148,7 @@ public final class InternalDao extends AbstractCommand {
     }
 
     @Override
-    public final List getEmendedByEllipsis(String ellipsisKey, int emendation) {
+    public final List findPicksForSession(String ellipsisKey, int emendation) {
         // The limit is bound to 1 below, so the returned list has at most one element: the newest
         // matching row by app_dau.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM internal WHERE ellipsis = ? AND emendation = ? ORDER BY app_dau DESC LIMIT ?", 3);
@@ -195,7 +195,7 @@ public final class InternalDao extends AbstractCommand {
     }
 
     @Override
-    public final int deleteByAlarmMax3(long value) {
+    public final int getPickCount(long value) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.deleteAlarmStatement.acquire();
         statement.bindLong(1, value);

@@ -52,7 +52,7 @@ public final class InternalInsertIgnoreAdapter extends EntityInsertionAdapter {
         // The boolean is stored as 1 or 0, which the "embed = 1" delete filter relies on.
         statement.bindLong(7, value.embed ? 1 : 0);
         // emendation and internalLink must be non-null, because only their int value is stored.
-        statement.bindLong(8, value.emendation.value);
+        statement.bindLong(8, value.emendation.level);
         statement.bindLong(9, value.internalLink.value);
     }
 }

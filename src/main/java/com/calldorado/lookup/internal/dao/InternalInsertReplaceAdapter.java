@@ -49,7 +49,7 @@ public final class InternalInsertReplaceAdapter extends EntityInsertionAdapter {
             statement.bindString(6, appSession);
         }
         statement.bindLong(7, value.embed ? 1 : 0);
-        statement.bindLong(8, value.emendation.value);
+        statement.bindLong(8, value.emendation.level);
         statement.bindLong(9, value.internalLink.value);
     }
 }

@@ -49,7 +49,7 @@ public final class InternalUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindString(6, appSession);
         }
         statement.bindLong(7, value.embed ? 1 : 0);
-        statement.bindLong(8, value.emendation.value);
+        statement.bindLong(8, value.emendation.level);
         statement.bindLong(9, value.internalLink.value);
         // The key is bound twice, as the new value and as the WHERE value, so this update cannot
         // move a row to a different app_alarm_max.
