@@ -6,19 +6,19 @@ import com.calldorado.lookup.cache.Tier
 import com.calldorado.lookup.state.base.LookupResult
 
 class MultimediaEntity(
-    val timestampMillis: Long,
-    val title: String,
-    val duration: Long,
-    val url: String,
-    val host: String,
-    val size: Long?,
-    val width: Int?,
-    val height: Int?,
-    val type: String?,
-    val tag: String?,
-    val expiresAt: Long,
-    val enabled: Boolean,
-    val settings: Tier
+    @JvmField val timestampMillis: Long,
+    @JvmField val title: String,
+    @JvmField val duration: Long,
+    @JvmField val url: String,
+    @JvmField val host: String,
+    @JvmField val size: Long?,
+    @JvmField val width: Int?,
+    @JvmField val height: Int?,
+    @JvmField val type: String?,
+    @JvmField val tag: String?,
+    @JvmField val expiresAt: Long,
+    @JvmField val enabled: Boolean,
+    @JvmField val settings: Tier
 ) : CacheRecord() {
     override val source: CallerConfig
         get() = DEFAULT

@@ -19,8 +19,8 @@ public final class DeleteMultimediaByAlarmMaxAdapter extends EntityDeletionOrUpd
 	@Override
 	public final void bind(SupportSQLiteStatement supportSQLiteStatement,
 			MultimediaEntity multimediaEntity) {
-		// The entity's session is the key, the same value the insert and update adapters write
+		// The entity's timestampMillis is the key, the same value the insert and update adapters write
 		// into app_alarm_max.
-		supportSQLiteStatement.bindLong(1, multimediaEntity.session);
+		supportSQLiteStatement.bindLong(1, multimediaEntity.timestampMillis);
 	}
 }

@@ -10,7 +10,7 @@ import com.calldorado.lookup.events.MultimediaEntity;
 
 /**
  * Binding is positional: index n fills the nth column in the query's list, so fields land in
- * differently named columns, e.g. codec in app_session and expiration in app_dau.
+ * differently named columns, e.g. url in app_session and expiresAt in app_dau.
  */
 public final class InsertReplaceMultimediaAdapter extends EntityInsertionAdapter<MultimediaEntity> {
 	public final MultimediaDao database;
@@ -24,70 +24,70 @@ public final class InsertReplaceMultimediaAdapter extends EntityInsertionAdapter
 	@Override
 	public final void bind(SupportSQLiteStatement supportSQLiteStatement,
 			MultimediaEntity multimediaEntity) {
-		// Wrapped in nullif, so a session of 0 is stored as NULL in app_alarm_max.
-		supportSQLiteStatement.bindLong(1, multimediaEntity.session);
-		if (multimediaEntity.status == null) {
+		// Wrapped in nullif, so a timestampMillis of 0 is stored as NULL in app_alarm_max.
+		supportSQLiteStatement.bindLong(1, multimediaEntity.timestampMillis);
+		if (multimediaEntity.title == null) {
 			supportSQLiteStatement.bindNull(2);
 		} else {
-			supportSQLiteStatement.bindString(2, multimediaEntity.status);
+			supportSQLiteStatement.bindString(2, multimediaEntity.title);
 		}
 
-		supportSQLiteStatement.bindLong(3, multimediaEntity.container);
-		if (multimediaEntity.codec == null) {
+		supportSQLiteStatement.bindLong(3, multimediaEntity.duration);
+		if (multimediaEntity.url == null) {
 			supportSQLiteStatement.bindNull(4);
 		} else {
-			supportSQLiteStatement.bindString(4, multimediaEntity.codec);
+			supportSQLiteStatement.bindString(4, multimediaEntity.url);
 		}
 
-		if (multimediaEntity.language == null) {
+		if (multimediaEntity.host == null) {
 			supportSQLiteStatement.bindNull(5);
 		} else {
-			supportSQLiteStatement.bindString(5, multimediaEntity.language);
+			supportSQLiteStatement.bindString(5, multimediaEntity.host);
 		}
 
-		if (multimediaEntity.failover == null) {
+		if (multimediaEntity.size == null) {
 			supportSQLiteStatement.bindNull(6);
 		} else {
-			supportSQLiteStatement.bindLong(6, multimediaEntity.failover);
+			supportSQLiteStatement.bindLong(6, multimediaEntity.size);
 		}
 
-		if (multimediaEntity.extension == null) {
+		if (multimediaEntity.width == null) {
 			supportSQLiteStatement.bindNull(7);
 		} else {
-			supportSQLiteStatement.bindLong(7, multimediaEntity.extension.intValue());
+			supportSQLiteStatement.bindLong(7, multimediaEntity.width.intValue());
 		}
 
-		if (multimediaEntity.filter == null) {
+		if (multimediaEntity.height == null) {
 			supportSQLiteStatement.bindNull(8);
 		} else {
-			supportSQLiteStatement.bindLong(8, multimediaEntity.filter.intValue());
+			supportSQLiteStatement.bindLong(8, multimediaEntity.height.intValue());
 		}
 
-		String mode = multimediaEntity.mode;
+		String mode = multimediaEntity.type;
 		if (mode == null) {
 			supportSQLiteStatement.bindNull(9);
 		} else {
 			supportSQLiteStatement.bindString(9, mode);
 		}
 
-		String type = multimediaEntity.type;
+		String type = multimediaEntity.tag;
 		if (type == null) {
 			supportSQLiteStatement.bindNull(10);
 		} else {
 			supportSQLiteStatement.bindString(10, type);
 		}
 
-		supportSQLiteStatement.bindLong(11, multimediaEntity.expiration);
+		supportSQLiteStatement.bindLong(11, multimediaEntity.expiresAt);
 		// embed holds 1 for enabled and 0 otherwise.
 		supportSQLiteStatement.bindLong(12, multimediaEntity.enabled ? 1L : 0L);
 
 		OptionPicker optionPicker = database.modeConverter;
-		Tier tier = multimediaEntity.availability;
+		Tier tier = multimediaEntity.settings;
 		// Throws NullPointerException if modeConverter is null; availability must also be
 		// non-null, or reading its value throws.
 		optionPicker.getClass();
 
-		supportSQLiteStatement.bindLong(13, tier.value);
+		supportSQLiteStatement.bindLong(13, tier.level);
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public final class MultimediaDao extends AbstractCommand {
     }
 
     @Override
-    public final Object findNearestByEllipsis(long target, String ellipsisKey) {
+    public final Object findPick(long target, String ellipsisKey) {
         MultimediaEntity multimediaEntity;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM multimedia WHERE ellipsis = ? ORDER BY ABS(email - ?) ASC LIMIT 1", 2);
         query.bindString(1, ellipsisKey);
@@ -167,7 +167,7 @@ public final class MultimediaDao extends AbstractCommand {
     }
 
     @Override
-    public final List findByEllipsisAndEmendation(String ellipsisKey, int emendationCode) {
+    public final List findPicksForSession(String ellipsisKey, int emendationCode) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM multimedia WHERE ellipsis = ? AND emendation = ? ORDER BY app_dau DESC LIMIT ?", 3);
         // A null key binds NULL. Since "= NULL" is never true in SQL, the result is then an empty
         // list rather than rows with a null ellipsis.
@@ -221,7 +221,7 @@ public final class MultimediaDao extends AbstractCommand {
     }
 
     @Override
-    public final int deleteById(long id) {
+    public final int getPickCount(long id) {
         int updated;
         this.database.assertNotSuspendingTransaction();
         // This pooled, precompiled statement must go back through release on every path, or later

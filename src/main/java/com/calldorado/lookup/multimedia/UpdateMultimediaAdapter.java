@@ -9,7 +9,7 @@ import com.calldorado.lookup.dispatch2.OptionPicker;
 import com.calldorado.lookup.events.MultimediaEntity;
 
 /**
- * Overwrites all thirteen columns of the row whose app_alarm_max equals the entity's session; with
+ * Overwrites all thirteen columns of the row whose app_alarm_max equals the entity's timestampMillis; with
  * no such row nothing changes.
  */
 public final class UpdateMultimediaAdapter extends EntityDeletionOrUpdateAdapter<MultimediaEntity> {
@@ -24,72 +24,72 @@ public final class UpdateMultimediaAdapter extends EntityDeletionOrUpdateAdapter
 	@Override
 	public final void bind(SupportSQLiteStatement supportSQLiteStatement,
 			MultimediaEntity multimediaEntity) {
-		// Unlike the inserts there is no nullif, so a session of 0 is written as 0, and the WHERE
+		// Unlike the inserts there is no nullif, so a timestampMillis of 0 is written as 0, and the WHERE
 		// clause never matches a row stored with NULL.
-		supportSQLiteStatement.bindLong(1, multimediaEntity.session);
-		if (multimediaEntity.status == null) {
+		supportSQLiteStatement.bindLong(1, multimediaEntity.timestampMillis);
+		if (multimediaEntity.title == null) {
 			supportSQLiteStatement.bindNull(2);
 		} else {
-			supportSQLiteStatement.bindString(2, multimediaEntity.status);
+			supportSQLiteStatement.bindString(2, multimediaEntity.title);
 		}
 
-		supportSQLiteStatement.bindLong(3, multimediaEntity.container);
-		if (multimediaEntity.codec == null) {
+		supportSQLiteStatement.bindLong(3, multimediaEntity.duration);
+		if (multimediaEntity.url == null) {
 			supportSQLiteStatement.bindNull(4);
 		} else {
-			supportSQLiteStatement.bindString(4, multimediaEntity.codec);
+			supportSQLiteStatement.bindString(4, multimediaEntity.url);
 		}
 
-		if (multimediaEntity.language == null) {
+		if (multimediaEntity.host == null) {
 			supportSQLiteStatement.bindNull(5);
 		} else {
-			supportSQLiteStatement.bindString(5, multimediaEntity.language);
+			supportSQLiteStatement.bindString(5, multimediaEntity.host);
 		}
 
-		if (multimediaEntity.failover == null) {
+		if (multimediaEntity.size == null) {
 			supportSQLiteStatement.bindNull(6);
 		} else {
-			supportSQLiteStatement.bindLong(6, multimediaEntity.failover);
+			supportSQLiteStatement.bindLong(6, multimediaEntity.size);
 		}
 
-		if (multimediaEntity.extension == null) {
+		if (multimediaEntity.width == null) {
 			supportSQLiteStatement.bindNull(7);
 		} else {
-			supportSQLiteStatement.bindLong(7, multimediaEntity.extension.intValue());
+			supportSQLiteStatement.bindLong(7, multimediaEntity.width.intValue());
 		}
 
-		if (multimediaEntity.filter == null) {
+		if (multimediaEntity.height == null) {
 			supportSQLiteStatement.bindNull(8);
 		} else {
-			supportSQLiteStatement.bindLong(8, multimediaEntity.filter.intValue());
+			supportSQLiteStatement.bindLong(8, multimediaEntity.height.intValue());
 		}
 
-		String mode = multimediaEntity.mode;
+		String mode = multimediaEntity.type;
 		if (mode == null) {
 			supportSQLiteStatement.bindNull(9);
 		} else {
 			supportSQLiteStatement.bindString(9, mode);
 		}
 
-		String type = multimediaEntity.type;
+		String type = multimediaEntity.tag;
 		if (type == null) {
 			supportSQLiteStatement.bindNull(10);
 		} else {
 			supportSQLiteStatement.bindString(10, type);
 		}
 
-		supportSQLiteStatement.bindLong(11, multimediaEntity.expiration);
+		supportSQLiteStatement.bindLong(11, multimediaEntity.expiresAt);
 		supportSQLiteStatement.bindLong(12, multimediaEntity.enabled ? 1L : 0L);
 
 		OptionPicker optionPicker = database.modeConverter;
-		Tier tier = multimediaEntity.availability;
+		Tier tier = multimediaEntity.settings;
 		// Throws NullPointerException if modeConverter is null; availability must also be
 		// non-null.
 		optionPicker.getClass();
 
-		supportSQLiteStatement.bindLong(13, tier.value);
+		supportSQLiteStatement.bindLong(13, tier.level);
 		// Key for the WHERE clause
-		supportSQLiteStatement.bindLong(14, multimediaEntity.session);
+		supportSQLiteStatement.bindLong(14, multimediaEntity.timestampMillis);
 	}
 
 	@Override
