@@ -4,21 +4,21 @@ import com.calldorado.lookup.cache.CallerConfig
 import com.calldorado.lookup.dispatch2.BaseRequest
 
 data class CachedLookup(
-    val timestamp: Long,
-    val name: String,
-    val address: String,
-    val city: String,
-    val state: String,
-    val zip: String,
-    val country: String,
-    val phone: String,
-    val type: Int,
-    val category: String,
-    val verified: Boolean,
-    val hidden: Boolean,
-    val updatedAt: Long,
-    val source: String,
-    val extra: String
+    @JvmField val timestamp: Long,
+    @JvmField val name: String,
+    @JvmField val address: String,
+    @JvmField val city: String,
+    @JvmField val state: String,
+    @JvmField val zip: String,
+    @JvmField val country: String,
+    @JvmField val phone: String,
+    @JvmField val type: Int,
+    @JvmField val category: String,
+    @JvmField val verified: Boolean,
+    @JvmField val hidden: Boolean,
+    @JvmField val updatedAt: Long,
+    @JvmField val appSession: String,
+    @JvmField val extra: String
 ) : BaseRequest() {
     /**
      * The timeout reported to BaseRequest is the timestamp field itself, not a separate duration.

@@ -74,7 +74,7 @@ public final class CommentDaoImpl extends AbstractCommand {
 
     // The key is not used; the row with the nearest dau is returned.
     @Override
-    public Object getClosestComment(final long dau, final String key) {
+    public Object findPick(final long dau, final String key) {
         database.beginTransaction();
         try {
             // The result is null when the table has no rows.
@@ -88,7 +88,7 @@ public final class CommentDaoImpl extends AbstractCommand {
 
     // Both arguments are ignored; at most one row is returned.
     @Override
-    public List getSomeComments(final String key, final int limit) {
+    public List findPicksForSession(final String key, final int limit) {
         database.beginTransaction();
         try {
             // The list has at most one element: it is empty on an empty table and holds one row
@@ -102,7 +102,7 @@ public final class CommentDaoImpl extends AbstractCommand {
     }
 
     @Override
-    public int purgeStale(long cutoff) {
+    public int getPickCount(long cutoff) {
         return 0;
     }
 

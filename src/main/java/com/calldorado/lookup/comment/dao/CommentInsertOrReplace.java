@@ -107,11 +107,11 @@ public final class CommentInsertOrReplace extends EntityInsertionAdapter {
 
 		sqliteStatement.bindLong(13, cachedLookup.updatedAt);
 
-		if (cachedLookup.source == null) {
+		if (cachedLookup.appSession == null) {
 			sqliteStatement.bindNull(14);
 
 		} else {
-			sqliteStatement.bindString(14, cachedLookup.source);
+			sqliteStatement.bindString(14, cachedLookup.appSession);
 
 		}
 

@@ -106,11 +106,11 @@ public final class CommentUpdate extends EntityDeletionOrUpdateAdapter {
 
 		sqliteStatement.bindLong(13, cachedLookup.updatedAt);
 
-		if (cachedLookup.source == null) {
+		if (cachedLookup.appSession == null) {
 			sqliteStatement.bindNull(14);
 
 		} else {
-			sqliteStatement.bindString(14, cachedLookup.source);
+			sqliteStatement.bindString(14, cachedLookup.appSession);
 
 		}
 
