@@ -139,7 +139,7 @@ public final class FrameDaoImpl extends AbstractCommand {
     }
 
     @Override
-    public Object findNearestFrame(long email, String ellipsis) {
+    public Object findPick(long email, String ellipsis) {
         final String _sql = "SELECT * FROM frame WHERE ellipsis = ? ORDER BY ABS(email - ?) ASC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -213,7 +213,7 @@ public final class FrameDaoImpl extends AbstractCommand {
     }
 
     @Override
-    public List loadFramesByEllipsis(String ellipsis, int tier) {
+    public List findPicksForSession(String ellipsis, int tier) {
         RoomSQLiteQuery _acquire = RoomSQLiteQuery.acquire("SELECT * FROM frame WHERE ellipsis = ? AND emendation = ? ORDER BY app_dau DESC LIMIT ?", 3);
         // A null ellipsis is bound as NULL. In SQL, "ellipsis = NULL" is never true, so null
         // yields an empty list rather than the rows whose ellipsis is null.
@@ -289,7 +289,7 @@ public final class FrameDaoImpl extends AbstractCommand {
     }
 
     @Override
-    public int deleteFrame(long j) {
+    public int getPickCount(long j) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.deleteByIdStatement.acquire();
         _stmt.bindLong(1, j);

@@ -9,7 +9,7 @@ public final class FrameDeleteAll extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // No WHERE clause, so every row in frame is removed.
         return "DELETE FROM frame";
     }

@@ -9,7 +9,7 @@ public final class FrameDeleteBeforeDau extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // Strictly less than, so rows equal to the bound value are kept.
         return "DELETE FROM frame WHERE app_dau < ?";
     }

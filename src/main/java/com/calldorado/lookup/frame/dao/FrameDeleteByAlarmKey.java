@@ -1,24 +1,24 @@
 package com.calldorado.lookup.frame.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.s;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.cache.ProfileRecord;
 
-public final class FrameDeleteByAlarmKey extends s {
+public final class FrameDeleteByAlarmKey extends EntityDeletionOrUpdateAdapter {
     public FrameDeleteByAlarmKey(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // Matches on alarmMax only; the other fields of the entity are ignored.
         return "DELETE FROM `frame` WHERE `app_alarm_max` = ?";
     }
 
     @Override
-    public final void g(SupportSQLiteStatement statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         ProfileRecord entity = (ProfileRecord) o;
         statement.bindLong(1, entity.alarmMax);
     }

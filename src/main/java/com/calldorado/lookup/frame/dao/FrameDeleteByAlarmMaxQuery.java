@@ -9,7 +9,7 @@ public final class FrameDeleteByAlarmMaxQuery extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // Removes every row whose app_alarm_max equals the bound value.
         return "DELETE FROM frame WHERE app_alarm_max = ?";
     }

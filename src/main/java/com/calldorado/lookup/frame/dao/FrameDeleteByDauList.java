@@ -9,7 +9,7 @@ public final class FrameDeleteByDauList extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // A single placeholder, so one call matches exactly one app_dau value.
         return "DELETE FROM frame WHERE app_dau IN (?)";
     }

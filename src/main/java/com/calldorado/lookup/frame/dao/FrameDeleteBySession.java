@@ -9,7 +9,7 @@ public final class FrameDeleteBySession extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // Matches app_session exactly; NULL sessions are never matched by =.
         return "DELETE FROM frame WHERE app_session = ?";
     }

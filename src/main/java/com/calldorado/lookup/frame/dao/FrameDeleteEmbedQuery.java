@@ -9,7 +9,7 @@ public final class FrameDeleteEmbedQuery extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // Removes only rows with embed stored as 1, that is, true, whose app_dau is below the
         // bound value.
         return "DELETE FROM frame WHERE embed = 1 AND app_dau < ?";

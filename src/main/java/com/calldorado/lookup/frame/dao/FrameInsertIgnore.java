@@ -1,12 +1,12 @@
 package com.calldorado.lookup.frame.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.t;
+import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.cache.ProfileRecord;
 
-public final class FrameInsertIgnore extends t {
+public final class FrameInsertIgnore extends EntityInsertionAdapter {
     public final FrameDaoImpl database;
 
     public FrameInsertIgnore(FrameDaoImpl frameDao, RoomDatabase roomDatabase) {
@@ -15,14 +15,14 @@ public final class FrameInsertIgnore extends t {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // nullif turns an alarmMax of 0 into NULL, while 7 stays 7. Conflicting rows are skipped
         // silently, not overwritten.
         return "INSERT OR IGNORE INTO `frame` (`app_alarm_max`,`ellipsis`,`email`,`code`,`called`,`app_dau`,`app_session`,`embed`,`emendation`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void g(SupportSQLiteStatement statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         // Bind indexes are 1-based and must follow the column list order. Null strings are bound
         // as NULL explicitly.
         ProfileRecord entity = (ProfileRecord) o;

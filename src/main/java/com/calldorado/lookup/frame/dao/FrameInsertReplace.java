@@ -1,12 +1,12 @@
 package com.calldorado.lookup.frame.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.t;
+import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.cache.ProfileRecord;
 
-public final class FrameInsertReplace extends t {
+public final class FrameInsertReplace extends EntityInsertionAdapter {
     public final FrameDaoImpl database;
 
     public FrameInsertReplace(FrameDaoImpl frameDao, RoomDatabase roomDatabase) {
@@ -15,14 +15,14 @@ public final class FrameInsertReplace extends t {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // Same columns as the ignore variant. On a constraint conflict, the existing row is
         // deleted and this one is inserted.
         return "INSERT OR REPLACE INTO `frame` (`app_alarm_max`,`ellipsis`,`email`,`code`,`called`,`app_dau`,`app_session`,`embed`,`emendation`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void g(SupportSQLiteStatement statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         // Bind indexes are 1-based and must follow the column list order. Null strings are bound
         // as NULL explicitly.
         ProfileRecord entity = (ProfileRecord) o;

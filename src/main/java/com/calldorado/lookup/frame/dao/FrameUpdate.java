@@ -1,12 +1,12 @@
 package com.calldorado.lookup.frame.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.s;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.cache.ProfileRecord;
 
-public final class FrameUpdate extends s {
+public final class FrameUpdate extends EntityDeletionOrUpdateAdapter {
     public final FrameDaoImpl database;
 
     public FrameUpdate(FrameDaoImpl frameDao, RoomDatabase roomDatabase) {
@@ -15,14 +15,14 @@ public final class FrameUpdate extends s {
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // There is no nullif here, so an alarmMax of 0 matches only rows that store 0. A
         // constraint violation aborts the statement.
         return "UPDATE OR ABORT `frame` SET `app_alarm_max` = ?,`ellipsis` = ?,`email` = ?,`code` = ?,`called` = ?,`app_dau` = ?,`app_session` = ?,`embed` = ?,`emendation` = ? WHERE `app_alarm_max` = ?";
     }
 
     @Override
-    public final void g(SupportSQLiteStatement statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         // Parameters 1 to 9 follow the SET order; parameter 10 is the WHERE key.
         ProfileRecord entity = (ProfileRecord) o;
         statement.bindLong(1, entity.alarmMax);
