@@ -53,7 +53,7 @@ public final class RecentActionDao extends AbstractCommand {
     }
 
     @Override
-    public final List fetchStampsByEmendation(String ellipsis, int emendationValue) {
+    public final List findPicksForSession(String ellipsis, int emendationValue) {
         // Rows come newest app_dau first, and the limit is fixed at 1. The list therefore holds
         // either nothing or the latest row for this ellipsis and emendation pair.
         String _sql = "SELECT * FROM recent_actions WHERE ellipsis = ? AND emendation = ? ORDER BY app_dau DESC LIMIT ?";
@@ -111,14 +111,14 @@ public final class RecentActionDao extends AbstractCommand {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
-    public final int deleteActionByDau(long alarmId) {
+    public final int deleteByAlarmMax(long alarmId) {
         this.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = this.deleteByAlarmMaxStatement.a();
+        SupportSQLiteStatement _stmt = this.deleteByAlarmMaxStatement.acquire();
         _stmt.bindLong(1,alarmId);
         // The write runs in its own transaction. If executeUpdateDelete throws,
         // setTransactionSuccessful is skipped and endTransaction rolls the change back.
@@ -131,12 +131,12 @@ public final class RecentActionDao extends AbstractCommand {
             // The transaction is ended before the statement is passed back, on both the success
             // and the failure path.
             this.database.endTransaction();
-            this.deleteByAlarmMaxStatement.f(_stmt);
+            this.deleteByAlarmMaxStatement.release(_stmt);
         }
     }
 
     @Override
-    public final Object fetchClosestByEllipsis(long target, String ellipsis) {
+    public final Object findPick(long target, String ellipsis) {
         int _tmpEmendation;
         // Picks the row whose email is numerically nearest to target among rows with this
         // ellipsis. For example, with target 100 and emails 90 and 120, the distances are 10 and
@@ -180,12 +180,12 @@ public final class RecentActionDao extends AbstractCommand {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
-    public final int updateStamps(List _lookupConstraints) {
+    public final int countStampsIn(List _lookupConstraints) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE recent_actions SET embed = ");
@@ -224,13 +224,13 @@ public final class RecentActionDao extends AbstractCommand {
     }
 
     @Override
-    public final int updateAction(BaseRequest obj) {
+    public final int updateStamp(BaseRequest obj) {
         // The argument must be a RecentAction, or the cast throws before any database work starts.
         RecentAction action = (RecentAction) obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            int _total = this.updateAdapter.h(action);
+            int _total = this.updateAdapter.handle(action);
             this.database.setTransactionSuccessful();
             return _total;
         } finally {
@@ -239,7 +239,7 @@ public final class RecentActionDao extends AbstractCommand {
     }
 
     @Override
-    public final BaseRequest fetchClosestByDau(long dau) {
+    public final BaseRequest findClosestByDau(long dau) {
         // Same nearest-email match as fetchClosestByEllipsis, but across the whole table. The dau
         // argument is compared against email, not app_dau.
         String _sql = "SELECT * FROM recent_actions ORDER BY ABS(email - ?) ASC LIMIT 1";
@@ -276,12 +276,12 @@ public final class RecentActionDao extends AbstractCommand {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
-    public final int deleteByAlarmMax(List _lookupConstraints) {
+    public final int deleteByAlarmMaxIn(List _lookupConstraints) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM recent_actions WHERE app_alarm_max IN (");
@@ -311,9 +311,9 @@ public final class RecentActionDao extends AbstractCommand {
     }
 
     @Override
-    public final int deleteById(long id) {
+    public final int getPickCount(long id) {
         this.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = this.deleteByIdStatement.a();
+        SupportSQLiteStatement _stmt = this.deleteByIdStatement.acquire();
         _stmt.bindLong(1, id);
         this.database.beginTransaction();
         try {
@@ -322,12 +322,12 @@ public final class RecentActionDao extends AbstractCommand {
             return _result;
         } finally {
             this.database.endTransaction();
-            this.deleteByIdStatement.f(_stmt);
+            this.deleteByIdStatement.release(_stmt);
         }
     }
 
     @Override
-    public final List fetchEmbedCandidates(int n) {
+    public final List listFirstStamps(int n) {
         // Rows flagged by updateStamps hold embed = 1, so they drop out of this query. Only rows
         // whose stored embed is exactly 0 qualify, even though the read below treats any non-zero
         // value as true.
@@ -369,12 +369,12 @@ public final class RecentActionDao extends AbstractCommand {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
-    public final List fetchRecentByDau(int n) {
+    public final List listStamps(int n) {
         // Newest app_dau first. With n = 0 nothing is returned, and in SQLite a negative limit
         // means no upper bound, so every row comes back.
         String _sql = "SELECT * FROM recent_actions ORDER BY app_dau DESC LIMIT ?";
@@ -412,17 +412,17 @@ public final class RecentActionDao extends AbstractCommand {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
-    public final long insertAction(BaseRequest obj) {
+    public final long insertStamp(BaseRequest obj) {
         RecentAction action = (RecentAction) obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long row = this.insertAdapter.j(action);
+            long row = this.insertAdapter.insertAndReturnId(action);
             this.database.setTransactionSuccessful();
             return row;
         } finally {
@@ -431,11 +431,11 @@ public final class RecentActionDao extends AbstractCommand {
     }
 
     @Override
-    public final List insertAll(List actions) {
+    public final List insertStamps(List actions) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            List ids = this.insertAdapter.k(actions);
+            List ids = this.insertAdapter.insertAndReturnIdsList(actions);
             this.database.setTransactionSuccessful();
             return ids;
         } finally {
@@ -448,7 +448,7 @@ public final class RecentActionDao extends AbstractCommand {
      * matches.
      */
     @Override
-    public final BaseRequest fetchAlarmMax(long dau) {
+    public final BaseRequest findByAlarmMax(long dau) {
         // The IN list holds a single value, so this is an exact match on app_alarm_max. If several
         // rows share it, only the first one read is returned.
         String _sql = "SELECT * FROM recent_actions WHERE app_alarm_max IN (?)";
@@ -485,16 +485,16 @@ public final class RecentActionDao extends AbstractCommand {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
-    public final List upsertAll(List actions) {
+    public final List upsertStamps(List actions) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            List ids = this.upsertAdapter.k(actions);
+            List ids = this.upsertAdapter.insertAndReturnIdsList(actions);
             this.database.setTransactionSuccessful();
             return ids;
         } finally {
@@ -503,12 +503,12 @@ public final class RecentActionDao extends AbstractCommand {
     }
 
     @Override
-    public final long upsertAction(BaseRequest obj) {
+    public final long upsertStamp(BaseRequest obj) {
         RecentAction action = (RecentAction) obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long row = this.upsertAdapter.j(action);
+            long row = this.upsertAdapter.insertAndReturnId(action);
             this.database.setTransactionSuccessful();
             return row;
         } finally {
@@ -517,7 +517,7 @@ public final class RecentActionDao extends AbstractCommand {
     }
 
     @Override
-    public final List fetchBySession(String session, int n) {
+    public final List listStampsBySession(String session, int n) {
         String _sql = "SELECT * FROM recent_actions WHERE app_session = ? ORDER BY app_dau DESC LIMIT ?";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql,2);
         // As with ellipsis, a null session binds NULL. No row satisfies app_session = NULL, so the
@@ -562,7 +562,7 @@ public final class RecentActionDao extends AbstractCommand {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -1,0 +1,15 @@
+package com.calldorado.lookup.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DeleteAllRecentActions extends SharedSQLiteStatement {
+    public DeleteAllRecentActions(RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "DELETE FROM recent_actions";
+    }
+}

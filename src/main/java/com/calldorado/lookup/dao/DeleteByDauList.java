@@ -1,0 +1,15 @@
+package com.calldorado.lookup.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DeleteByDauList extends SharedSQLiteStatement {
+    public DeleteByDauList(RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "DELETE FROM recent_actions WHERE app_dau IN (?)";
+    }
+}
