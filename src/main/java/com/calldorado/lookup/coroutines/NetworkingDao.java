@@ -12,10 +12,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.calldorado.lookup.app.command.AbstractCommand;
 import com.calldorado.lookup.cache.Tier;
 import com.calldorado.lookup.state.base.Networking;
-import com.calldorado.lookup.cache.types.AdType2;
+import com.calldorado.lookup.cache.adkinds.AdType2;
 import com.calldorado.lookup.dispatch2.ItemPicker;
 import com.calldorado.lookup.dispatch2.OptionPicker;
-import com.calldorado.lookup.dispatch2.Stamp;
+import com.calldorado.lookup.dispatch2.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,19 +41,19 @@ public final class NetworkingDao extends AbstractCommand {
 
   public final NetworkingInsertReplaceAdapter insertReplaceAdapter;
 
-  public final NetworkingDeletionAdapter deletionAdapter;
+  public final NetworkingDeleteAdapter deletionAdapter;
 
   public final NetworkingUpdateAdapter updateAdapter;
 
-  public final NetworkingClearStatement clearStatement;
+  public final DeleteNetworkingByDauInQuery clearStatement;
 
-  public final NetworkingDeleteByKeyStatement deleteByKeyStatement;
+  public final DeleteNetworkingByAlarmQuery deleteByKeyStatement;
 
-  public final NetworkingResetStatement resetStatement;
+  public final DeleteNetworkingBySessionQuery resetStatement;
 
-  public final NetworkingClearOldStatement clearOldStatement;
+  public final DeleteNetworkingOlderThanQuery clearOldStatement;
 
-  public final NetworkingClearAllStatement clearAllStatement;
+  public final NetworkingDeleteEmbeddedQuery clearAllStatement;
 
   /**
    * All adapters and statements are built once, against the same database, so they share its
@@ -63,14 +63,14 @@ public final class NetworkingDao extends AbstractCommand {
     this.database = __db;
     this.insertIgnoreAdapter = new NetworkingInsertIgnoreAdapter(this, __db);
     this.insertReplaceAdapter = new NetworkingInsertReplaceAdapter(this, __db);
-    this.deletionAdapter = new NetworkingDeletionAdapter(__db);
+    this.deletionAdapter = new NetworkingDeleteAdapter(__db);
     this.updateAdapter = new NetworkingUpdateAdapter(this, __db);
-    this.clearStatement = new NetworkingClearStatement(__db);
-    this.deleteByKeyStatement = new NetworkingDeleteByKeyStatement(__db);
-    this.resetStatement = new NetworkingResetStatement(__db);
-    this.clearOldStatement = new NetworkingClearOldStatement(__db);
-    new NetworkingResetEmbedStatement(__db);
-    this.clearAllStatement = new NetworkingClearAllStatement(__db);
+    this.clearStatement = new DeleteNetworkingByDauInQuery(__db);
+    this.deleteByKeyStatement = new DeleteNetworkingByAlarmQuery(__db);
+    this.resetStatement = new DeleteNetworkingBySessionQuery(__db);
+    this.clearOldStatement = new DeleteNetworkingOlderThanQuery(__db);
+    new DeleteAllNetworkingQuery(__db);
+    this.clearAllStatement = new NetworkingDeleteEmbeddedQuery(__db);
   }
 
   @Override
@@ -110,8 +110,8 @@ public final class NetworkingDao extends AbstractCommand {
   }
 
   @Override
-  public long upsertStamp(final Stamp shop) {
-    // Only Networking stamps are accepted. Any other Stamp subtype throws ClassCastException
+  public long upsertStamp(final BaseRequest shop) {
+    // Only Networking stamps are accepted. Any other BaseRequest subtype throws ClassCastException
     // before a transaction is opened.
     final Networking _entity = (Networking) shop;
     database.assertNotSuspendingTransaction();
@@ -127,7 +127,7 @@ public final class NetworkingDao extends AbstractCommand {
   }
 
   @Override
-  public int updateStamp(final Stamp shop) {
+  public int updateStamp(final BaseRequest shop) {
     final Networking _entity = (Networking) shop;
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
@@ -143,7 +143,7 @@ public final class NetworkingDao extends AbstractCommand {
   }
 
   @Override
-  public long insertStamp(final Stamp shop) {
+  public long insertStamp(final BaseRequest shop) {
     final Networking _entity = (Networking) shop;
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
@@ -218,7 +218,7 @@ public final class NetworkingDao extends AbstractCommand {
     } finally {
       // The cursor is closed in finally, so an exception from a converter cannot leave it open.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
     return _result;
   }
@@ -284,7 +284,7 @@ public final class NetworkingDao extends AbstractCommand {
       }
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
     return _result;
   }
@@ -310,7 +310,7 @@ public final class NetworkingDao extends AbstractCommand {
   }
 
   @Override
-  public int markStampsEmbedded(final List keys) {
+  public int countStampsIn(final List keys) {
     database.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The embed value takes placeholder 1, so the keys start at index 2. For three keys the SQL is
@@ -351,7 +351,7 @@ public final class NetworkingDao extends AbstractCommand {
   }
 
   @Override
-  public int deleteByKeys(final List keys) {
+  public int deleteByAlarmMaxIn(final List keys) {
     database.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Keys bind from index 1. For example, keys [5, 9] give "IN (?,?)" bound to 5 and 9, and the
@@ -383,7 +383,7 @@ public final class NetworkingDao extends AbstractCommand {
   }
 
   @Override
-  public Object findNearestByEllipsis(final long email, final String ellipsis) {
+  public Object findPick(final long email, final String ellipsis) {
     // Among rows with the same ellipsis, picks the one whose email is closest to the given value.
     // For email 100, a row with 90 (distance 10) beats one with 115 (distance 15). SQLite leaves
     // the order of ties unspecified.
@@ -440,13 +440,13 @@ public final class NetworkingDao extends AbstractCommand {
       }
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
     return _result;
   }
 
   @Override
-  public List listByEllipsisAndEmendation(final String ellipsis, final int emendation) {
+  public List findPicksForSession(final String ellipsis, final int emendation) {
     // The limit is fixed at 1 below, so the list holds zero or one element.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM networking WHERE ellipsis = ? AND emendation = ? ORDER BY app_dau DESC LIMIT ?", 3);
     if (ellipsis == null) {
@@ -508,7 +508,7 @@ public final class NetworkingDao extends AbstractCommand {
       }
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
     return _result;
   }
@@ -569,13 +569,13 @@ public final class NetworkingDao extends AbstractCommand {
       }
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
     return _result;
   }
 
   @Override
-  public Stamp findByAlarmMax(final long key) {
+  public BaseRequest findByAlarmMax(final long key) {
     // An IN list with one value works as equality. The result is null when no row has the key.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM networking WHERE app_alarm_max IN (?)", 1);
     _statement.bindLong(1, key);
@@ -628,13 +628,13 @@ public final class NetworkingDao extends AbstractCommand {
       }
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
     return _result;
   }
 
   @Override
-  public Stamp findNearestByEmail(final long email) {
+  public BaseRequest findClosestByDau(final long email) {
     // Searches the whole table for the email closest to the given value. The result is null only
     // when the table is empty, and ties come back in unspecified order.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM networking ORDER BY ABS(email - ?) ASC LIMIT 1", 1);
@@ -689,13 +689,13 @@ public final class NetworkingDao extends AbstractCommand {
       }
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
     return _result;
   }
 
   @Override
-  public int clearAllStamps(final long key) {
+  public int getPickCount(final long key) {
     database.assertNotSuspendingTransaction();
     // Pooled like deleteByKeyStatement. The statement is released after the transaction ends,
     // whether or not execution succeeds.

@@ -25,7 +25,7 @@ public final class NetworkingDeleteAdapter extends EntityDeletionOrUpdateAdapter
     public final void bind(SupportSQLiteStatement supportsqlitestatement, Object obj)
     {
         // Unchecked cast: a non-Networking argument throws ClassCastException. Rows match on
-        // timestamp only.
-        supportsqlitestatement.bindLong(1, ((Networking)obj).timestamp);
+        // app_alarm_max only.
+        supportsqlitestatement.bindLong(1, ((Networking)obj).alarmMax);
     }
 }

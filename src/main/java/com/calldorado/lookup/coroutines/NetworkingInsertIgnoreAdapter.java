@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.cache.Tier;
 import com.calldorado.lookup.state.base.Networking;
-import com.calldorado.lookup.cache.types.AdType2;
+import com.calldorado.lookup.cache.adkinds.AdType2;
 import com.calldorado.lookup.dispatch2.OptionPicker;
 
 public final class NetworkingInsertIgnoreAdapter extends EntityInsertionAdapter
@@ -33,34 +33,34 @@ public final class NetworkingInsertIgnoreAdapter extends EntityInsertionAdapter
     public final void bind(SupportSQLiteStatement supportsqlitestatement, Object obj)
     {
         obj = (Networking)obj;
-        // A timestamp of 0 becomes NULL through nullif in the query.
-        supportsqlitestatement.bindLong(1, ((Networking) (obj)).timestamp);
-        if (((Networking) (obj)).label == null)
+        // An alarmMax of 0 becomes NULL through nullif in the query.
+        supportsqlitestatement.bindLong(1, ((Networking) (obj)).alarmMax);
+        if (((Networking) (obj)).ellipsis == null)
         {
             supportsqlitestatement.bindNull(2);
         } else
         {
-            supportsqlitestatement.bindString(2, ((Networking) (obj)).label);
+            supportsqlitestatement.bindString(2, ((Networking) (obj)).ellipsis);
         }
-        supportsqlitestatement.bindLong(3, ((Networking) (obj)).startTime);
+        supportsqlitestatement.bindLong(3, ((Networking) (obj)).email);
         Object obj1 = owner.sourceConverter;
-        Object obj2 = ((Networking) (obj)).type;
-        // getClass() only null-checks sourceConverter. The bound value is type.value, and a null
-        // type throws.
+        Object obj2 = ((Networking) (obj)).gms;
+        // getClass() only null-checks sourceConverter. The bound value is gms.value, and a null
+        // gms throws.
         obj1.getClass();
         supportsqlitestatement.bindLong(4, ((AdType2) (obj2)).value);
-        supportsqlitestatement.bindLong(5, ((Networking) (obj)).endTime);
-        // A null descriptor binds SQL NULL for app_session.
-        if (((Networking) (obj)).descriptor == null)
+        supportsqlitestatement.bindLong(5, ((Networking) (obj)).dau);
+        // A null session binds SQL NULL for app_session.
+        if (((Networking) (obj)).session == null)
         {
             supportsqlitestatement.bindNull(6);
         } else
         {
-            supportsqlitestatement.bindString(6, ((Networking) (obj)).descriptor);
+            supportsqlitestatement.bindString(6, ((Networking) (obj)).session);
         }
         long l;
         // embed holds 1 or 0. NetworkingDeleteEmbeddedQuery deletes by embed = 1.
-        if (((Networking) (obj)).flag)
+        if (((Networking) (obj)).embed)
         {
             l = 1L;
         } else
@@ -69,7 +69,7 @@ public final class NetworkingInsertIgnoreAdapter extends EntityInsertionAdapter
         }
         supportsqlitestatement.bindLong(7, l);
         obj1 = owner.statusConverter;
-        obj = ((Networking) (obj)).detail;
+        obj = ((Networking) (obj)).emendation;
         ((OptionPicker) (obj1)).getClass();
         supportsqlitestatement.bindLong(8, ((Tier) (obj)).level);
     }
