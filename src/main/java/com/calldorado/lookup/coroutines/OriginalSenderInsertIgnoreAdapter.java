@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.calldorado.lookup.cache.SimpleCacheRecord;
 
 public final class OriginalSenderInsertIgnoreAdapter extends EntityInsertionAdapter<SimpleCacheRecord> {
-  public final OriginalSenderDao dao;
+  public final SenderDaoImpl dao;
 
-  public OriginalSenderInsertIgnoreAdapter(final OriginalSenderDao dao, final RoomDatabase database) {
+  public OriginalSenderInsertIgnoreAdapter(final SenderDaoImpl dao, final RoomDatabase database) {
     super(database);
     this.dao = dao;
   }
@@ -23,25 +23,25 @@ public final class OriginalSenderInsertIgnoreAdapter extends EntityInsertionAdap
 
   @Override
   public void bind(final SupportSQLiteStatement statement, final SimpleCacheRecord entity) {
-    statement.bindLong(1, entity.appAlarmMax);
-    final String _ellipsis = entity.ellipsis;
+    statement.bindLong(1, entity.getTimeoutMillis());
+    final String _ellipsis = entity.getLabel();
     if (_ellipsis == null) {
       statement.bindNull(2);
     } else {
       statement.bindString(2, _ellipsis);
     }
-    statement.bindLong(3, entity.email);
-    statement.bindLong(4, entity.appDau);
-    final String _appSession = entity.appSession;
+    statement.bindLong(3, entity.getStartTime());
+    statement.bindLong(4, entity.getEndTime());
+    final String _appSession = entity.descriptor;
     if (_appSession == null) {
       statement.bindNull(5);
     } else {
       statement.bindString(5, _appSession);
     }
     // Embed is stored as 1 or 0, which readers treat as nonzero for true.
-    final int _tmp = entity.embed ? 1 : 0;
+    final int _tmp = entity.getFlag() ? 1 : 0;
     statement.bindLong(6, _tmp);
-    // Emendation must be non-null; a null value throws NullPointerException during binding.
-    statement.bindLong(7, entity.emendation.value);
+    // The detail Tier must be non-null; a null value throws NullPointerException during binding.
+    statement.bindLong(7, entity.getDetail().level);
   }
 }

@@ -63,7 +63,7 @@ public final class SenderDaoImpl extends AbstractCommand {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long _result = this.insertAdapter.insert(stamp2);
+            long _result = this.insertAdapter.insertAndReturnId(stamp2);
             // Marks success only after the insert returns. If the insert throws, this line is
             // skipped and endTransaction rolls back.
             this.database.setTransactionSuccessful();
@@ -78,7 +78,7 @@ public final class SenderDaoImpl extends AbstractCommand {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            List _result = this.upsertAdapter.upsertAll(stamps);
+            List _result = this.upsertAdapter.insertAndReturnIdsList(stamps);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -92,7 +92,7 @@ public final class SenderDaoImpl extends AbstractCommand {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long _result = this.upsertAdapter.upsert(stamp2);
+            long _result = this.upsertAdapter.insertAndReturnId(stamp2);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -105,7 +105,7 @@ public final class SenderDaoImpl extends AbstractCommand {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            List _result = this.insertAdapter.insertAll(stamps);
+            List _result = this.insertAdapter.insertAndReturnIdsList(stamps);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -468,7 +468,7 @@ public final class SenderDaoImpl extends AbstractCommand {
     }
 
     @Override
-    public final List getSendersByEllipsis(final String searchNumber,
+    public final List findPicksForSession(final String searchNumber,
             final int emendation) {
         String _sql = "SELECT * FROM original_sender WHERE ellipsis = ? AND emendation = ? ORDER BY app_dau DESC LIMIT ?";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
@@ -532,7 +532,7 @@ public final class SenderDaoImpl extends AbstractCommand {
     }
 
     @Override
-    public final Object findClosestSender(final long dau, final String sn) {
+    public final Object findPick(final long dau, final String sn) {
         String _sql = "SELECT * FROM original_sender WHERE ellipsis = ? ORDER BY ABS(email - ?) ASC LIMIT 1";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -585,7 +585,7 @@ public final class SenderDaoImpl extends AbstractCommand {
     }
 
     @Override
-    public final int deleteByEmail(final long limit) {
+    public final int getPickCount(final long limit) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.deleteByEmailQuery.acquire();
         int _argIndex = 1;

@@ -28,6 +28,6 @@ public final class SenderDeleteAdapter extends EntityDeletionOrUpdateAdapter
     {
         // A non-SimpleCacheRecord argument throws ClassCastException here.
         obj = (SimpleCacheRecord)obj;
-        supportsqlitestatement.bindLong(1, ((SimpleCacheRecord) (obj)).timestamp);
+        supportsqlitestatement.bindLong(1, ((SimpleCacheRecord) (obj)).getTimeoutMillis());
     }
 }
