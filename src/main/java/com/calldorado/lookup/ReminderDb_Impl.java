@@ -70,27 +70,27 @@ public final class ReminderDb_Impl extends ReminderDb {
   public volatile CommentDaoImpl commentDao;
 
   // Static accessors to protected RoomDatabase state.
-  public static List getCallbacks(ReminderDb_Impl impl) {
+  public static List getDropCallbacks(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List callbacks(ReminderDb_Impl impl) {
+  public static List getDropCallbacksForSize(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List callbacksOf(ReminderDb_Impl impl) {
+  public static List getDropCallbacksForItems(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List getCallbackList(ReminderDb_Impl impl) {
+  public static List getCreateCallbacks(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List callbackList(ReminderDb_Impl impl) {
+  public static List getCreateCallbacksForSize(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List callbackListOf(ReminderDb_Impl impl) {
+  public static List getCreateCallbacksForItems(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 
@@ -102,15 +102,15 @@ public final class ReminderDb_Impl extends ReminderDb {
     return database;
   }
 
-  public static List readCallbacks(ReminderDb_Impl impl) {
+  public static List getOpenCallbacks(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List registeredCallbacks(ReminderDb_Impl impl) {
+  public static List getOpenCallbacksForSize(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List getRegisteredCallbacks(ReminderDb_Impl impl) {
+  public static List getOpenCallbacksForItems(ReminderDb_Impl impl) {
     return impl.mCallbacks;
   }
 

@@ -2,7 +2,7 @@ package com.calldorado.lookup.db
 
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import net.sqlcipher.database.SQLiteException
+import android.database.sqlite.SQLiteException
 
 /**
  * Passes the delegate's version up so both agree on the schema version.
@@ -14,32 +14,32 @@ class TableDropCallback(
     SupportSQLiteOpenHelper.Callback(delegate.version) {
 
 
-    override fun b(db: SupportSQLiteDatabase) {
-        delegate.b(db)
+    override fun onConfigure(db: SupportSQLiteDatabase) {
+        delegate.onConfigure(db)
     }
 
-    override fun c(db: SupportSQLiteDatabase) {
-        delegate.c(db)
+    override fun onCorruption(db: SupportSQLiteDatabase) {
+        delegate.onCorruption(db)
     }
 
-    override fun d(db: SupportSQLiteDatabase) {
-        delegate.d(db)
+    override fun onCreate(db: SupportSQLiteDatabase) {
+        delegate.onCreate(db)
     }
 
-    override fun e(
+    override fun onDowngrade(
         db: SupportSQLiteDatabase,
         oldVersion: Int,
         newVersion: Int
     ) {
-        delegate.e(db, oldVersion, newVersion)
+        delegate.onDowngrade(db, oldVersion, newVersion)
     }
 
-    override fun f(db: SupportSQLiteDatabase) {
-        delegate.f(db)
+    override fun onOpen(db: SupportSQLiteDatabase) {
+        delegate.onOpen(db)
     }
 
     // Clears the listed tables when the version grows, ignoring errors that name the table itself.
-    override fun g(
+    override fun onUpgrade(
         db: SupportSQLiteDatabase,
         oldVersion: Int,
         newVersion: Int
@@ -58,6 +58,6 @@ class TableDropCallback(
             }
         }
         // Runs after the clearing, so the delegate sees empty tables.
-        delegate.g(db, oldVersion, newVersion)
+        delegate.onUpgrade(db, oldVersion, newVersion)
     }
 }

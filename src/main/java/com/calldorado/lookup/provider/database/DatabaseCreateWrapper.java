@@ -20,7 +20,7 @@ public final class DatabaseCreateWrapper implements SupportSQLiteOpenHelper.Fact
    @Override
    public final SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
       // Rebuilds the configuration with the original callback wrapped together with the known table names.
-      SupportSQLiteOpenHelper.Configuration wrapped = SupportSQLiteOpenHelper.Configuration.a(configuration.a).c(configuration.b).d(configuration.d).b(new TableDropCallback(SetsKt.setOf(new String[]{"types", "comment", "caller", "settings", "daily_picks", "internal", "frame", "multimedia", "networking", "recent_actions", "original_sender", "receive_stamp", "emendate", "mms_report", "photo_meta", "poster"}), configuration.c)).a();
+      SupportSQLiteOpenHelper.Configuration wrapped = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).noBackupDirectory(configuration.useNoBackupDirectory).callback(new TableDropCallback(SetsKt.setOf(new String[]{"types", "comment", "caller", "settings", "daily_picks", "internal", "frame", "multimedia", "networking", "recent_actions", "original_sender", "receive_stamp", "emendate", "mms_report", "photo_meta", "poster"}), configuration.callback)).build();
       return this.delegate.create(wrapped);
    }
 }
