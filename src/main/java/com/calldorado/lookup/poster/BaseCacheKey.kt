@@ -1,6 +1,6 @@
 package com.calldorado.lookup.poster
 
-import com.calldorado.lookup.core.parcel.model.LookupRequest
+import com.calldorado.lookup.core.parcel.request.LookupRequest
 
 /**
  * Declares no members beyond those LookupRequest provides.

@@ -18,7 +18,7 @@ public final class IntListHolder extends BaseCacheKey {
    public final List numbers;
 
    public IntListHolder(int value, List numbers) {
-      super(null);
+      super();
       this.value = value;
       this.numbers = numbers;
    }

@@ -3,6 +3,8 @@ package com.calldorado.lookup.location.state.wrapper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.calldorado.lookup.state.wrapper.CacheRequest;
+
 public final class CacheRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
