@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.calldorado.lookup.cache6.ParcelableState;
+import com.calldorado.lookup.parcel.ParcelWrapper;
 
 public final class ParcelWrapperCreator implements Parcelable.Creator {
     @Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.calldorado.lookup.service.parcel.StatusParcel;
+import com.calldorado.lookup.state.wrapper.WrappedState;
 
 public final class WrappedStateCreator implements Parcelable.Creator {
     @Override
