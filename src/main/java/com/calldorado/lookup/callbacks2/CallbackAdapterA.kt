@@ -8,6 +8,6 @@ import com.calldorado.lookup.state.mapping.model.ParcelableResult
  */
 class CallbackAdapterA(val delegate: CombinedListener) : Function1<ParcelableResult, Unit> {
     override fun invoke(result: ParcelableResult) {
-        delegate.callback.invoke(result.toCallbackResult())
+        delegate.callback.invoke(StatusMapperKt.toCallbackResult(result))
     }
 }

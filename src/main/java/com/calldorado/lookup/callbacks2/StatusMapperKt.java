@@ -13,9 +13,8 @@ import com.calldorado.lookup.config.provider.impl.BaseSetting;
 import com.calldorado.lookup.service.parcel.StatusParcel;
 import com.calldorado.lookup.config.ConfigEntry;
 import com.calldorado.lookup.poster.FailureResult;
-import com.calldorado.lookup.result.fetch.Failure;
+import com.calldorado.lookup.result.Failure;
 import com.calldorado.lookup.result.FetchOutcome;
-import com.calldorado.lookup.outcome.error.result.Success;
 import com.calldorado.lookup.cache6.ParcelableState;
 import com.calldorado.lookup.state.mapping.model.ParcelableResult;
 
@@ -53,7 +52,7 @@ public abstract class StatusMapperKt {
                 } else {
                     setting = null;
                 }
-                return new Success(new TimedConfig(setting, ((TimedPayload) state).index));
+                return new com.calldorado.lookup.result.SuccessResult(new TimedConfig(setting, ((TimedPayload) state).index));
             }
             // An empty state becomes a Failure whose message is the state's string form.
             if (state instanceof EmptyValue) {
