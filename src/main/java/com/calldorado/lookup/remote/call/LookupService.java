@@ -4,7 +4,7 @@ import android.os.IInterface;
 
 import com.calldorado.lookup.cache6.LookupResult;
 import com.calldorado.lookup.remote.LookupCallback;
-import com.calldorado.lookup.service.remote.parcel.LookupRequest;
+import com.calldorado.lookup.remote.parcel.LookupRequest;
 
 /**
  * The canonical name of this interface is the descriptor that both stub and proxy write and check.

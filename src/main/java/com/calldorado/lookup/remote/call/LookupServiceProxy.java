@@ -5,7 +5,7 @@ import android.os.Parcel;
 
 import com.calldorado.lookup.cache6.LookupResult;
 import com.calldorado.lookup.remote.LookupCallback;
-import com.calldorado.lookup.service.remote.parcel.LookupRequest;
+import com.calldorado.lookup.remote.parcel.LookupRequest;
 
 /**
  * Client side of LookupService: each call writes its arguments into a Parcel, sends it to the

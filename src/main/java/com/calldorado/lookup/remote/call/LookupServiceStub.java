@@ -10,7 +10,7 @@ import com.calldorado.lookup.cache6.LookupResult;
 import com.calldorado.lookup.sending.SendingMessageHandler;
 import com.calldorado.lookup.remote.LookupCallback;
 import com.calldorado.lookup.remote.LookupStub;
-import com.calldorado.lookup.service.remote.parcel.LookupRequest;
+import com.calldorado.lookup.remote.parcel.LookupRequest;
 
 /**
  * Service side of LookupService. It decodes transactions sent by LookupServiceProxy and dispatches

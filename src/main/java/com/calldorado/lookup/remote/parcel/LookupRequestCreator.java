@@ -3,8 +3,6 @@ package com.calldorado.lookup.remote.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calldorado.lookup.core.parcel.data.LookupQuery;
-
 public final class LookupRequestCreator implements Parcelable.Creator {
 
 	@Override
@@ -12,7 +10,7 @@ public final class LookupRequestCreator implements Parcelable.Creator {
 
 		// Reads the one LookupQuery the request carries. The class loader lets the platform
 		// resolve the app's own Parcelable class.
-		return new LookupRequest((LookupQuery) parcel.readParcelable(LookupRequest.class.getClassLoader()));
+		return new LookupRequest((com.calldorado.lookup.core.parcel.request.LookupRequest) parcel.readParcelable(LookupRequest.class.getClassLoader()));
 
 	}
 
