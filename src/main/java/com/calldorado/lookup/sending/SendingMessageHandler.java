@@ -1,9 +1,8 @@
 package com.calldorado.lookup.sending;
 
-import com.calldorado.lookup.api.request.payload.LookupRequestPayload;
 import com.calldorado.lookup.handler.CommandHandler;
 import com.calldorado.lookup.remote.LookupCallback;
-import com.calldorado.lookup.remote.binder.aidl.LookupRequest;
+import com.calldorado.lookup.remote.parcel.LookupRequest;
 import com.calldorado.lookup.remote.call.LookupServiceStub;
 import com.calldorado.lookup.services.SendingMsgService;
 import com.calldorado.lookup.cache6.LookupResult;
@@ -11,8 +10,8 @@ import com.calldorado.lookup.state.mapping.model.ParcelableResult;
 import com.calldorado.lookup.worker.LookupScheduler;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlinx.coroutines.b0;
-import kotlinx.coroutines.j;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
 
 public final class SendingMessageHandler
 	extends LookupServiceStub
@@ -27,15 +26,15 @@ public final class SendingMessageHandler
 	@Override
 	public final LookupResult query(LookupRequest request) {
 		try {
-			LookupRequestPayload payload = request.payload;
+			com.calldorado.lookup.core.parcel.request.LookupRequest payload = request.request;
 			SendingMsgService service = this.service;
 
 			service.getClass();
-			CommandHandler gate = LookupScheduler.instance.gate;
-			b0 job = service.job;
+			CommandHandler gate = LookupScheduler.gate;
+			CompletableJob job = service.job;
 			CoroutineContext extra = job != null ? service.dispatcher.plus(job) : service.dispatcher;
 
-			Object result = j.e(extra, new SendMsgLambda(gate, service, payload, null));
+			Object result = BuildersKt.runBlocking(extra, (scope, continuation) -> new SendMsgLambda(gate, service, payload).send(continuation));
 			return new LookupResult((ParcelableResult) result);
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
@@ -46,7 +45,7 @@ public final class SendingMessageHandler
 	public final void registerCallback(LookupCallback callback) {
 		// The callback itself is not used here.
 		this.service.getClass();
-		CommandHandler gate = LookupScheduler.instance.gate;
+		CommandHandler gate = LookupScheduler.gate;
 		gate.getClass();
 	}
 
