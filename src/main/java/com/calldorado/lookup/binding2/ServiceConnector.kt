@@ -9,12 +9,13 @@ import android.os.Bundle
 import android.os.DeadObjectException
 import android.os.IBinder
 
+import com.calldorado.lookup.app.executor.ExecutorFactory
 import com.calldorado.lookup.cache.AsyncUtils
 import com.calldorado.lookup.cache.core.CrashHandler
 import com.calldorado.lookup.core.parcel.request.LookupRequest
 import com.calldorado.lookup.error.DeathRecipient
 import com.calldorado.lookup.poster.FailureResult
-import com.calldorado.lookup.remote.api.call.LookupRequestParcel
+import com.calldorado.lookup.remote.parcel.LookupRequest as LookupRequestParcel
 import com.calldorado.lookup.remote.call.LookupService
 import com.calldorado.lookup.remote.call.LookupServiceProxy
 import com.calldorado.lookup.remote.call.LookupServiceStub
@@ -23,7 +24,8 @@ import com.calldorado.lookup.sending.binding.BoundServiceConnection
 import java.util.concurrent.ExecutorService
 
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.q1
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,12 +34,13 @@ import kotlinx.coroutines.withContext
  * unbound.
  */
 abstract class ServiceConnector(
-    private val context: Context,
+    val context: Context,
     private val serviceClass: Class<*>,
 ) : ServiceConnection {
 
-    @Volatile private var boundService: LookupService? = null
-    @Volatile private var reconnecting = false
+    @Volatile var boundService: LookupService? = null
+    @Volatile var reconnecting = false
+    @Volatile var connectionCheck: CompletableJob? = null
 
     suspend fun callService(request: LookupRequest): Any =
         runCatching {
@@ -46,7 +49,7 @@ abstract class ServiceConnector(
             withContext(job) {
                 val service = boundService
                     ?: AsyncUtils.executeOrDefer(198L) { boundService }
-                service.query(LookupRequestParcel(request)).outcome
+                service.query(LookupRequestParcel(request)).result
             }
         }.getOrElse { err ->
             val bundle = Bundle()
@@ -74,7 +77,7 @@ abstract class ServiceConnector(
             service?.registerCallback((this as BoundServiceConnection).listener)
             service
         } catch (err: DeadObjectException) {
-            CrashHandler.instance.handleFatal(err)
+            CrashHandler.INSTANCE.handleFatal(err)
             boundService
         }
     }
@@ -82,8 +85,8 @@ abstract class ServiceConnector(
     /**
      * Lazy, because only the Q+ bind path needs it.
      */
-    private val executor: ExecutorService by lazy(ExecutorFactory)
-    private val job = AsyncUtils.createSingleThreadDispatcher() as q1
+    private val executor: ExecutorService by lazy(ExecutorFactory::fixed)
+    private val job = AsyncUtils.createSingleThreadDispatcher() as ExecutorCoroutineDispatcher
     private val clearAction: () -> Unit = { boundService = null }
 
     override fun onServiceConnected(name: ComponentName, binder: IBinder) {

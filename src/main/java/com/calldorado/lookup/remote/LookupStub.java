@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.calldorado.lookup.model.data.mapping.parcel.MappingEvent;
+import com.calldorado.lookup.state.mapping.model.parcel.RecordParcelable;
 import com.calldorado.lookup.sending.binding.BoundServiceConnection;
 import com.calldorado.lookup.sending.service.binding.BoundServiceStub;
 
@@ -73,10 +73,10 @@ public abstract class LookupStub extends Binder implements LookupCallback {
 				// Rejects the parcel unless its leading interface token equals DESCRIPTOR.
 				data.enforceInterface(descriptor);
 
-				MappingEvent mappingEvent;
-				// A leading int says whether a MappingEvent follows; zero means none was written.
+				RecordParcelable mappingEvent;
+				// A leading int says whether a RecordParcelable follows; zero means none was written.
 				if (0 != data.readInt()) {
-					mappingEvent = (MappingEvent) MappingEvent.CREATOR.createFromParcel(data);
+					mappingEvent = RecordParcelable.CREATOR.createFromParcel(data);
 
 				} else {
 					mappingEvent = null;

@@ -1,15 +1,16 @@
 package com.calldorado.lookup.sending.binding
 
 import android.content.Context
-import android.os.IBinder
+import com.calldorado.lookup.base.BaseRecord
 import com.calldorado.lookup.binding2.ServiceConnector
 import com.calldorado.lookup.core.parcel.request.LookupRequest
 import com.calldorado.lookup.dispatch2.Marker3
+import com.calldorado.lookup.sending.service.binding.BoundServiceStub
 
 class BoundServiceConnection(
     context: Context,
     serviceClass: Class<*>,
-    val callback: suspend (IBinder?) -> Unit
+    @JvmField val handler: (BoundServiceConnection, BaseRecord?) -> Unit
 ) : ServiceConnector(context, serviceClass), Marker3 {
 
     /**
@@ -20,7 +21,7 @@ class BoundServiceConnection(
         request.callback.invoke(result)
     }
 
-    val listener = ConnectionListener(this)
+    val listener = BoundServiceStub(this)
 
     companion object {
         // All connections share one ServiceBinder.

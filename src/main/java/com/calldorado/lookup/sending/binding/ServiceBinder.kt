@@ -1,7 +1,7 @@
 package com.calldorado.lookup.sending.binding
 
 import android.content.Context
-import android.os.IBinder
+import com.calldorado.lookup.base.BaseRecord
 import com.calldorado.lookup.cache.AsyncUtils
 import com.calldorado.lookup.errors.result.logging.logFailure
 
@@ -10,7 +10,7 @@ class ServiceBinder {
     suspend fun bindAndCheck(
         context: Context,
         serviceClass: Class<*>,
-        block: suspend (IBinder?) -> Unit
+        block: (BoundServiceConnection, BaseRecord?) -> Unit
     ): BoundServiceConnection {
         val boundServiceConnection = BoundServiceConnection(context, serviceClass, block)
         // A binder query that throws becomes null, which is treated as not alive below.
