@@ -19,17 +19,22 @@ public final class DelegatingReader implements DailyPickDao {
     }
 
     @Override // com.calldorado.lookup.dailypicks.DailyPickDao
-    public final int count(long j) {
-        return this.delegate.count(j);
+    public final int getPickCount(long j) {
+        return this.delegate.getPickCount(j);
     }
 
     @Override // com.calldorado.lookup.dailypicks.DailyPickDao
-    public final List list(int i) {
+    public final List listFirstStamps(int i) {
         return this.delegate.listFirstStamps(i);
     }
 
     @Override // com.calldorado.lookup.dailypicks.DailyPickDao
-    public final List listBySession(String callSessionId, int i) {
-        return this.delegate.listStampsBySession(callSessionId, i);
+    public final List findPicksForSession(String callSessionId, int i) {
+        return this.delegate.findPicksForSession(callSessionId, i);
+    }
+
+    @Override // com.calldorado.lookup.dailypicks.DailyPickDao
+    public final Object findPick(long dau, String localStamp) {
+        return this.delegate.findPick(dau, localStamp);
     }
 }
