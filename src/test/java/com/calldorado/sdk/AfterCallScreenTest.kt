@@ -93,7 +93,7 @@ class AfterCallScreenTest {
             assertEquals(listOf("Alice Jensen", "missed_call", "1"), missed)
 
             // C8: the call summary counts the caller's calls in the call log.
-            waitUntil { composeTexts(activity.window.decorView).any { it.endsWith("2") && it != "2" } }
+            waitUntil { composeTexts(activity.window.decorView).any { it.matches(Regex("\\D+2")) } }
             val summary = composeTexts(activity.window.decorView)
             assertTrue("summary $summary", summary.contains(app.getString(R.string.calllog_summary)) && summary.any { it.matches(Regex("\\D+2")) })
 
