@@ -13,17 +13,7 @@ class ProfileRecord(
     @JvmField val session: String,
     @JvmField val embed: Boolean,
     @JvmField val emendation: Tier
-) : CacheRecord() {
-    override val timeoutMillis: Long get() = alarmMax
-
-    override val label: String get() = ellipsis
-
-    override val startTime: Long get() = email
-
-    override val endTime: Long get() = dau
-
-    override val detail: Tier get() = emendation
-
+) : TimedCacheRecord(alarmMax, ellipsis, email, dau, emendation) {
     override val source: CallerConfig get() = DEFAULT
 
     override fun getDescriptor(): LookupResult = DEFAULT

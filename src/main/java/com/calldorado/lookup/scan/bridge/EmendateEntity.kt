@@ -1,6 +1,6 @@
 package com.calldorado.lookup.scan.bridge
 
-import com.calldorado.lookup.cache.CacheRecord
+import com.calldorado.lookup.cache.TimedCacheRecord
 import com.calldorado.lookup.cache.CallerConfig
 import com.calldorado.lookup.cache.Tier
 import com.calldorado.lookup.events.internal.bridge.ScanBridgeKey
@@ -16,17 +16,7 @@ class EmendateEntity(
     @JvmField val appSession: String,
     @JvmField val embed: Boolean,
     @JvmField val emendation: Tier
-) : CacheRecord() {
-    override val timeoutMillis: Long get() = appAlarmMax
-
-    override val label: String get() = ellipsis
-
-    override val startTime: Long get() = email
-
-    override val endTime: Long get() = appDau
-
-    override val detail: Tier get() = emendation
-
+) : TimedCacheRecord(appAlarmMax, ellipsis, email, appDau, emendation) {
     override val source: CallerConfig get() = DEFAULT
 
     override fun getDescriptor(): LookupResult = DEFAULT

@@ -1,6 +1,6 @@
 package com.calldorado.lookup.state.base
 
-import com.calldorado.lookup.cache.CacheRecord
+import com.calldorado.lookup.cache.TimedCacheRecord
 import com.calldorado.lookup.cache.CallerConfig
 import com.calldorado.lookup.cache.Tier
 import com.calldorado.lookup.cache.adkinds.AdType2
@@ -16,17 +16,7 @@ class Networking(
     @JvmField val session: String,
     @JvmField val embed: Boolean,
     @JvmField val emendation: Tier
-) : CacheRecord() {
-    override val timeoutMillis: Long get() = alarmMax
-
-    override val label: String get() = ellipsis
-
-    override val startTime: Long get() = email
-
-    override val endTime: Long get() = dau
-
-    override val detail: Tier get() = emendation
-
+) : TimedCacheRecord(alarmMax, ellipsis, email, dau, emendation) {
     override val source: CallerConfig get() = DEFAULT
 
     override fun getDescriptor(): LookupResult = DEFAULT
